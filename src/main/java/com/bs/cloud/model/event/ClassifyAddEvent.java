@@ -1,0 +1,7 @@
+package com.bs.cloud.model.event;
+
+/**
+ * 增加标签
+ */
+public class ClassifyAddEvent {
+}

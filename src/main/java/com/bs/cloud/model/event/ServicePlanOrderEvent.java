@@ -1,0 +1,8 @@
+package com.bs.cloud.model.event;
+
+/**
+ * 事件传递
+ *
+ */
+public class ServicePlanOrderEvent {
+}

@@ -1,0 +1,8 @@
+package com.bs.cloud.model.event;
+
+/**
+ * 终止服务
+ *
+ */
+public class TerminationConfirmEvent {
+}

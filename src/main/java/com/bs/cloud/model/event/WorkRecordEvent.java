@@ -1,0 +1,8 @@
+package com.bs.cloud.model.event;
+
+/**
+ * 删除计划后，刷新工作记录
+ *
+ */
+public class WorkRecordEvent {
+}
