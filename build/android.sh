@@ -2,7 +2,7 @@
 # Unpacks each AAR that Maven copied (its classes.jar goes into target/classes), then runs Debian's
 # aapt over the app's resources and each AAR's res/: writes R for com.bs.cloud, for the other
 # packages whose R the code names and for the AARs' own packages, and packs the resources apk
-# that Robolectric loads.  Usage: build/android.sh <copied aar dir> <target dir>
+# that Robolectric loads, with the test_config.properties that names it to Robolectric.  Usage: build/android.sh <copied aar dir> <target dir>
 set -euo pipefail
 aars=$1
 target=$2
@@ -35,3 +35,13 @@ aapt package -f -m --auto-add-overlay \
   -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -A src/main/assets -I "$framework" --extra-packages "$packages" \
   -F "$target/resources.ap_"
+
+# Robolectric's binary resource mode reads this from the test class path
+config=$target/test-classes/com/android/tools
+mkdir -p "$config"
+cat > "$config/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$(cd "$target" && pwd)/resources.ap_
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.bs.cloud
+PROPS
