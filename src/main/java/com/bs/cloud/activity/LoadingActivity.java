@@ -27,7 +27,7 @@ import com.bs.cloud.R;
 import com.bs.cloud.activity.account.LoginActivity;
 import com.bs.cloud.activity.app.home.banner.TextActivity;
 import com.bs.cloud.activity.common.WebPrivacyActivity;
-import com.bs.cloud.activity.guide.GuideActivity;
+import com.bs.cloud.activity.guide.NewGuideActivity;
 import com.bs.cloud.activity.home.MainTabActivity;
 import com.bs.cloud.util.RecorderUtil;
 import com.dallavan.baselib.base.TPreferences;
@@ -274,7 +274,7 @@ public class LoadingActivity extends Activity {
                 Intent intent = new Intent(this, MainTabActivity.class);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(this, GuideActivity.class);
+                Intent intent = new Intent(this, NewGuideActivity.class);
                 startActivity(intent);
             }
         } else {
@@ -282,7 +282,7 @@ public class LoadingActivity extends Activity {
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
             } else {
-                Intent intent = new Intent(this, GuideActivity.class);
+                Intent intent = new Intent(this, NewGuideActivity.class);
                 startActivity(intent);
             }
         }

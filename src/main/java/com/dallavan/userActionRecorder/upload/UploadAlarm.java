@@ -20,6 +20,7 @@ public class UploadAlarm {
         cancel(context);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(INTENT_ACTION);
+        i.setPackage(context.getPackageName());
         // Request code 1 and this action must match cancel, or cancel cannot find this
         // PendingIntent.
         PendingIntent pi = PendingIntent.getBroadcast(context, 1, i,
@@ -38,6 +39,7 @@ public class UploadAlarm {
     public void cancel(@NonNull Context context) {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(INTENT_ACTION);
+        i.setPackage(context.getPackageName());
         // FLAG_NO_CREATE yields null when nothing is scheduled, so cancel never creates a
         // PendingIntent.
         PendingIntent pi = PendingIntent.getBroadcast(context, 1, i,

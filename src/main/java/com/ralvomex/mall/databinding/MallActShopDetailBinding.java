@@ -1,6 +1,5 @@
 package com.ralvomex.mall.databinding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -226,13 +225,6 @@ public class MallActShopDetailBinding extends ViewDataBinding {
     @Nullable
     public EvaluatModel getEva() {
         return mEva;
-    }
-
-    @Override
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        // Forwarded so the included layout uses the same lifecycle owner as this one.
-        mallEvaLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

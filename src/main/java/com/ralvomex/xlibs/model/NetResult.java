@@ -105,7 +105,7 @@ public class NetResult {
     /**
      * The element type is unknown here, so callers must cast elements to their parsed type.
      */
-    public ArrayList<?> getResultList() {
+    public ArrayList getResultList() {
         return mResultList;
     }
 

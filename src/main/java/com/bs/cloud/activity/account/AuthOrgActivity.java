@@ -536,7 +536,7 @@ public class AuthOrgActivity extends BaseFrameActivity {
             @Override
             public void accept(@NonNull Disposable disposable) throws Exception {
             }
-        }).subscribeOn(AndroidSchedulers.mainThread()).compose(RxLifecycle.<Object>bindUntilEvent(lifecycle(), ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).compose(RxLifecycle.<Object, ActivityEvent>bindUntilEvent(lifecycle(), ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
 
             @Override
             public void onSubscribe(Disposable d) {

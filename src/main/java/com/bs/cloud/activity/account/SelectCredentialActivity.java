@@ -422,7 +422,7 @@ public class SelectCredentialActivity extends BaseActivity
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycle.<Object>bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
+                .compose(RxLifecycle.<Object, ActivityEvent>bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>()
                 {

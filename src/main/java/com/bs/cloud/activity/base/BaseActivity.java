@@ -50,7 +50,7 @@ public abstract class BaseActivity extends com.dallavan.baselib.ui.base.BaseActi
      * fields are reassigned.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         baseActivity = this;
         application = (AppApplication) getApplication();

@@ -36,6 +36,7 @@ public class ResidentRecordVo extends BaseVo {
 
     public String mpiId;
     public String personName;
+    public String personHeader;//头像
     public String personXingEn;//姓名 汉字 第一字 母
     public String headerWord;//汉字第一拼音
     /**

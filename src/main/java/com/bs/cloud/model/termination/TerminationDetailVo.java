@@ -36,6 +36,8 @@ public class TerminationDetailVo extends BaseVo {
     public Long cancelOperTime;
     public String applyOperInfo;
     public String auditOperPersonName;
+    public String auditOperInfo;//审核意见
+    public int teamId;
     public Long auditOperTime;
     public String tel;
     public String teamName;//团队名称

@@ -116,16 +116,26 @@ public class NetClient {
         handelFlowable(activity, clazz, id, true, listener, flowable);
     }
 
-    public static void uploadFile(com.dallavan.baselib.ui.base.BaseActivity activity, String urlString, ArrayMap<String, String> params, List<String> fileKeys,
-                                  ArrayMap<String, String> headMap, Class clazz, String id, final Listener listener) {
+    public static void uploadFile(com.dallavan.baselib.ui.base.BaseActivity activity, String urlString, java.util.Map<String, ?> params, List<String> fileKeys,
+                                  java.util.Map<String, String> headers, Class clazz, String id, final Listener listener) {
         if (!NetworkUtil.isNetworkAvailable()) {
             activity.showToast("网络未打开");
             if (listener != null)
                 listener.onFaile(null);
             return;
         }
+        ArrayMap<String, String> headMap = new ArrayMap<>();
+        if (headers != null) {
+            headMap.putAll(headers);
+        }
         headMap = addProductName(headMap);
-        Flowable<String> flowable = RetrofitClient.getInstance().postFiles(urlString, params, fileKeys, headMap);
+        ArrayMap<String, String> form = new ArrayMap<>();
+        if (params != null) {
+            for (java.util.Map.Entry<String, ?> e : params.entrySet()) {
+                form.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+            }
+        }
+        Flowable<String> flowable = RetrofitClient.getInstance().postFiles(urlString, form, fileKeys, headMap);
         handelFlowable(activity, clazz, id, true, listener, flowable);
     }
 

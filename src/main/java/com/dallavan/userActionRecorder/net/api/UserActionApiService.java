@@ -9,7 +9,7 @@ import com.dallavan.userActionRecorder.net.beans.UploadActionRequest;
 
 import io.reactivex.Observable;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -41,6 +41,6 @@ public interface UserActionApiService {
     @POST("*.jsonRequest")
     Observable<BaseResponse<NullResponse>> uploadAction(
             @HeaderMap ArrayMap<String, String> headers,
-            @Body ArrayList<ArrayList<UploadActionRequest>> uploadActionRequestList
+            @Body List<List<UploadActionRequest>> uploadActionRequestList
     );
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bs.cloud.R;
 import com.bs.cloud.activity.base.BaseActivity;
-import com.bs.cloud.activity.guide.GuideActivity;
+import com.bs.cloud.activity.guide.NewGuideActivity;
 import com.dallavan.baselib.util.AppUtil;
 import com.dallavan.baselib.util.EffectUtil;
 import com.dallavan.baselib.widget.DallavanActionBar;
@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
         llWelcome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(baseContext, GuideActivity.class);
+                Intent intent = new Intent(baseContext, NewGuideActivity.class);
                 // Sent as an int extra under the key "flag". Changing the key or the type changes
                 // what GuideActivity receives.
                 intent.putExtra("flag", 2);

@@ -143,7 +143,7 @@ public class AppointDeptDetailActivity extends BaseActivity{
                     } else if (count == 10) {
                         pattern = "yyyy-MM-dd";
                     }
-                    Date parse = DateUtil.getDateTime(pattern, date);
+                    Date parse = DateUtil.getDateTime(date, pattern);
                     // If parsing fails, the week grid falls back to the week of the current time.
                     setPlan(docMainVo, parse == null ? System.currentTimeMillis() : parse.getTime());
                     pickerDialog.dismiss();

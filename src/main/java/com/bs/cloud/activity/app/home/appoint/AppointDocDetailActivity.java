@@ -205,7 +205,7 @@ public class AppointDocDetailActivity extends BaseActivity {
                     } else if (length == 10) {
                         formatter = "yyyy-MM-dd";
                     }
-                    Date dateTime = DateUtil.getDateTime(formatter, date);
+                    Date dateTime = DateUtil.getDateTime(date, formatter);
                     // If parsing fails, the plan grid starts from the current time instead of the
                     // picked day.
                     long ts = dateTime != null

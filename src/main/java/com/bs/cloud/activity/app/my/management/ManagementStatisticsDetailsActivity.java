@@ -305,8 +305,8 @@ public class ManagementStatisticsDetailsActivity extends BaseActivity {
                 docName.setText(serviceCountSubVo.getExeUserName());
                 TextView servicedNum = (TextView) view2.findViewById(R.id.servicedNum);
                 servicedNum.setText(serviceCountSubVo.getServicedCount() + "");
-                TextView tv_servicedNum = (TextView) view2.findViewById(R.id.textView_servicedNum);
-                tv_servicedNum.setText(serviceCountSubVo.getServicedSum() + "");
+                TextView tv_servicedSum = (TextView) view2.findViewById(R.id.textView_servicedNum);
+                tv_servicedSum.setText(serviceCountSubVo.getServicedSum() + "");
                 item.addView(view2);
             }
             ll_detail.addView(view1);

@@ -576,7 +576,7 @@ public class InfoResidentChoiceActivity extends BaseFrameActivity {
     /**
      * item点击监听
      */
-    MultiItemTypeAdapter.OnItemClickListener itemClickListener = new MultiItemTypeAdapter.OnItemClickListener() {
+    MultiItemTypeAdapter.OnItemClickListener itemClickListener = new MultiItemTypeAdapter.OnItemClickListener<Object>() {
         @Override
         public void onItemClick(ViewGroup parent, View view, ViewHolder holder, List<Object> datas, int position) {
 

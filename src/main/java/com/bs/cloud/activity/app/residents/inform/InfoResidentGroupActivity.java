@@ -208,7 +208,7 @@ public class InfoResidentGroupActivity extends BaseFrameActivity {
         ArrayList<Object> parameter = new ArrayList<>();
         // Positional parameters: a fixed code, then the team ids.
         parameter.add("hcn.chaoyang");
-        String teamIds = application.getIndexInfo().getTeamIds();
+        String teamIds = application.getIndexInfo().giveTeamId();
         parameter.add(teamIds);
 
         NetClient.post(baseActivity, "*.jsonRequest", params, parameter, LabelNumberVo.class, new NetClient.Listener<LabelNumberVo>() {

@@ -392,7 +392,7 @@ public class InfoTempEditActivity extends BaseFrameActivity {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .compose(RxLifecycle.<Object>bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
+                .compose(RxLifecycle.<Object, ActivityEvent>bindUntilEvent(lifecycle(), ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     Bitmap bitmap;

@@ -538,7 +538,7 @@ public class SignValidateMultiNextActivity extends BaseActivity {
         try {
             String curVoucherProductTime = textView.getText().toString();
             if (!TextUtils.isEmpty(curVoucherProductTime)) {
-                Date curVoucherProductDate = DateUtil.getDateTime(curVoucherProductTime, "yyyy=MM-dd");
+                Date curVoucherProductDate = DateUtil.getDateTime(curVoucherProductTime, "yyyy-MM-dd");
                 if (curVoucherProductDate != null)
                     calendar.setTime(curVoucherProductDate);
             }

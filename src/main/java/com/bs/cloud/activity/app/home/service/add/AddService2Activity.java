@@ -648,7 +648,7 @@ public class AddService2Activity extends BaseFrameActivity {
             public void accept(@NonNull Disposable disposable) throws Exception {
                 showLoadingDialog();
             }
-        }).subscribeOn(AndroidSchedulers.mainThread()).compose(RxLifecycle.<Object>bindUntilEvent(lifecycle(), ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        }).subscribeOn(AndroidSchedulers.mainThread()).compose(RxLifecycle.<Object, ActivityEvent>bindUntilEvent(lifecycle(), ActivityEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             Bitmap bitmap;
             String imgName;
 

@@ -198,7 +198,7 @@ public class ServicePlanAddActivity extends BaseActivity {
         map.put("spPackId", servicePlanPackageVo.spPackId);
         map.put("mpiMessage", et_feedback.getText().toString().trim());
         map.put("signId", signId);
-        map.put("spServiceId", servicePlanItemVo.spServiceId);
+        map.put("spServiceId", String.valueOf(servicePlanItemVo.spServiceId));
         body.add(map);
         NetClient.post(baseActivity,
                 "*.jsonRequest",

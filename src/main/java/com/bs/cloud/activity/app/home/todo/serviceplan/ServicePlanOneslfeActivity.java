@@ -123,7 +123,7 @@ public class ServicePlanOneslfeActivity extends BaseActivity {
 
         ArrayList<Object> body = new ArrayList<>();
         Map<String, String> map = new ArrayMap<>();
-        map.put("execPlanId", servicePlanRecordVo.execPlanId);
+        map.put("execPlanId", String.valueOf(servicePlanRecordVo.execPlanId));
         map.put("doctorMessage", et_feedback.getText().toString().trim());
         body.add(map);
         NetClient.post(baseActivity,

@@ -151,7 +151,7 @@ public class ServicePlanPushActivity extends BaseActivity {
         ArrayList<Object> body = new ArrayList<>();
         Map<String, String> map = new ArrayMap<>();
         map.put("sendFlag", sendFlag + "");
-        map.put("execPlanId", servicePlanRecordVo.execPlanId);
+        map.put("execPlanId", String.valueOf(servicePlanRecordVo.execPlanId));
         map.put("mpiMessage", et_feedback.getText().toString().trim());
         body.add(map);
         NetClient.post(baseActivity,

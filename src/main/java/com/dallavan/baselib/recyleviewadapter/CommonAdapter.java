@@ -1,0 +1,38 @@
+package com.dallavan.baselib.recyleviewadapter;
+
+import com.dallavan.baselib.recyleviewadapter.base.ItemViewDelegate;
+import com.dallavan.baselib.recyleviewadapter.base.ViewHolder;
+
+import java.util.List;
+
+/**
+ * An adapter of one item layout; subclasses fill each item in {@link #convert}.
+ */
+public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
+
+    public CommonAdapter(int layoutId) {
+        this(layoutId, null);
+    }
+
+    public CommonAdapter(final int layoutId, List<T> datas) {
+        super(datas);
+        addItemViewDelegate(new ItemViewDelegate<T>() {
+            @Override
+            public int getItemViewLayoutId() {
+                return layoutId;
+            }
+
+            @Override
+            public boolean isForViewType(T item, int position) {
+                return true;
+            }
+
+            @Override
+            public void convert(ViewHolder holder, T t, int position) {
+                CommonAdapter.this.convert(holder, t, position);
+            }
+        });
+    }
+
+    protected abstract void convert(ViewHolder holder, T t, int position);
+}

@@ -1,0 +1,7 @@
+package com.dallavan.userActionRecorder.net.beans;
+
+/**
+ * An answer body whose content is not read.
+ */
+public class NullResponse {
+}

@@ -1,0 +1,179 @@
+package com.bs.cloud;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The start (README): the backend's stand-in on this machine, then the app as Android starts it,
+ * through the manifest's launcher and AppApplication, followed as a user would on a first run:
+ * the privacy agreement, the guide, the log-in with the stand-in's doctor, and the main tabs.
+ * Each screen's visible texts are printed and a screenshot is written to target/start/.
+ * Run with: mvn -B test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private static final File OUT = new File("target/start");
+    private int shots;
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start(Integer.getInteger("backend.port", 18080));
+        OUT.mkdirs();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        Activity screen = open(Class.forName(launcher.activityInfo.name), main);
+
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy != null && privacy.isShowing()) {
+            show("privacy agreement", privacy.getWindow().getDecorView());
+            privacy.findViewById(R.id.tv_agree).performClick();
+        }
+        screen = follow(screen);
+
+        // the guide: its last page leads on
+        while (screen != null && !screen.getClass().getSimpleName().startsWith("Login")
+                && !screen.getClass().getSimpleName().startsWith("MainTab")) {
+            View next = firstShown(screen, R.id.textView4, R.id.tv_login);
+            if (next == null) {
+                break;
+            }
+            next.performClick();
+            screen = follow(screen);
+        }
+
+        if (screen != null && screen.getClass().getSimpleName().startsWith("Login")) {
+            ((TextView) screen.findViewById(R.id.et_user)).setText(System.getProperty("login.phone", "13800000001"));
+            ((TextView) screen.findViewById(R.id.et_pwd)).setText(System.getProperty("login.password", "Abc123456"));
+            show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
+            screen.findViewById(R.id.tv_login).performClick();
+            screen = follow(screen);
+        }
+
+        if (screen != null && screen.getClass().getSimpleName().startsWith("MainTab")) {
+            for (int tab : new int[]{R.id.lay2, R.id.lay5, R.id.lay1}) {
+                screen.findViewById(tab).performClick();
+                waitFor(() -> false, 1500);
+                show(screen.getClass().getSimpleName() + " tab", screen.getWindow().getDecorView());
+            }
+        }
+    }
+
+    private Activity open(Class<?> type, Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+        Activity activity = controller.get();
+        waitFor(() -> false, 1500);
+        show(type.getSimpleName(), activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    /** Opens the screen that the current one started, after waiting for it (and its network calls). */
+    private Activity follow(Activity current) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null
+                || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null, 15000);
+        if (next[0] == null) {
+            System.out.println("== " + current.getClass().getSimpleName() + " started no other screen");
+            show(current.getClass().getSimpleName(), current.getWindow().getDecorView());
+            return current;
+        }
+        return open(Class.forName(next[0].getComponent().getClassName()), next[0]);
+    }
+
+    private static View firstShown(Activity screen, int... ids) {
+        for (int id : ids) {
+            View v = screen.findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; background threads run meanwhile. */
+    private static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private void show(String name, View root) throws Exception {
+        System.out.println("== " + name);
+        printTexts(root, "   ");
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File(OUT, String.format("%02d-%s.png", ++shots, name.replace(' ', '-')));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("   (screenshot " + file + ")");
+        }
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                System.out.println(indent + text.toString().replace('\n', ' '));
+            } else if (hint != null && hint.length() > 0) {
+                System.out.println(indent + "[" + hint + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), indent);
+            }
+        }
+    }
+}

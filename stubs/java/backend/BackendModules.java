@@ -1,0 +1,574 @@
+/*
+ * Stand-in backend's answers to the other modules' own requests: the mall's form posts
+ * (HttpMall, paths app/...), the health detection calls (IndexHttpClient, paths jkjc/...) and the
+ * H5 module's JSON calls (LSeaBasisClient, paths under myh/), each in the shape its parser reads,
+ * from the "mall.*", "health.*" and "h5.*" records of the data file.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer.Reply;
+import backend.BackendStore.Fault;
+
+import static backend.BackendStore.str;
+
+class BackendModules {
+
+    private static final String MALL = "/app/";
+    private static final String H5 = "/myh/";
+    private static final String HEALTH = "/jkjc/";
+
+    /** Where the module's own part of the path starts, or -1 when it is no module's path. */
+    static int indexOfModulePath(String path) {
+        int mall = path.indexOf(MALL);
+        if (mall >= 0) {
+            return mall + 1;
+        }
+        int health = path.indexOf(HEALTH);
+        if (health >= 0) {
+            return health + 1;
+        }
+        int h5 = path.indexOf(H5);
+        return h5 >= 0 ? h5 + 1 : -1;
+    }
+
+    static Reply call(BackendStore store, String path, Map<String, String> form, String rawBody, Map<String, String> headers) {
+        if (path.startsWith("myh/")) {
+            if (headers.getOrDefault("content-type", "").startsWith("multipart/")) {
+                return h5Upload(store, path.substring(4), form);
+            }
+            return h5(store, path.substring(4), rawBody, headers);
+        }
+        if (path.startsWith("jkjc/")) {
+            return health(store, path.substring(5), form);
+        }
+        try {
+            return Reply.raw(mallAnswer(200, "success", mall(store, path.substring(4), form)));
+        } catch (Fault f) {
+            return Reply.raw(mallAnswer(f.code, f.getMessage(), null));
+        }
+    }
+
+    // ---------------------------------------------------------------- mall
+
+    private static JsonObject mallAnswer(int code, String msg, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        if (data != null) {
+            o.add("data", data);
+        }
+        return o;
+    }
+
+    private static JsonArray t(BackendStore store, String name) {
+        return store.table("mall." + name);
+    }
+
+    private static JsonElement mall(BackendStore store, String api, Map<String, String> f) {
+        switch (api) {
+            case "servant/check": {
+                JsonObject s = BackendStore.first(t(store, "servants"), "extUid", need(f, "extUid"));
+                JsonObject o = new JsonObject();
+                o.add("checkStatus", s == null ? null : s.get("checkStatus"));
+                return o;
+            }
+            case "servant/open":
+            case "servant/autologin": {
+                String ext = need(f, "extUid");
+                JsonObject s = BackendStore.first(t(store, "servants"), "extUid", ext);
+                if (s == null) {
+                    s = new JsonObject();
+                    f.forEach(s::addProperty);
+                    s.addProperty("id", store.newId());
+                    s.addProperty("checkStatus", 1);
+                    t(store, "servants").add(s);
+                } else if (api.equals("servant/open")) {
+                    f.forEach(s::addProperty);
+                }
+                JsonObject login = s.deepCopy();
+                login.addProperty("openUid", str(s, "id"));
+                login.addProperty("token", "mall-" + str(s, "id"));
+                return login;
+            }
+            case "banner/list":
+                return wrap("banlist", all(t(store, "banners")));
+            case "banner/get": {
+                JsonObject b = BackendStore.first(t(store, "banners"), "id", need(f, "id"));
+                if (b == null) {
+                    throw new Fault(404, "图文不存在");
+                }
+                return b;
+            }
+            case "hotline/get": {
+                JsonObject o = new JsonObject();
+                o.addProperty("tel", str(store.object("mallSettings"), "tel"));
+                return o;
+            }
+            case "shop/goods/evaluationList": {
+                JsonObject g = goods(store, need(f, "goodsCommonid"));
+                List<JsonObject> ev = list(g.getAsJsonArray("evaluations"));
+                return wrap("evaluations", BackendStore.page(ev, num(f, "pagenum", 1), num(f, "pagesize", 10)));
+            }
+            case "shop/goods/detail": {
+                JsonObject g = goods(store, need(f, "goodsCommonid")).deepCopy();
+                if (!"1".equals(f.get("isEvaluation"))) {
+                    g.remove("evaluations");
+                }
+                return g;
+            }
+            case "shop/goods/filter":
+            case "shop/goods/class":
+                return all(t(store, "classes"));
+            case "shop/goods/company/class": {
+                Map<String, JsonElement> q = new HashMap<>();
+                q.put("category", new JsonPrimitive(need(f, "category")));
+                return array(BackendStore.filter(t(store, "classes"), q));
+            }
+            case "shop/goods/list": {
+                Map<String, JsonElement> q = new HashMap<>();
+                for (String k : new String[]{"gcId", "gcId1", "ucId"}) {
+                    if (f.containsKey(k)) {
+                        q.put(k, new JsonPrimitive(f.get(k)));
+                    }
+                }
+                if (f.containsKey("keyWord")) {
+                    q.put("keyword", new JsonPrimitive(f.get("keyWord")));
+                }
+                List<JsonObject> found = BackendStore.filter(t(store, "goods"), q);
+                return wrap("goods", BackendStore.page(found, num(f, "pagenum", 1), num(f, "pagesize", 10)));
+            }
+            case "shop/goods/common/hot": {
+                List<JsonObject> all = list(t(store, "goods"));
+                all.sort(Comparator.comparingInt((JsonObject g) -> g.has("goodsSalenum") ? g.get("goodsSalenum").getAsInt() : 0).reversed());
+                return wrap("list", BackendStore.page(all, 1, 10));
+            }
+            case "servant/shop/follow": {
+                String uid = need(f, "openUid");
+                String id = need(f, "goodsCommonid");
+                goods(store, id);
+                removeWhere(t(store, "follows"), uid, id);
+                if (!"0".equals(f.get("follow"))) {
+                    JsonObject fo = new JsonObject();
+                    fo.addProperty("openUid", uid);
+                    fo.addProperty("goodsCommonid", id);
+                    fo.addProperty("goodsClass", f.getOrDefault("goodsClass", ""));
+                    t(store, "follows").add(fo);
+                }
+                return null;
+            }
+            case "servant/shop/follow/list": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : t(store, "follows")) {
+                    JsonObject fo = e.getAsJsonObject();
+                    if (BackendStore.eq(fo.get("openUid"), f.get("openUid"))
+                            && (!f.containsKey("goodsClass") || BackendStore.eq(fo.get("goodsClass"), f.get("goodsClass")))) {
+                        out.add(goods(store, str(fo, "goodsCommonid")));
+                    }
+                }
+                return wrap("goods", out);
+            }
+            case "shop/goods/common/checkstatus": {
+                JsonArray out = new JsonArray();
+                for (String id : need(f, "goodsCommonidList").split(",")) {
+                    JsonObject g = BackendStore.first(t(store, "goods"), "goodsCommonid", id.trim());
+                    JsonObject s = new JsonObject();
+                    s.addProperty("goodsCommonid", id.trim());
+                    s.addProperty("goodsState", g == null ? 0 : 1);
+                    s.addProperty("follow", isFollowed(store, f.get("openUid"), id.trim()) ? 1 : 0);
+                    out.add(s);
+                }
+                return wrap("list", out);
+            }
+            case "qrcode/url": {
+                JsonObject o = new JsonObject();
+                o.addProperty("content", "mall://qrcode?category=" + need(f, "category") + "&key=" + need(f, "key"));
+                return o;
+            }
+            case "shopOrder/save":
+                return saveOrder(store, f);
+            case "shopOrder/list": {
+                Map<String, JsonElement> q = new HashMap<>();
+                if (f.containsKey("orderState")) {
+                    q.put("orderState", new JsonPrimitive(f.get("orderState")));
+                }
+                List<JsonObject> found = BackendStore.filter(t(store, "orders"), q);
+                return wrap("orders", BackendStore.page(found, num(f, "pagenum", 1), 10));
+            }
+            case "shopOrder/detail":
+                return order(store, f);
+            case "shopOrder/cancel":
+                order(store, f).addProperty("orderState", 0);
+                return null;
+            case "shopOrder/succ":
+                order(store, f).addProperty("orderState", 40);
+                return null;
+            case "shopOrder/delete":
+                t(store, "orders").remove(order(store, f));
+                return null;
+            case "shopOrder/goodsEvaluation": {
+                JsonObject o = order(store, f);
+                JsonObject ev = new JsonObject();
+                ev.addProperty("gevalContent", need(f, "evaluationInfo"));
+                ev.addProperty("gevalScores", num(f, "evaluationLevel", 5));
+                ev.addProperty("gevalAddtime", System.currentTimeMillis());
+                ev.add("gevalOrderid", o.get("orderId"));
+                for (JsonElement g : t(store, "goods")) {
+                    JsonObject go = g.getAsJsonObject();
+                    if (go.has("specModel") && BackendStore.eq(go.getAsJsonObject("specModel").get("goodsId"), f.get("goodsId"))) {
+                        go.getAsJsonArray("evaluations").add(ev);
+                    }
+                }
+                o.addProperty("evaluationState", 1);
+                return null;
+            }
+            default:
+                throw new Fault(404, "未知的商城接口: " + api);
+        }
+    }
+
+    private static JsonObject saveOrder(BackendStore store, Map<String, String> f) {
+        JsonArray orders = JsonParser.parseString(need(f, "orders")).getAsJsonArray();
+        JsonArray ids = new JsonArray();
+        double total = 0;
+        for (JsonElement e : orders) {
+            JsonObject req = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("orderId", Long.parseLong(store.newId()));
+            o.addProperty("orderSn", "SN" + o.get("orderId").getAsString());
+            o.addProperty("orderState", 10);
+            o.addProperty("address", f.get("address"));
+            o.addProperty("mobPhone", f.get("mobPhone"));
+            o.addProperty("reciverInfo", f.get("reciverInfo"));
+            o.addProperty("reciverName", f.get("reciverName"));
+            o.addProperty("orderMessage", str(req, "orderMessage"));
+            o.addProperty("createTime", System.currentTimeMillis());
+            JsonArray lines = new JsonArray();
+            double amount = 0;
+            for (JsonElement ge : req.getAsJsonArray("goods")) {
+                JsonObject line = ge.getAsJsonObject();
+                JsonObject g = null;
+                for (JsonElement c : t(store, "goods")) {
+                    JsonObject go = c.getAsJsonObject();
+                    if (go.has("specModel") && BackendStore.eq(go.getAsJsonObject("specModel").get("goodsId"), str(line, "goodsId"))) {
+                        g = go;
+                    }
+                }
+                if (g == null) {
+                    throw new Fault(404, "商品不存在");
+                }
+                int n = line.has("num") ? line.get("num").getAsInt() : 1;
+                JsonObject item = g.deepCopy();
+                item.remove("evaluations");
+                item.addProperty("goodsNum", n);
+                lines.add(item);
+                amount += n * g.get("goodsPrice").getAsDouble();
+            }
+            o.add("goodsList", lines);
+            o.addProperty("orderAmount", amount);
+            total += amount;
+            t(store, "orders").add(o);
+            ids.add(o.get("orderId"));
+        }
+        JsonObject out = new JsonObject();
+        out.add("orderIds", ids);
+        out.add("orderId", ids.get(0));
+        out.addProperty("paySn", "PAY" + ids.get(0).getAsString());
+        out.addProperty("orderAmount", total);
+        return out;
+    }
+
+    private static JsonObject order(BackendStore store, Map<String, String> f) {
+        JsonObject o = BackendStore.first(t(store, "orders"), "orderId", need(f, "orderId"));
+        if (o == null) {
+            throw new Fault(404, "订单不存在");
+        }
+        return o;
+    }
+
+    private static JsonObject goods(BackendStore store, String id) {
+        JsonObject g = BackendStore.first(t(store, "goods"), "goodsCommonid", id);
+        if (g == null) {
+            throw new Fault(404, "商品不存在");
+        }
+        return g;
+    }
+
+    private static boolean isFollowed(BackendStore store, String uid, String id) {
+        for (JsonElement e : t(store, "follows")) {
+            JsonObject fo = e.getAsJsonObject();
+            if (BackendStore.eq(fo.get("openUid"), uid) && BackendStore.eq(fo.get("goodsCommonid"), id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void removeWhere(JsonArray follows, String uid, String id) {
+        for (Iterator<JsonElement> it = follows.iterator(); it.hasNext(); ) {
+            JsonObject fo = it.next().getAsJsonObject();
+            if (BackendStore.eq(fo.get("openUid"), uid) && BackendStore.eq(fo.get("goodsCommonid"), id)) {
+                it.remove();
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- health detection
+
+    /** Answers {"code": "1", "msg", "data"[, "hasNext"]}; a refused call has another code. */
+    private static Reply health(BackendStore store, String api, Map<String, String> f) {
+        JsonObject out = new JsonObject();
+        try {
+            JsonElement data;
+            switch (api) {
+                case "getItemType":
+                    data = all(store.table("health.itemTypes"));
+                    break;
+                case "getData":
+                case "getDailyData": {
+                    List<JsonObject> rows = measurements(store, f);
+                    if (api.equals("getDailyData")) {
+                        // the newest row of each day
+                        Map<String, JsonObject> byDay = new java.util.LinkedHashMap<>();
+                        for (JsonObject r : rows) {
+                            byDay.putIfAbsent(str(r, "measure_date").substring(0, 10), r);
+                        }
+                        rows = new ArrayList<>(byDay.values());
+                    }
+                    int page = num(f, "page", 1);
+                    int size = num(f, "pageSize", 20);
+                    data = BackendStore.page(rows, page, size);
+                    out.addProperty("hasNext", rows.size() > page * size);
+                    break;
+                }
+                case "getRecentMeasureData":
+                    data = recent(store, f);
+                    break;
+                case "updateData":
+                    data = new JsonPrimitive(upload(store, f));
+                    break;
+                case "deleteData": {
+                    Map<String, JsonElement> q = new HashMap<>();
+                    q.put("id", new JsonPrimitive(need(f, "id")));
+                    if (store.remove("health.measurements", q) == 0) {
+                        throw new Fault(404, "记录不存在");
+                    }
+                    data = null;
+                    break;
+                }
+                default:
+                    throw new Fault(404, "未知的接口: " + api);
+            }
+            out.addProperty("code", "1");
+            out.addProperty("msg", "");
+            out.add("data", data);
+        } catch (Fault e) {
+            out.addProperty("code", String.valueOf(e.code));
+            out.addProperty("msg", e.getMessage());
+        }
+        return Reply.raw(out);
+    }
+
+    /** A card's measurements of one classify sn between two dates (inclusive), newest first. */
+    private static List<JsonObject> measurements(BackendStore store, Map<String, String> f) {
+        String card = need(f, "cardNo");
+        String classify = f.getOrDefault("classifySn", "");
+        String begin = f.getOrDefault("beginDate", "");
+        String end = f.getOrDefault("endDate", "");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : store.table("health.measurements")) {
+            JsonObject r = e.getAsJsonObject();
+            String date = str(r, "measure_date");
+            if (card.equals(str(r, "card_no")) && (classify.isEmpty() || classify.equals(str(r, "classify_sn")))
+                    && (begin.isEmpty() || date.compareTo(begin) >= 0)
+                    && (end.isEmpty() || date.substring(0, Math.min(date.length(), end.length())).compareTo(end) <= 0)) {
+                rows.add(r);
+            }
+        }
+        rows.sort(Comparator.comparing((JsonObject r) -> str(r, "measure_date")).reversed());
+        return rows;
+    }
+
+    /** RecentItemBean: the card's measurements of one day ("yyyy-MM-dd"), listed by classify sn. */
+    private static JsonObject recent(BackendStore store, Map<String, String> f) {
+        String day = need(f, "measureDate");
+        JsonObject out = new JsonObject();
+        for (JsonElement type : store.table("health.itemTypes")) {
+            out.add(str(type.getAsJsonObject(), "sn") + "List", new JsonArray());
+        }
+        Map<String, String> all = new HashMap<>(f);
+        all.remove("classifySn");
+        for (JsonObject r : measurements(store, all)) {
+            if (!str(r, "measure_date").startsWith(day) || !out.has(str(r, "classify_sn") + "List")) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.add("device_sn", r.get("device_sn"));
+            item.add("measure_date", r.get("measure_date"));
+            item.add("item_title", r.get("device_title"));
+            item.add("measure_value", r.get("value"));
+            item.add("measure_tip", r.get("measure_tip"));
+            out.getAsJsonArray(str(r, "classify_sn") + "List").add(item);
+        }
+        return out;
+    }
+
+    /** Stores each item of each device of an upload as a measurement row; answers the batch sn. */
+    private static String upload(BackendStore store, Map<String, String> f) {
+        for (String k : new String[]{"cardNo", "cardType", "name", "devices"}) {
+            need(f, k);
+        }
+        String batch = store.newId();
+        JsonArray devices = JsonParser.parseString(f.get("devices")).getAsJsonArray();
+        int n = 0;
+        for (JsonElement de : devices) {
+            JsonObject d = de.getAsJsonObject();
+            String classify = classifyOf(store, str(d, "deviceSn"));
+            for (JsonElement ie : d.getAsJsonArray("items")) {
+                JsonObject item = ie.getAsJsonObject();
+                JsonObject r = new JsonObject();
+                r.addProperty("id", store.newId());
+                r.addProperty("measure_sn", batch);
+                r.add("device_sn", d.get("deviceSn"));
+                r.add("device_title", item.has("itemTitle") ? item.get("itemTitle") : d.get("deviceTitle"));
+                r.add("device_model", d.get("deviceModel"));
+                r.add("item_id", item.get("itemSn"));
+                r.add("value", item.get("measureValue"));
+                r.add("oo_value", item.get("measureValue"));
+                r.add("measure_tip", item.get("measureTip"));
+                r.addProperty("measure_date", str(d, "measureDate") != null ? str(d, "measureDate") : f.get("measureDate"));
+                r.addProperty("classify_sn", classify);
+                r.addProperty("inputer", f.get("inputer"));
+                r.addProperty("name", f.get("name"));
+                r.addProperty("mobile", f.get("mobile"));
+                r.addProperty("card_no", f.get("cardNo"));
+                r.addProperty("card_type", f.get("cardType"));
+                r.addProperty("merchant_id", f.get("merchantSn"));
+                store.table("health.measurements").add(r);
+                n++;
+            }
+        }
+        if (n == 0) {
+            throw new Fault(500, "devices 不能为空");
+        }
+        return batch;
+    }
+
+    /** The classify sn a device sn starts with (the longest of the item types' sn). */
+    private static String classifyOf(BackendStore store, String deviceSn) {
+        String best = "";
+        for (JsonElement e : store.table("health.itemTypes")) {
+            String sn = str(e.getAsJsonObject(), "sn");
+            if (deviceSn != null && deviceSn.startsWith(sn) && sn.length() > best.length()) {
+                best = sn;
+            }
+        }
+        return best;
+    }
+
+    // ---------------------------------------------------------------- H5
+
+    /**
+     * The H5 pages' JSON calls: a POST/PUT/PATCH stores its object under the path, a GET lists
+     * the path's records (or gives the one named by the last path part), a DELETE removes it.
+     * Answers read as {head: {errcode, errmsg}, data}.
+     */
+    private static Reply h5(BackendStore store, String api, String body, Map<String, String> headers) {
+        String method = headers.getOrDefault(":method", "");
+        String collection = "h5." + api.replaceAll("/[0-9a-zA-Z-]*\\d[0-9a-zA-Z-]*$", "");
+        String id = api.equals(collection.substring(3)) ? null : api.substring(api.lastIndexOf('/') + 1);
+        JsonElement data;
+        String trimmed = body.trim();
+        if (trimmed.startsWith("{") && !"DELETE".equals(method)) {
+            JsonObject rec = JsonParser.parseString(trimmed).getAsJsonObject();
+            if (id != null) {
+                rec.addProperty("id", id);
+            }
+            data = store.upsert(collection, "id", rec);
+        } else if ("DELETE".equals(method)) {
+            Map<String, JsonElement> q = new HashMap<>();
+            q.put("id", new JsonPrimitive(id == null ? "" : id));
+            data = new JsonPrimitive(store.remove(collection, q));
+        } else if (id != null) {
+            data = BackendStore.first(store.table(collection), "id", id);
+        } else {
+            data = store.table(collection);
+        }
+        JsonObject head = new JsonObject();
+        head.addProperty("errcode", data == null ? "404" : "0");
+        head.addProperty("errmsg", data == null ? "记录不存在" : "");
+        JsonObject out = new JsonObject();
+        out.add("head", head);
+        out.add("data", data);
+        return Reply.raw(out);
+    }
+
+    /** LSeaBasisClient.postFile: stores the upload's uuid and file name, answers its id. */
+    private static Reply h5Upload(BackendStore store, String api, Map<String, String> form) {
+        JsonObject rec = new JsonObject();
+        form.forEach(rec::addProperty);
+        rec.addProperty("api", api);
+        JsonObject saved = store.upsert("h5.files", "id", rec);
+        JsonObject head = new JsonObject();
+        head.addProperty("errcode", "0");
+        head.addProperty("errmsg", "");
+        JsonObject out = new JsonObject();
+        out.add("head", head);
+        out.add("data", saved.get("id"));
+        return Reply.raw(out);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject wrap(String key, JsonArray list) {
+        JsonObject o = new JsonObject();
+        o.add(key, list);
+        return o;
+    }
+
+    private static JsonArray all(JsonArray t) {
+        return t.deepCopy();
+    }
+
+    private static JsonArray array(List<JsonObject> l) {
+        JsonArray a = new JsonArray();
+        l.forEach(a::add);
+        return a;
+    }
+
+    private static List<JsonObject> list(JsonArray a) {
+        List<JsonObject> l = new ArrayList<>();
+        if (a != null) {
+            a.forEach(e -> l.add(e.getAsJsonObject()));
+        }
+        return l;
+    }
+
+    private static String need(Map<String, String> f, String k) {
+        String v = f.get(k);
+        if (v == null || v.isEmpty()) {
+            throw new Fault(400, "缺少参数 " + k);
+        }
+        return v;
+    }
+
+    private static int num(Map<String, String> f, String k, int dflt) {
+        try {
+            return Integer.parseInt(f.get(k));
+        } catch (RuntimeException e) {
+            return dflt;
+        }
+    }
+}

@@ -1,0 +1,2011 @@
+/*
+ * Stand-in backend's services: the answer to each X-Service-Id / X-Service-Method pair the app
+ * sends, to its log-in, dictionaries and file uploads, computed from BackendStore's records and
+ * the call's arguments.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import backend.BackendServer.Reply;
+import backend.BackendStore.Fault;
+
+import static backend.BackendStore.str;
+
+class BackendServices {
+
+    /** Services the app calls before it holds a token (log-in, sign-up, password, version). */
+    private static final Set<String> PUBLIC = new HashSet<>(Arrays.asList(
+            "cas.registerService", "cas.smsService", "cas.versionService", "cas.doctorCerfService",
+            "cas.userActionService"));
+
+    /**
+     * Every other method: "service method|collection|operation|answer|arguments". Operation R
+     * reads, C counts, S stores, U changes, D deletes. Answer A is a list, P a page ({total,
+     * items}), O one record, S a string, I a number, B a boolean, N nothing. Arguments name the positional ones: "*" is an
+     * object whose entries are named arguments, "_" one that selects nothing here.
+     */
+    private static final String[] SPEC = {
+            "cas.activityService addRecord|activityApplies|S|O|*",
+            "cas.activityService getActivity|activities|R|P|*,pageNo,pageSize",
+            "cas.appConsultService closeConsult|residentConsults|U|N|consultServiceRecordId,_,doctorId",
+            "cas.appConsultService consultRecordListByDoctorId|residentConsults|R|A|*",
+            "cas.appConsultService consultRecordListByMpiId|residentConsults|R|A|*",
+            "cas.assistantNewsPushService pushNew|pushNews|R|O|id,teamId,userId,orgId",
+            "cas.backworkService getBackworkModel|backworkModels|R|A|*",
+            "cas.backworkService getBackworkRecordsByTime|workRecords|R|O|*",
+            "cas.backworkService saveBackworkRecords|workRecords|S|O|*",
+            "cas.baseServiceService getServiceitemTmplList|serviceTemplates|R|A|serviceId",
+            "cas.cardService getCards|cards|R|A|mpiId",
+            "cas.chineseMedicineService findNoDoneByDoctorThisYear|residents|R|O|*",
+            "cas.chineseMedicineService getElderlyAssessmentResult|elderlyAssessments|R|O|*",
+            "cas.chineseMedicineService getLocalTcmQuestions|tcmQuestions|R|A|",
+            "cas.chineseMedicineService getPhysiqueHistoryListByMpiId|physiqueRecords|R|A|mpiId",
+            "cas.chineseMedicineService getPhysiqueHistoryResult|physiqueResults|R|A|recordId",
+            "cas.chineseMedicineService getTcmResultsDoctor|physiqueRecords|S|A|*",
+            "cas.consultService findConsultList|consults|R|A|consultType,doctorId",
+            "cas.consultService saveOrUpdateConsultRecordIgnoreRead|consults|U|N|*",
+            "cas.cyRecordService addDiabetesRecord|diabetesRecords|S|N|*,tenantId,doctorId,mpiId,personName",
+            "cas.cyRecordService addHypertensionRecord|hypertensionRecords|S|N|*,tenantId,doctorId,mpiId,personName",
+            "cas.cyRecordService addPersonalHealthRecord|healthRecords|S|N|*,tenantId,doctorId,mpiId",
+            "cas.cyRecordService checkModifyHealthRecord|phrResidents|U|S|*",
+            "cas.cyRecordService getDiabetesRecord|diabetesRecords|R|O|tenantId,mpiId,_",
+            "cas.cyRecordService getHypertensionRecord|hypertensionRecords|R|O|tenantId,mpiId,_",
+            "cas.cyRecordService getPersonalHealthRecord|healthRecords|R|O|tenantId,mpiId,_",
+            "cas.cyRecordService modifyDiabetesRecord|diabetesRecords|U|N|*,tenantId,doctorId,mpiId,personName",
+            "cas.cyRecordService modifyHypertensionRecord|hypertensionRecords|U|N|*,tenantId,doctorId,mpiId,personName",
+            "cas.cyRecordService modifyPersonalHealthRecord|healthRecords|U|N|*,tenantId,doctorId,mpiId",
+            "cas.cySignService signApplyList|signs|R|A|*,tenantId,newType",
+            "cas.cyVisitService addGxyVisitRecord|gxyVisits|S|N|*,tenantId,doctorId,mpiId,personName",
+            "cas.cyVisitService addTnbVisitRecord|tnbVisits|S|N|*,tenantId,doctorId,mpiId,personName",
+            "cas.cyVisitService getGxyVisitRecord|gxyVisits|R|O|*,tenantId",
+            "cas.cyVisitService getTnbVisitRecord|tnbVisits|R|O|*,tenantId",
+            "cas.cyVisitService modifyGxyVisitRecord|gxyVisits|U|N|*,tenantId,doctorId,mpiId,personName",
+            "cas.cyVisitService modifyTnbVisitRecord|tnbVisits|U|N|*,tenantId,doctorId,mpiId,personName",
+            "cas.deviceService getAppInfoByDevice|devices|R|O|",
+            "cas.deviceService submitDevice|devices|S|N|*",
+            "cas.doctDynamicNewsService addDoctNews|news|S|N|*,teamId",
+            "cas.doctDynamicNewsService cyAddDoctNews|news|S|N|*,teamId",
+            "cas.doctDynamicNewsService cyUpdateDoctNews|news|U|N|*,teamId",
+            "cas.doctDynamicNewsService deleteDoctNews|news|D|N|newsId",
+            "cas.doctorCerfService findDeptAndDeptReg|depts|R|A|orgId",
+            "cas.doctorCerfService pageDoct|teams|R|A|*",
+            "cas.doctorCerfService roleList|authRoles|R|A|productCode",
+            "cas.doctorCerfService tenantOrgList|orgs|R|A|*",
+            "cas.evaluationService queryAvgEvaluationRecordByObjectId|evaluations|R|A|_,doctorId,pageNo,pageSize",
+            "cas.familyService getFamilyMemberList|familyMembers|R|A|_",
+            "cas.hpiResidentService getHpiResidentReminddate|hpiRemindDates|R|O|mpiId,tenantId",
+            "cas.hpiResidentService residentHpiList|hpiIndicators|R|A|mpiId,tenantId",
+            "cas.hpiResidentService saveOrUpdateHpiResidentReminddate|hpiRemindDates|S|A|*",
+            "cas.hpiResidentService saveOrUpdateResidentHpi|hpiIndicators|S|A|*,mpiId,tenantId",
+            "cas.imService FeverRecord|imRecords|R|I|askId",
+            "cas.imService getAllImRecords|imRecords|R|A|doctorId",
+            "cas.imService getStatusByRecordId|imRecords|R|S|askId",
+            "cas.imService updateImStatus|imRecords|U|N|askId,status",
+            "cas.registrationService cancelRegistration|registrations|U|N|_,id",
+            "cas.registrationService doRegistrationSync|registrations|S|N|*",
+            "cas.registrationService getRegistrationDetail|registrations|R|O|_,id",
+            "cas.registrationService queryDocPlanDetail|regDoctors|R|O|_,orgId,regDeptId,doctorId,_",
+            "cas.registrationService queryDocSourceDetail|regSources|R|A|orgId,regDeptId,doctorId,workDate,seqId",
+            "cas.registrationService queryDoctorPlanListByDateCY|regDoctorPlans|R|O|orgId,regDeptId,regDate,_",
+            "cas.registrationService queryRegPlanDetail|regPlans|R|A|orgId,deptId",
+            "cas.registrationService queryRegSourceDetail|regSources|R|A|orgId,deptId,workDate,seqId",
+            "cas.residentNoticeService getById|noticeTemplates|R|O|notificationDefineId",
+            "cas.residentNoticeService getNotificationRecord|notices|R|O|notificationRecordId",
+            "cas.residentNoticeService queryByNotifacationTypeGroupByPage|notices|R|A|doctorId,pageNo,pageSize",
+            "cas.residentNoticeService queryNotificationDefByTenantId|noticeTypes|R|O|",
+            "cas.residentNoticeService queryRecordReceiverGroupPage|noticeReceivers|R|A|notificationRecordId,pageNo,pageSize",
+            "cas.residentService addSingPerson|residents|S|S|*",
+            "cas.residentService batchAddSignPerson|residents|S|A|*",
+            "cas.residentService delTeamPersonGroup|labels|D|S|*,groupId",
+            "cas.residentService editTeamPersonGroup|labels|U|S|*",
+            "cas.residentService getDemandResidentList|residents|R|A|*",
+            "cas.residentService getIMPIProvider|residents|R|O|*,tenantId",
+            "cas.residentService getIMPISignInfo|residents|R|O|mpiId,tenantId,teamId",
+            "cas.residentService getSignModelType|signParams|R|I|",
+            "cas.serviceExecPlanService findUnExecBySignServiceId|servicePlans|R|A|signServiceId",
+            "cas.serviceExecPlanService getServiceExecPlanBean|servicePlans|R|O|execPlanId",
+            "cas.serviceExecService addServiceExec|serviceRecords|S|N|*",
+            "cas.serviceExecService getServiceExecInfo|serviceRecords|R|O|exeId",
+            "cas.serviceExecService queryServiceExecByTeamId|serviceRecords|R|A|doctorId,keyword,pageNo,pageSize",
+            "cas.serviceService getOrgServiceOpenByCode|orgs|R|I|orgId",
+            "cas.signOrderService queryHistoryDocSerInfo|orders|R|O|apptId",
+            "cas.signOrderService queryServiceExecInfo|serviceRecords|R|O|signServiceId",
+            "cas.signParamService getServiceRecordAdditionalTimeLimit|signParams|R|O|_",
+            "cas.signParamService getsignAdditionalTimeLimit|signParams|R|O|",
+            "cas.signVerificationInfoService getVerificationInfoBySignId|signVerifications|R|O|signId",
+            "cas.signedPackService checkRemainService|signedPacks|R|B|signId,spPackId,spServiceId",
+            "cas.signedPackService findMpiSpServiceResident|signedPacks|R|A|*",
+            "cas.signedPackService findTeamSpServiceResidentList|signedPacks|R|A|*",
+            "cas.signedPackService getResSignPackInfo|packages|R|O|_,spPackId",
+            "cas.signedPackService querySpPackByMpiId|signedPacks|R|A|mpiId",
+            "cas.spPakcService querySpPack|packages|R|A|teamId",
+            "cas.spPakcService residentHostoriySpPack|signedPacks|R|A|teamId,mpiId",
+            "cas.teamService doRegistrationSync|teams|R|O|*",
+            "cas.teamService queryTeamDoctAssByOrgId|workReviews|R|A|orgId,_",
+            "cas.teamService qureyTargetList|workTargets|R|A|startTime,endTime,doctorId",
+            "cas.teamService qureyWorkListByDoctId|workReviews|R|A|doctorId,year",
+            "cas.teamService updateTargetStatus|workTargets|U|O|doctorId,doctorName,startTime,endTime,memberObjId",
+            "cas.terminateSignService terminateSignDetail|terminations|R|O|signId",
+            "cas.userPreferenceService getUserPreference|preferences|R|O|productCode",
+            "cas.userPreferenceService saveUserPreference|preferences|S|N|*",
+            "cas.versionService findVersions|versions|R|A|platform",
+            "cas.wcConsultRecordService queryRecorded|womenConsults|R|N|*,tenantId",
+            "cas.wcConsultRecordService queryRecord|womenConsults|R|P|*,pageNo,pageSize",
+            "cas.wcConsultRecordService uploadRecord|womenConsults|S|O|*",
+            "coms.payTrade getOrgPayInfo|payTypes|R|A|payTypeId",
+            "coms.payTrade notifyPayResult|payTrades|U|S|tradeNo",
+    };
+
+    private static final Map<String, String[]> SPECS = new HashMap<>();
+
+    static {
+        for (String line : SPEC) {
+            String[] p = line.split("\\|", -1);
+            SPECS.put(p[0], p);
+        }
+    }
+
+    static Set<String> specified() {
+        return SPECS.keySet();
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    static Reply call(BackendStore store, String service, String method, JsonArray args, String token) {
+        JsonObject me = PUBLIC.contains(service) ? null : store.session(token);
+        String key = service + " " + method;
+        switch (key) {
+            case "cas.registerService getSysParameterList": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : store.table("sysParameters")) {
+                    if (args.contains(e.getAsJsonObject().get("parameterName"))) {
+                        out.add(e);
+                    }
+                }
+                return Reply.ok(out);
+            }
+            case "cas.registerService VerificationPwd":
+                return Reply.ok(prim(String.valueOf(verifyPassword(store, args))));
+            case "cas.registerService findDoctorRoleAndState":
+                return roleAndState(store, text(args, 0), text(args, 1), text(args, 2));
+            case "cas.registerService LogonUnlock": {
+                JsonObject d = needDoctor(store, text(args, 0));
+                store.unlock(str(d, "phoneNo"));
+                return Reply.ok(prim("true"));
+            }
+            case "cas.registerService findPassword": {
+                JsonObject d = needDoctor(store, text(args, 1));
+                d.addProperty("pwd", need(text(args, 2)));
+                store.unlock(str(d, "phoneNo"));
+                return Reply.ok(prim("true"));
+            }
+            case "cas.registerService validatePwds": {
+                JsonObject d = needDoctor(store, text(args, 1));
+                if (!need(text(args, 2)).equalsIgnoreCase(str(d, "pwd"))) {
+                    throw new Fault(501, "原密码错误");
+                }
+                d.addProperty("pwd", need(text(args, 3)));
+                return Reply.ok(prim("true"));
+            }
+            case "cas.registerService exportProduceRole":
+                return addProductRole(store, need(text(args, 0)), need(text(args, 1)), text(args, 2));
+            case "cas.smsService getIdentifyingCodeByRegister":
+            case "cas.smsService smsCodeProductRoleRegister": {
+                needDoctor(store, text(args, 1));
+                store.sendSms(text(args, 1));
+                return Reply.ok(prim("短信已发送"));
+            }
+            case "cas.smsService smsCodeProductRoleUnRegister": {
+                JsonObject d = store.doctorByPhone(need(text(args, 1)));
+                if (d != null && hasProduct(d, text(args, 0))) {
+                    throw new Fault(502, "该手机号已注册");
+                }
+                store.sendSms(text(args, 1));
+                return Reply.ok(prim("短信已发送"));
+            }
+            case "cas.smsService validateCode":
+                return Reply.ok(new JsonPrimitive(store.checkSms(need(text(args, 1)), text(args, 2))));
+            case "cas.versionService getLatestVersion":
+                return Reply.ok(latestVersion(store, text(args, 0)));
+            case "cas.appService doctIndex":
+            case "cas.appService index":
+                return Reply.ok(index(store, me));
+            case "cas.productService menuList":
+                return Reply.ok(byProduct(store.table("modules"), text(args, 0)));
+            case "cas.productService listProductbanner":
+                return Reply.ok(byProduct(store.table("banners"), text(args, 0)));
+            case "cas.productService getProductDesByProduct":
+            case "cas.signedProtocolService getSignContentText":
+            case "cas.signedProtocolService signedProtocolContent":
+            case "cas.serviceService getServiceDescByCode":
+            case "cas.registrationService getRegRule":
+                return Reply.ok(text(store, service));
+            case "cas.appService getSpPackCount": {
+                Map<String, JsonElement> f = new HashMap<>();
+                f.put("teamId", args.size() > 0 ? args : prim(teamIds(store, me)));
+                return Reply.ok(new JsonPrimitive(BackendStore.filter(store.table("packages"), f).size()));
+            }
+            case "cas.appService getDoctServiceMsgCount":
+                return Reply.ok(counts(store, me, text(args, 1)));
+            case "cas.remindService remindIgnoreRemindCard":
+                return Reply.ok(homeCards(store, me, text(args, 1)));
+            case "cas.remindService addIgnoreRemindCard": {
+                ignoreCards(store, me, named(args, "*"));
+                return Reply.ok(homeCards(store, me, teamIds(store, me)));
+            }
+            case "cas.messageService getAllNotificationCount":
+                return Reply.ok(messageGroups(store, me));
+            case "cas.messageService getAllNotifications":
+                return messages(store, me, text(args, 0), intArg(args, 1, 1), intArg(args, 2, 20));
+            case "cas.messageService deleteNotification": {
+                Map<String, JsonElement> f = new HashMap<>();
+                f.put("doctorId", prim(str(me, "doctorId")));
+                f.put("notificationId", args.size() == 1 && args.get(0).isJsonArray() ? args.get(0) : args);
+                store.remove("messages", f);
+                return Reply.ok(null);
+            }
+            case "cas.messageService deleteAllNotifications": {
+                // every message of the one business type
+                Map<String, JsonElement> f = new HashMap<>();
+                f.put("doctorId", prim(str(me, "doctorId")));
+                f.put("businessType", prim(need(text(args, 0))));
+                store.remove("messages", f);
+                return Reply.ok(null);
+            }
+            case "cas.personService getSelfInfo":
+                return Reply.ok(me.get("person"));
+            case "cas.personService saveSelfInfo": {
+                JsonObject person = me.has("person") ? me.getAsJsonObject("person") : new JsonObject();
+                for (Map.Entry<String, JsonElement> e : named(args, "*").entrySet()) {
+                    person.add(e.getKey(), e.getValue());
+                }
+                me.add("person", person);
+                if (person.has("personName")) {
+                    me.add("doctorName", person.get("personName"));
+                }
+                return Reply.ok(person);
+            }
+            case "cas.doctorService updateDoctorIntroduce": {
+                JsonObject d = store.doctorById(need(text(args, 0)));
+                if (d == null) {
+                    throw new Fault(404, "医生不存在");
+                }
+                d.addProperty("introduce", text(args, 1));
+                return Reply.ok(null);
+            }
+            case "cas.doctDynamicNewsService getDoctNewsByDoctorId":
+                return Reply.ok(news(store, need(text(args, 0))));
+            case "cas.phrResidentsService getPhrResidentsList": {
+                // health-file changes residents sent in, waiting for the doctor's audit
+                JsonArray out = new JsonArray();
+                List<String> teams = BackendStore.values(prim(teamIds(store, me)));
+                for (JsonElement e : store.table("phrResidents")) {
+                    JsonObject p = e.getAsJsonObject();
+                    if (!p.has("op") && teams.contains(str(p, "teamId"))) {
+                        out.add(p);
+                    }
+                }
+                return Reply.ok(out);
+            }
+            case "cas.imService register":
+            case "cas.imService create":
+            case "cas.imService invite":
+            case "cas.imService update":
+            case "cas.imService dismiss":
+            case "cas.imService quit":
+            case "cas.imService getMembers":
+            case "cas.imService getImGroupByGroupId":
+            case "cas.imService getUserInfoByUserId":
+                return Reply.ok(im(store, me, method, args));
+            case "cas.workCountService getChaoYangTeamCount":
+                return Reply.ok(workload(store, named(args, "*,docType")));
+            case "cas.appConsultService msgList":
+                return Reply.ok(consultMessages(store, "consultServiceRecordId", named(args, "*")));
+            case "cas.consultService getConsultRecordDetail":
+                return Reply.ok(consultMessages(store, "consultRecordId", named(args, "*")));
+            case "cas.consultService queryDocAddressList": {
+                JsonObject out = new JsonObject();
+                JsonArray members = new JsonArray();
+                for (JsonObject t : teamsOf(store, teamIds(store, me))) {
+                    for (JsonElement m : members(store, t)) {
+                        if (!BackendStore.eq(m.getAsJsonObject().get("memberObjId"), str(me, "doctorId"))) {
+                            members.add(m);
+                        }
+                    }
+                }
+                out.add("teamDocts", members);
+                return Reply.ok(out);
+            }
+            case "cas.residentService getSignPersonInfo":
+                return Reply.ok(signPerson(store, need(text(args, 0))));
+            case "cas.signService signDetail": {
+                String signId = need(text(args, 0));
+                JsonObject sign = BackendStore.first(store.table("signs"), "signId", signId);
+                return Reply.ok(sign != null ? sign : signPerson(store, signId));
+            }
+            case "cas.chineseMedicineService findDoneByDoctorThisYear": {
+                Map<String, JsonElement> a = named(args, "*");
+                JsonObject out = new JsonObject();
+                out.add("reocrds", BackendStore.page(physiqueThisYear(store, me, a), intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+                return Reply.ok(out);
+            }
+            case "cas.signService querySignServiLists":
+            case "cas.residentService getSignResidentAndTeamIdsList":
+            case "cas.chineseMedicineService findNoDoneByDoctorThisYear":
+                return Reply.ok(residents(store, me, named(args, "*")));
+            case "cas.residentService findGroupNameCount":
+                return Reply.ok(labelCounts(store, me, text(args, 1)));
+            case "cas.residentService getPersonGroup":
+                return Reply.ok(labels(store, named(args, "*")));
+            case "cas.residentService getAllPersonGroup":
+                return Reply.ok(residentLabels(store, need(text(args, 0)), text(args, 1)));
+            case "cas.residentService addPersonGroups":
+            case "cas.residentService addSignPersonGroup":
+            case "cas.residentService saveSignResidentsList":
+                return Reply.ok(prim(addLabel(store, args)));
+            case "cas.residentService delClassifyPerson":
+                return Reply.ok(prim(removeFromLabel(store, named(args, "*"))));
+            case "cas.residentService getClassifyPersonList":
+                return Reply.ok(labelResidents(store, me, named(args, "*,teamId")));
+            case "cas.signOrderService queryFamilyDoctorRecordByDoc":
+            case "cas.signOrderService queryAllFamilyDoctorRecordByDoc": {
+                // residents' service appointments of the teams: waiting ones (1) or all
+                Map<String, JsonElement> f = named(args, "_,teamId,pageNo,pageSize");
+                if (method.equals("queryFamilyDoctorRecordByDoc")) {
+                    f.put("apptStatus", prim(ORDER_WAITING));
+                }
+                return Reply.ok(list(store, "orders", f));
+            }
+            case "cas.signOrderService docSureService":
+                return Reply.ok(prim(audit(store, named(args, "*"), ORDER_PASSED)));
+            case "cas.signOrderService docPassService":
+                return Reply.ok(prim(audit(store, named(args, "apptId,chkInfo,chkUserName"), ORDER_REFUSED)));
+            case "cas.signOrderService docCancelService":
+                return Reply.ok(prim(audit(store, named(args, "apptId,chkInfo,chkUserName"), ORDER_CANCELLED)));
+            case "cas.signOrderService saveDocServiceExeInfo":
+                return Reply.ok(prim(executeOrder(store, me, named(args, "*,apptId"))));
+            case "cas.signedPackService findTeamSpServiceResidentCount":
+                return Reply.ok(serviceCounts(store, named(args, "teamId,serviceType")));
+            case "cas.serviceExecPlanService findPlanCountGroupByPlanDate":
+                return Reply.ok(planCounts(store, named(args, "*")));
+            case "cas.serviceExecPlanService queryServiceExecPlan":
+            case "cas.serviceExecPlanService queryMpiServicePlan": {
+                Map<String, JsonElement> a = named(args, "*");
+                return Reply.ok(BackendStore.page(plans(store, a), intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+            }
+            case "cas.serviceExecPlanService addServiceExecPlan":
+            case "cas.serviceExecPlanService updateServiceExecPlan":
+                return Reply.ok(savePlan(store, me, named(args, "*"), method.startsWith("add")));
+            case "cas.teamService getTeamInfomation":
+            case "cas.teamService getTeamInformation":
+            case "cas.teamService getTeamInformationWithDynamic":
+            case "cas.teamService getTeamInfoDeatils":
+            case "cas.teamService queryTemDocInfo":
+                return Reply.ok(team(store, key, args, me));
+            case "cas.teamService getDocBytenantIdAndDocType":
+                return Reply.ok(doctorsOf(store, null));
+            case "cas.signService signApplySaved":
+                return Reply.ok(signApply(store, me, named(args, "*")));
+            case "cas.cySignService syncSignConfirm":
+                for (JsonElement e : args) {
+                    confirmSign(store, me, e.isJsonObject() ? e.getAsJsonObject() : new JsonObject());
+                }
+                return Reply.ok(null);
+            case "cas.terminateSignService terminateSignAuditByDoctor": {
+                // 33 refuses the resident's request to end the contract, 34 agrees to it
+                Map<String, JsonElement> a = named(args, "*");
+                JsonObject t = BackendStore.first(store.table("terminations"), "signId", need(text(a.get("signId"))));
+                String state = need(text(a.get("signState")));
+                if (t == null || !"32".equals(str(t, "signState"))) {
+                    throw new Fault(404, "解约申请不存在");
+                }
+                t.addProperty("signState", state);
+                t.addProperty("signStateText", "33".equals(state) ? "拒绝解约" : "已解约");
+                t.add("auditOperInfo", a.get("operInfo"));
+                t.add("auditOperPersonName", me.get("doctorName"));
+                t.addProperty("auditOperTime", System.currentTimeMillis());
+                JsonObject r = BackendStore.first(store.table("residents"), "signId", str(t, "signId"));
+                if (r != null) {
+                    r.addProperty("signState", "33".equals(state) ? "13" : "32");
+                }
+                return Reply.ok(new JsonPrimitive(1));
+            }
+            case "cas.cyVisitService queryNextVisitPlan":
+                return Reply.ok(visitPlan(store, args));
+            case "cas.userActionService uploadData": {
+                int n = 0;
+                for (JsonElement batch : args) {
+                    for (JsonElement action : batch.isJsonArray() ? batch.getAsJsonArray() : single(batch)) {
+                        if (action.isJsonObject()) {
+                            store.table("userActions").add(action);
+                            n++;
+                        }
+                    }
+                }
+                if (n == 0) {
+                    throw new Fault(400, "参数错误");
+                }
+                return Reply.ok(null);
+            }
+            default:
+                return generic(store, key, args, me);
+        }
+    }
+
+    // ---------------------------------------------------------------- log-in and accounts
+
+    static Reply login(BackendStore store, JsonElement arg) {
+        if (!arg.isJsonObject()) {
+            throw new Fault(400, "参数错误");
+        }
+        JsonObject req = arg.getAsJsonObject();
+        JsonObject d = store.doctorByPhone(str(req, "loginName"));
+        if (d == null) {
+            throw new Fault(404, "用户名不存在");
+        }
+        if (!store.passwordMatches(d, str(req, "pwd"))) {
+            throw new Fault(501, "用户名或密码错误");
+        }
+        String rid = str(req, "rid");
+        if (rid != null && !hasRole(d, rid)) {
+            throw new Fault(501, "用户没有该角色");
+        }
+        String token = store.openSession(d, rid);
+        JsonObject user = new JsonObject();
+        user.add("userId", d.get("userId"));
+        user.add("id", d.get("userId"));
+        user.add("loginName", d.get("phoneNo"));
+        user.add("phoneNo", d.get("phoneNo"));
+        user.add("personName", d.get("doctorName"));
+        user.add("userName", d.get("doctorName"));
+        user.add("doctorId", d.get("doctorId"));
+        user.add("avatarFileId", d.get("avatarFileId"));
+        user.add("tenantId", d.get("tenantId"));
+        user.addProperty("roleId", rid);
+        user.add("roles", d.get("roles"));
+        Reply r = Reply.ok(user);
+        r.properties = new JsonObject();
+        r.properties.addProperty("accessToken", token);
+        r.properties.addProperty("roleId", rid);
+        return r;
+    }
+
+    private static boolean hasRole(JsonObject d, String rid) {
+        for (JsonElement r : d.getAsJsonArray("roles")) {
+            if (rid.equals(str(r.getAsJsonObject(), "id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasProduct(JsonObject d, String product) {
+        return d.has("products") && d.getAsJsonArray("products").contains(prim(product));
+    }
+
+    private static JsonObject needDoctor(BackendStore store, String phone) {
+        JsonObject d = store.doctorByPhone(need(phone));
+        if (d == null) {
+            throw new Fault(404, "该手机号未注册");
+        }
+        return d;
+    }
+
+    /** True when some argument is a doctor's phone and another that doctor's password hash. */
+    private static boolean verifyPassword(BackendStore store, JsonArray args) {
+        for (JsonElement a : args) {
+            JsonObject d = a.isJsonPrimitive() ? store.doctorByPhone(a.getAsString()) : null;
+            if (d != null) {
+                for (JsonElement p : args) {
+                    if (p.isJsonPrimitive() && p.getAsString().equalsIgnoreCase(str(d, "pwd"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+        throw new Fault(404, "该手机号未注册");
+    }
+
+    /** The account's roles and certification; "doctor" is left out until it has been submitted. */
+    private static Reply roleAndState(BackendStore store, String product, String phone, String pwd) {
+        JsonObject d = store.doctorByPhone(need(phone));
+        if (d == null || !store.passwordMatches(d, pwd) || !hasProduct(d, product)) {
+            throw new Fault(603, "用户名或密码错误");
+        }
+        JsonObject out = new JsonObject();
+        out.add("userId", d.get("userId"));
+        out.add("roles", d.get("roles"));
+        if (!d.has("checkStatus")) {
+            return Reply.ok(out);
+        }
+        JsonObject auth = new JsonObject();
+        for (String k : new String[]{"userId", "sex", "phoneNo", "idCard", "docType", "tenantId", "checkStatus",
+                "checkInfo", "orgId", "orgFullName", "deptId", "deptName"}) {
+            if (d.has(k)) {
+                auth.add(k, d.get(k));
+            }
+        }
+        auth.add("name", d.get("doctorName"));
+        auth.add("localDoctorId", d.get("doctorId"));
+        auth.add("orgName", d.get("orgFullName"));
+        auth.addProperty("teamIds", teamIds(store, d));
+        out.add("doctor", auth);
+        return Reply.ok(out);
+    }
+
+    /** Gives the phone's account this product's role, or opens a new account, once the SMS code is right. */
+    private static Reply addProductRole(BackendStore store, String product, String phone, String code) {
+        if (!store.checkSms(phone, code)) {
+            throw new Fault(505, "验证码错误");
+        }
+        JsonObject d = store.doctorByPhone(phone);
+        if (d == null) {
+            d = new JsonObject();
+            d.addProperty("userId", "u" + store.newId());
+            d.addProperty("doctorId", store.newId());
+            d.addProperty("phoneNo", phone);
+            d.addProperty("doctorName", phone);
+            d.addProperty("pwd", "");
+            d.addProperty("tenantId", "hcn.chaoyang");
+            d.add("products", new JsonArray());
+            JsonArray roles = new JsonArray();
+            JsonObject role = new JsonObject();
+            role.addProperty("id", "hcn.chaoyang.doctor");
+            role.addProperty("name", "家庭医生");
+            roles.add(role);
+            d.add("roles", roles);
+            d.add("teamIds", new JsonArray());
+            store.table("doctors").add(d);
+        }
+        if (!hasProduct(d, product)) {
+            d.getAsJsonArray("products").add(product);
+        }
+        return Reply.ok(d.get("userId"));
+    }
+
+    // ---------------------------------------------------------------- start-up and home
+
+    private static JsonElement latestVersion(BackendStore store, String platform) {
+        JsonObject best = null;
+        for (JsonElement e : store.table("versions")) {
+            JsonObject v = e.getAsJsonObject();
+            if ((platform == null || platform.equals(str(v, "platform")))
+                    && (best == null || v.get("appversion").getAsInt() > best.get("appversion").getAsInt())) {
+                best = v;
+            }
+        }
+        return best;
+    }
+
+    private static JsonArray byProduct(JsonArray records, String product) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : records) {
+            String p = str(e.getAsJsonObject(), "platform");
+            if (p == null) {
+                p = str(e.getAsJsonObject(), "productCode");
+            }
+            if (product == null || p == null || p.equals(product)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static JsonElement text(BackendStore store, String service) {
+        JsonObject texts = store.object("texts");
+        return texts.has(service) ? texts.get(service) : prim("");
+    }
+
+    static String teamIds(BackendStore store, JsonObject doctor) {
+        StringBuilder sb = new StringBuilder();
+        if (doctor != null && doctor.has("teamIds")) {
+            for (JsonElement t : doctor.getAsJsonArray("teamIds")) {
+                sb.append(sb.length() > 0 ? "," : "").append(t.getAsString());
+            }
+        }
+        return sb.toString();
+    }
+
+    private static List<JsonObject> teamsOf(BackendStore store, String ids) {
+        Map<String, JsonElement> f = new HashMap<>();
+        f.put("teamId", prim(ids));
+        return ids.isEmpty() ? new ArrayList<>() : BackendStore.filter(store.table("teams"), f);
+    }
+
+    private static JsonObject teamVo(BackendStore store, JsonObject team) {
+        JsonObject t = team.deepCopy();
+        t.addProperty("teamDoctCount", t.has("memberIds") ? t.getAsJsonArray("memberIds").size() : 0);
+        Map<String, JsonElement> f = new HashMap<>();
+        f.put("teamId", t.get("teamId"));
+        t.addProperty("signCount", BackendStore.filter(store.table("residents"), f).size());
+        return t;
+    }
+
+    private static JsonObject index(BackendStore store, JsonObject me) {
+        JsonObject out = new JsonObject();
+        JsonObject doctor = me.deepCopy();
+        doctor.remove("pwd");
+        doctor.remove("person");
+        JsonArray orgs = new JsonArray();
+        JsonObject org = BackendStore.first(store.table("orgs"), "orgId", str(me, "orgId"));
+        if (org != null) {
+            orgs.add(org);
+        }
+        doctor.add("orgDoctorList", orgs);
+        out.add("doctor", doctor);
+        out.add("person", me.get("person"));
+        JsonArray teams = new JsonArray();
+        String ids = teamIds(store, me);
+        int signed = 0;
+        for (JsonObject t : teamsOf(store, ids)) {
+            JsonObject vo = teamVo(store, t);
+            signed += vo.get("signCount").getAsInt();
+            teams.add(vo);
+        }
+        out.add("teamList", teams);
+        out.addProperty("signResidentCount", signed);
+        return out;
+    }
+
+    /** The dashboard's counts for the doctor's teams (or the teams asked). */
+    private static JsonObject counts(BackendStore store, JsonObject me, String teams) {
+        String ids = teams == null || teams.isEmpty() ? teamIds(store, me) : teams;
+        Map<String, JsonElement> f = new HashMap<>();
+        f.put("teamId", prim(ids));
+        f.put("signState", prim("31"));
+        JsonObject out = new JsonObject();
+        out.addProperty("signCount", ids.isEmpty() ? 0 : BackendStore.filter(store.table("signs"), f).size());
+        Map<String, JsonElement> o = new HashMap<>();
+        o.put("teamId", prim(ids));
+        o.put("apptStatus", prim(ORDER_WAITING));
+        out.addProperty("blocklogCount", ids.isEmpty() ? 0 : BackendStore.filter(store.table("orders"), o).size());
+        int consults = 0;
+        for (JsonElement c : store.table("consults")) {
+            JsonObject co = c.getAsJsonObject();
+            if (BackendStore.eq(co.get("doctorId"), str(me, "doctorId")) && (!co.has("readTime") || co.get("readTime").isJsonNull())) {
+                consults++;
+            }
+        }
+        out.addProperty("consultCount", consults);
+        int unread = 0;
+        for (JsonElement m : store.table("messages")) {
+            JsonObject mo = m.getAsJsonObject();
+            if (BackendStore.eq(mo.get("doctorId"), str(me, "doctorId")) && !mo.get("read").getAsBoolean()) {
+                unread++;
+            }
+        }
+        out.addProperty("msgCount", unread);
+        return out;
+    }
+
+    private static JsonArray homeCards(BackendStore store, JsonObject me, String teams) {
+        JsonArray out = new JsonArray();
+        List<String> ids = BackendStore.values(prim(teams == null || teams.isEmpty() ? teamIds(store, me) : teams));
+        for (JsonObject c : homeCardList(store, me)) {
+            if (ids.contains(str(c, "teamId"))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** The doctor's cards not yet hidden. */
+    private static List<JsonObject> homeCardList(BackendStore store, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.table("homeCards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.get("ignored").getAsBoolean() && BackendStore.eq(c.get("doctorId"), str(me, "doctorId"))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** Hides the doctor's cards of the given type (and time, "yyyy-MM-dd HH:mm:ss", when sent). */
+    private static void ignoreCards(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
+        String type = need(a.containsKey("cardType") ? a.get("cardType").getAsString() : null);
+        String time = a.containsKey("ignoreTime") ? a.get("ignoreTime").getAsString() : "";
+        java.text.SimpleDateFormat fmt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        int n = 0;
+        for (JsonObject c : homeCardList(store, me)) {
+            if (type.equals(str(c, "cardType"))
+                    && (time.isEmpty() || time.equals(fmt.format(new java.util.Date(c.get("dateTime").getAsLong()))))) {
+                c.addProperty("ignored", true);
+                n++;
+            }
+        }
+        if (n == 0) {
+            throw new Fault(404, "记录不存在");
+        }
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    private static List<JsonObject> myMessages(BackendStore store, JsonObject me) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.table("messages")) {
+            if (BackendStore.eq(e.getAsJsonObject().get("doctorId"), str(me, "doctorId"))) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        out.sort(Comparator.comparingLong((JsonObject m) -> m.get("sendTime").getAsLong()).reversed());
+        return out;
+    }
+
+    /** One row per message kind: the unread count and the newest message. */
+    private static JsonArray messageGroups(BackendStore store, JsonObject me) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject m : myMessages(store, me)) {
+            String type = str(m, "businessType");
+            JsonObject g = groups.get(type);
+            if (g == null) {
+                g = new JsonObject();
+                g.addProperty("businessType", type);
+                g.add("businessName", m.get("businessName"));
+                g.add("title", m.get("title"));
+                g.add("content", m.get("content"));
+                g.add("sendTime", m.get("sendTime"));
+                g.addProperty("count", 0);
+                groups.put(type, g);
+            }
+            if (!m.get("read").getAsBoolean()) {
+                g.addProperty("count", g.get("count").getAsInt() + 1);
+            }
+        }
+        JsonArray out = new JsonArray();
+        groups.values().forEach(out::add);
+        return out;
+    }
+
+    /** A page of one kind's messages, newest first; the ones shown become read. */
+    private static Reply messages(BackendStore store, JsonObject me, String type, int pageNo, int pageSize) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : myMessages(store, me)) {
+            if (type == null || type.isEmpty() || type.equals(str(m, "businessType"))) {
+                list.add(m);
+            }
+        }
+        JsonArray page = BackendStore.page(list, pageNo, pageSize);
+        JsonArray out = page.deepCopy();
+        for (JsonElement m : page) {
+            m.getAsJsonObject().addProperty("read", true);
+        }
+        return Reply.ok(out);
+    }
+
+    /** A consult's messages (ConsultDetailVo): the consult's state and a page of its messages. */
+    private static JsonObject consultMessages(BackendStore store, String idField, Map<String, JsonElement> a) {
+        String id = need(text(a.get(idField)));
+        JsonObject consult = BackendStore.first(store.table(idField.equals("consultRecordId") ? "consults" : "residentConsults"), idField, id);
+        if (consult == null) {
+            throw new Fault(404, "咨询不存在");
+        }
+        consult.addProperty("readTime", System.currentTimeMillis());
+        List<JsonObject> msgs = new ArrayList<>();
+        for (JsonElement e : store.table("consultMsgs")) {
+            if (BackendStore.eq(e.getAsJsonObject().get(idField), id)) {
+                msgs.add(e.getAsJsonObject());
+            }
+        }
+        msgs.sort(Comparator.comparingLong((JsonObject m) -> m.get("operateTime").getAsLong()));
+        JsonObject out = new JsonObject();
+        out.addProperty("consultRecordId", Integer.parseInt(id));
+        out.add("consultState", consult.get("consultState"));
+        out.add("endTime", consult.get("endTime"));
+        out.add("list", BackendStore.page(msgs, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+        return out;
+    }
+
+    /** A signed resident's file (ResidentInfoVo): the resident, the labels and the signed packages. */
+    private static JsonObject signPerson(BackendStore store, String signId) {
+        JsonObject r = BackendStore.first(store.table("residents"), "signId", signId);
+        if (r == null) {
+            throw new Fault(404, "签约居民不存在");
+        }
+        JsonObject out = r.deepCopy();
+        out.remove("labels");
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : r.getAsJsonArray("labels")) {
+            JsonObject l = BackendStore.first(store.table("labels"), "groupId", g.getAsString());
+            if (l != null) {
+                JsonObject lv = l.deepCopy();
+                lv.add("mpiId", r.get("mpiId"));
+                groups.add(lv);
+            }
+        }
+        out.add("signPersonGroupBean", groups);
+        JsonArray packs = new JsonArray();
+        for (JsonElement e : store.table("signedPacks")) {
+            if (BackendStore.eq(e.getAsJsonObject().get("signId"), signId)) {
+                packs.add(e);
+            }
+        }
+        out.add("packages", packs);
+        JsonObject team = BackendStore.first(store.table("teams"), "teamId", str(r, "teamId"));
+        if (team != null) {
+            out.add("teamLeaderName", team.get("teamLeaderName"));
+            out.add("orgId", team.get("orgId"));
+            out.add("orgName", team.get("orgFullName"));
+        }
+        return out;
+    }
+
+    /** This year's body-constitution records of the doctor's residents. */
+    private static List<JsonObject> physiqueThisYear(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
+        Map<String, JsonElement> f = new HashMap<>();
+        f.put("teamId", prim(a.containsKey("teamId") ? text(a.get("teamId")) : teamIds(store, me)));
+        if (a.containsKey("keyword")) {
+            f.put("keyword", a.get("keyword"));
+        }
+        String year = format("yyyy", System.currentTimeMillis());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : BackendStore.filter(store.table("physiqueRecords"), f)) {
+            if (p.has("createDt") && format("yyyy", p.get("createDt").getAsLong()).equals(year)) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /** apptStatus of a resident's service appointment (ResidentsOrderRecordVo). */
+    private static final String ORDER_WAITING = "1";
+    private static final String ORDER_PASSED = "2";
+    private static final String ORDER_REFUSED = "3";
+    private static final String ORDER_CANCELLED = "4";
+    private static final String ORDER_DONE = "5";
+    private static final String[] ORDER_TEXT = {"", "待审核", "已通过", "未通过", "已取消", "已完成"};
+
+    private static JsonObject order(BackendStore store, Map<String, JsonElement> a) {
+        JsonObject o = BackendStore.first(store.table("orders"), "apptId", need(text(a.get("apptId"))));
+        if (o == null) {
+            throw new Fault(404, "预约单不存在");
+        }
+        return o;
+    }
+
+    /** Passes, refuses or cancels a waiting appointment. */
+    private static String audit(BackendStore store, Map<String, JsonElement> a, String state) {
+        JsonObject o = order(store, a);
+        if (!ORDER_WAITING.equals(str(o, "apptStatus")) && !ORDER_CANCELLED.equals(state)) {
+            throw new Fault(406, "该预约已处理");
+        }
+        a.forEach(o::add);
+        if (a.containsKey("execPlanDate")) {
+            o.addProperty("execPlanDate", millis(a.get("execPlanDate")));
+        }
+        o.addProperty("apptStatus", state);
+        o.addProperty("apptStatusText", ORDER_TEXT[Integer.parseInt(state)]);
+        return str(o, "apptId");
+    }
+
+    /** Records the service done for a passed appointment; the appointment is then done. */
+    private static String executeOrder(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
+        JsonObject o = order(store, a);
+        if (!ORDER_PASSED.equals(str(o, "apptStatus"))) {
+            throw new Fault(406, "预约未通过审核");
+        }
+        JsonObject rec = new JsonObject();
+        a.forEach(rec::add);
+        for (String k : new String[]{"mpiId", "personName", "serviceName", "spServiceId", "teamId"}) {
+            if (!rec.has(k) && o.has(k)) {
+                rec.add(k, o.get(k));
+            }
+        }
+        rec.addProperty("exeDt", a.containsKey("exeDt") ? millis(a.get("exeDt")) : System.currentTimeMillis());
+        rec.add("doctorId", me.get("doctorId"));
+        rec.addProperty("status", "1");
+        rec = store.upsert("serviceRecords", "exeId", rec);
+        o.addProperty("apptStatus", ORDER_DONE);
+        o.addProperty("apptStatusText", ORDER_TEXT[5]);
+        o.add("exeId", rec.get("exeId"));
+        return str(rec, "exeId");
+    }
+
+    // ---------------------------------------------------------------- residents and labels
+
+    /** Residents of the asked (or the doctor's) teams, searched and paged, with the teams. */
+    private static JsonObject residents(BackendStore store, JsonObject me, Map<String, JsonElement> args) {
+        Map<String, JsonElement> f = new HashMap<>(args);
+        String teams = args.containsKey("teamId") ? args.get("teamId").getAsString()
+                : args.containsKey("teamIds") ? join(args.get("teamIds")) : teamIds(store, me);
+        f.remove("teamIds");
+        f.put("teamId", prim(teams));
+        f.remove("operTime");
+        f.remove("tenantId");
+        for (String k : new String[]{"name", "personName", "searchName"}) {
+            if (args.containsKey(k) && !args.containsKey("keyword")) {
+                f.remove(k);
+                f.put("keyword", args.get(k));
+            }
+        }
+        List<JsonObject> all = teams.isEmpty() ? new ArrayList<>() : BackendStore.filter(store.table("residents"), f);
+        all.sort(Comparator.comparing((JsonObject r) -> String.valueOf(str(r, "headerWord"))));
+        JsonObject out = new JsonObject();
+        out.add("list", BackendStore.page(all, intOf(args.get("pageNo"), 1), intOf(args.get("pageSize"), 0)));
+        out.addProperty("total", all.size());
+        JsonArray teamList = new JsonArray();
+        for (JsonObject t : teamsOf(store, teams)) {
+            teamList.add(teamVo(store, t));
+        }
+        out.add("teamList", teamList);
+        out.add("reocrds", new JsonArray());
+        return out;
+    }
+
+    private static String join(JsonElement e) {
+        return String.join(",", BackendStore.values(e));
+    }
+
+    private static boolean isDefaultLabel(JsonObject l) {
+        return "1".equals(str(l, "type"));
+    }
+
+    private static int labelCount(BackendStore store, JsonObject l, List<String> teams) {
+        int n = 0;
+        for (JsonElement e : store.table("residents")) {
+            JsonObject r = e.getAsJsonObject();
+            if (teams.contains(str(r, "teamId")) && r.getAsJsonArray("labels").contains(l.get("groupId"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** LabelNumberVo: the default labels, and each team's own labels, with their residents counted. */
+    private static JsonObject labelCounts(BackendStore store, JsonObject me, String teams) {
+        List<String> ids = BackendStore.values(prim(teams == null || teams.isEmpty() ? teamIds(store, me) : teams));
+        JsonArray defaults = new JsonArray();
+        JsonArray custom = new JsonArray();
+        for (JsonElement e : store.table("labels")) {
+            JsonObject l = e.getAsJsonObject();
+            if (isDefaultLabel(l)) {
+                JsonObject c = l.deepCopy();
+                c.addProperty("num", labelCount(store, l, ids));
+                defaults.add(c);
+            }
+        }
+        for (JsonObject t : teamsOf(store, String.join(",", ids))) {
+            JsonObject team = new JsonObject();
+            team.add("teamId", t.get("teamId"));
+            team.add("teamName", t.get("teamName"));
+            JsonArray own = new JsonArray();
+            List<String> one = new ArrayList<>();
+            one.add(str(t, "teamId"));
+            for (JsonElement e : store.table("labels")) {
+                JsonObject l = e.getAsJsonObject();
+                if (!isDefaultLabel(l) && BackendStore.eq(l.get("teamId"), str(t, "teamId"))) {
+                    JsonObject c = l.deepCopy();
+                    c.addProperty("num", labelCount(store, l, one));
+                    own.add(c);
+                }
+            }
+            team.add("signPersonGroupBean", own);
+            custom.add(team);
+        }
+        JsonObject out = new JsonObject();
+        out.add("default1", defaults);
+        out.add("custom", custom);
+        return out;
+    }
+
+    private static JsonArray labels(BackendStore store, Map<String, JsonElement> args) {
+        JsonArray out = new JsonArray();
+        for (JsonObject l : BackendStore.filter(store.table("labels"), args)) {
+            out.add(l);
+        }
+        return out;
+    }
+
+    /** The labels of a team, each marked whether the resident has it. */
+    /** ResidentAllPersonGroup: the resident's default labels and the team's own labels the resident has. */
+    private static JsonObject residentLabels(BackendStore store, String mpiId, String teamId) {
+        JsonObject r = BackendStore.first(store.table("residents"), "mpiId", mpiId);
+        if (r == null) {
+            throw new Fault(404, "居民不存在");
+        }
+        String team = teamId == null ? str(r, "teamId") : teamId;
+        JsonArray defaults = new JsonArray();
+        JsonArray custom = new JsonArray();
+        for (JsonElement e : store.table("labels")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!r.getAsJsonArray("labels").contains(l.get("groupId"))) {
+                continue;
+            }
+            if (isDefaultLabel(l)) {
+                defaults.add(l);
+            } else if (BackendStore.eq(l.get("teamId"), team)) {
+                custom.add(l);
+            }
+        }
+        JsonObject t = BackendStore.first(store.table("teams"), "teamId", team);
+        JsonObject out = new JsonObject();
+        out.addProperty("teamId", Integer.parseInt(team));
+        out.add("teamName", t == null ? null : t.get("teamName"));
+        out.add("defaultPersonGroup", defaults);
+        out.add("customPersonGroup", custom);
+        return out;
+    }
+
+    /** Adds residents to a label, creating the label when it is named but has no id. */
+    private static String addLabel(BackendStore store, JsonArray args) {
+        Map<String, JsonElement> a = named(args, "*,mpiId");
+        JsonObject label = a.containsKey("groupId") ? BackendStore.first(store.table("labels"), "groupId", a.get("groupId").getAsString()) : null;
+        if (label == null) {
+            if (!a.containsKey("groupName")) {
+                throw new Fault(400, "参数错误");
+            }
+            label = new JsonObject();
+            label.add("groupName", a.get("groupName"));
+            label.add("teamId", a.containsKey("teamId") ? a.get("teamId") : prim(""));
+            label.addProperty("tenantId", "hcn.chaoyang");
+            label.addProperty("type", "2");
+            label = store.upsert("labels", "groupId", label);
+            label.add("groupSignId", label.get("groupId"));
+        }
+        List<String> ids = new ArrayList<>();
+        for (String k : new String[]{"mpiId", "mpiIds", "idList"}) {
+            if (a.containsKey(k)) {
+                ids.addAll(BackendStore.values(a.get(k)));
+            }
+        }
+        for (String id : ids) {
+            JsonObject r = BackendStore.first(store.table("residents"), "mpiId", id);
+            if (r != null && !r.getAsJsonArray("labels").contains(label.get("groupId"))) {
+                r.getAsJsonArray("labels").add(label.get("groupId"));
+            }
+        }
+        return label.get("groupId").getAsString();
+    }
+
+    private static String removeFromLabel(BackendStore store, Map<String, JsonElement> a) {
+        JsonElement group = a.get("groupId");
+        if (group == null) {
+            throw new Fault(400, "参数错误");
+        }
+        List<String> ids = new ArrayList<>();
+        for (String k : new String[]{"mpiId", "mpiIds", "idList"}) {
+            if (a.containsKey(k)) {
+                ids.addAll(BackendStore.values(a.get(k)));
+            }
+        }
+        int n = 0;
+        for (String id : ids) {
+            JsonObject r = BackendStore.first(store.table("residents"), "mpiId", id);
+            if (r != null && r.getAsJsonArray("labels").remove(group)) {
+                n++;
+            }
+        }
+        return String.valueOf(n);
+    }
+
+    /** LabelResidentVo: one label (by groupId, groupSignId or groupCode) with its residents of the teams. */
+    private static JsonObject labelResidents(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
+        JsonObject label = null;
+        for (String k : new String[]{"groupId", "groupSignId", "groupCode"}) {
+            if (label == null && a.containsKey(k) && !a.get(k).isJsonNull()) {
+                label = BackendStore.first(store.table("labels"), k, text(a.get(k)));
+            }
+        }
+        if (label == null) {
+            throw new Fault(404, "标签不存在");
+        }
+        List<String> teams = BackendStore.values(prim(a.containsKey("teamId") ? text(a.get("teamId")) : teamIds(store, me)));
+        List<JsonObject> list = new ArrayList<>();
+        JsonArray ids = new JsonArray();
+        for (JsonElement e : store.table("residents")) {
+            JsonObject r = e.getAsJsonObject();
+            if (teams.contains(str(r, "teamId")) && r.getAsJsonArray("labels").contains(label.get("groupId"))) {
+                list.add(r);
+                ids.add(r.get("mpiId"));
+            }
+        }
+        JsonObject out = label.deepCopy();
+        out.add("mpiIds", ids);
+        out.add("list", BackendStore.page(list, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+        return out;
+    }
+
+    /** A sign application per resident of the request, waiting for confirmation (signState 31). */
+    private static JsonElement signApply(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
+        JsonElement residents = a.get("residents");
+        if (residents == null || !a.containsKey("teamId")) {
+            throw new Fault(400, "参数错误");
+        }
+        JsonObject team = BackendStore.first(store.table("teams"), "teamId", a.get("teamId").getAsString());
+        if (team == null) {
+            throw new Fault(404, "团队不存在");
+        }
+        JsonPrimitive last = null;
+        for (JsonElement r : residents.isJsonArray() ? residents.getAsJsonArray() : single(residents)) {
+            JsonObject sign = r.getAsJsonObject().deepCopy();
+            if (!sign.has("mpiId") || sign.get("mpiId").isJsonNull() || str(sign, "mpiId").isEmpty()) {
+                sign.addProperty("mpiId", "r" + store.newId());
+            }
+            for (String k : new String[]{"orgId", "orgName", "packages", "signCycle", "protocolId", "contactName", "contactPhone",
+                    "province", "city", "district", "street", "address"}) {
+                if (a.containsKey(k)) {
+                    sign.add(k, a.get(k));
+                }
+            }
+            sign.addProperty("teamId", str(team, "teamId"));
+            sign.add("teamName", team.get("teamName"));
+            sign.add("teamLeaderName", team.get("teamLeaderName"));
+            sign.add("doctorId", me.get("doctorId"));
+            sign.add("idcard", sign.get("idCard"));
+            sign.addProperty("signState", "31");
+            sign.addProperty("signStateText", "待审核");
+            sign.addProperty("newType", "0");
+            sign.addProperty("operateTime", System.currentTimeMillis());
+            sign.addProperty("createAt", System.currentTimeMillis());
+            sign.addProperty("tenantId", "hcn.chaoyang");
+            sign.addProperty("signId", Long.parseLong(store.newId()));
+            store.table("signs").add(sign);
+            last = sign.getAsJsonPrimitive("signId");
+        }
+        if (last == null) {
+            throw new Fault(400, "参数错误");
+        }
+        return last;
+    }
+
+    /** Confirms a waiting sign: it leaves the waiting list and its resident joins the team's residents. */
+    private static void confirmSign(BackendStore store, JsonObject me, JsonObject req) {
+        String signId = str(req, "signId");
+        JsonObject sign = signId == null ? null : BackendStore.first(store.table("signs"), "signId", signId);
+        if (sign == null && str(req, "mpiId") != null) {
+            for (JsonElement e : store.table("signs")) {
+                JsonObject so = e.getAsJsonObject();
+                if (BackendStore.eq(so.get("mpiId"), str(req, "mpiId")) && "31".equals(str(so, "signState"))) {
+                    sign = so;
+                }
+            }
+        }
+        if (sign == null) {
+            throw new Fault(404, "签约申请不存在");
+        }
+        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+            if (!e.getValue().isJsonNull()) {
+                sign.add(e.getKey(), e.getValue());
+            }
+        }
+        sign.addProperty("signState", "13");
+        sign.addProperty("signStateText", "已签约");
+        sign.addProperty("newType", "-1");
+        JsonObject resident = BackendStore.first(store.table("residents"), "mpiId", str(sign, "mpiId"));
+        if (resident == null) {
+            resident = new JsonObject();
+            resident.add("labels", new JsonArray());
+            store.table("residents").add(resident);
+        }
+        for (String k : new String[]{"mpiId", "personName", "sex", "dob", "ageStr", "idCard", "idCardType", "idCardTypeText",
+                "tel", "address", "teamId", "teamName", "signId"}) {
+            if (sign.has(k)) {
+                resident.add(k, sign.get(k));
+            }
+        }
+        resident.add("phoneNo", sign.has("tel") ? sign.get("tel") : sign.get("phoneNo"));
+        resident.addProperty("doctorId", str(me, "doctorId"));
+        resident.addProperty("signState", "13");
+        resident.addProperty("signBigState", "21");
+        resident.addProperty("execsum", 0);
+        resident.addProperty("tenantId", "hcn.chaoyang");
+        resident.addProperty("operateTime", System.currentTimeMillis());
+    }
+
+    /**
+     * WorkloadVo of a team between two dates: its signed and ended contracts, and the services
+     * done, by service and by the doctor who did them.
+     */
+    private static JsonObject workload(BackendStore store, Map<String, JsonElement> a) {
+        String team = need(text(a.get("teamId")));
+        long from = a.containsKey("beginDate") && !text(a.get("beginDate")).isEmpty() ? millis(a.get("beginDate")) : 0;
+        long to = a.containsKey("endDate") && !text(a.get("endDate")).isEmpty() ? millis(a.get("endDate")) + 86400000L : Long.MAX_VALUE;
+        int signed = 0;
+        for (JsonElement e : store.table("residents")) {
+            JsonObject r = e.getAsJsonObject();
+            if (BackendStore.eq(r.get("teamId"), team) && "13".equals(str(r, "signState"))) {
+                signed++;
+            }
+        }
+        int ended = 0;
+        for (JsonElement e : store.table("terminations")) {
+            JsonObject t = e.getAsJsonObject();
+            if (BackendStore.eq(t.get("teamId"), team) && "34".equals(str(t, "signState"))) {
+                ended++;
+            }
+        }
+        Map<String, Map<String, Integer>> byService = new LinkedHashMap<>();
+        int done = 0;
+        for (JsonElement e : store.table("serviceRecords")) {
+            JsonObject r = e.getAsJsonObject();
+            long at = r.has("exeDt") ? r.get("exeDt").getAsLong() : 0;
+            if (BackendStore.eq(r.get("teamId"), team) && at >= from && at < to) {
+                String doctor = str(r, "exeUserName") != null ? str(r, "exeUserName") : String.valueOf(str(r, "doctorId"));
+                byService.computeIfAbsent(String.valueOf(str(r, "serviceName")), k -> new LinkedHashMap<>()).merge(doctor, 1, Integer::sum);
+                done++;
+            }
+        }
+        JsonArray services = new JsonArray();
+        for (Map.Entry<String, Map<String, Integer>> e : byService.entrySet()) {
+            JsonObject sv = new JsonObject();
+            sv.addProperty("serviceName", e.getKey());
+            JsonArray children = new JsonArray();
+            int sum = 0;
+            for (Map.Entry<String, Integer> c : e.getValue().entrySet()) {
+                JsonObject ch = new JsonObject();
+                ch.addProperty("exeUserName", c.getKey());
+                ch.addProperty("servicedCount", c.getValue());
+                ch.addProperty("servicedSum", c.getValue());
+                children.add(ch);
+                sum += c.getValue();
+            }
+            sv.addProperty("servicedCount", sum);
+            sv.add("children", children);
+            services.add(sv);
+        }
+        JsonObject num = new JsonObject();
+        num.addProperty("signCount", signed);
+        num.addProperty("terminateSignCount", ended);
+        num.addProperty("servicedCount", done);
+        JsonObject out = new JsonObject();
+        out.add("signNum", num);
+        out.add("serviceCount", services);
+        return out;
+    }
+
+    /** A chat user (RIMMembers) by id: a doctor, or else a resident. */
+    private static JsonObject imUser(BackendStore store, String id, String owner) {
+        JsonObject d = store.doctorById(id);
+        JsonObject r = d != null ? null : BackendStore.first(store.table("residents"), "mpiId", id);
+        if (d == null && r == null) {
+            return null;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("id", id);
+        m.add("nickName", d != null ? d.get("doctorName") : r.get("personName"));
+        m.addProperty("imgUrl", d != null && d.has("avatarFileId") ? str(d, "avatarFileId") : "");
+        m.addProperty("isMaster", id.equals(owner) ? "1" : "0");
+        return m;
+    }
+
+    private static JsonObject imGroup(BackendStore store, String groupId) {
+        JsonObject g = BackendStore.first(store.table("imGroups"), "groupId", need(groupId));
+        if (g == null) {
+            throw new Fault(404, "群组不存在");
+        }
+        return g;
+    }
+
+    /** The chat groups the doctors open, join, rename, leave and close, and their members. */
+    private static JsonElement im(BackendStore store, JsonObject me, String method, JsonArray args) {
+        switch (method) {
+            case "register": {
+                JsonObject token = new JsonObject();
+                token.addProperty("userId", need(text(args, 0)));
+                token.addProperty("token", "im-" + text(args, 0) + "-" + store.newId());
+                return token;
+            }
+            case "create": {
+                JsonObject g = new JsonObject();
+                JsonArray members = new JsonArray();
+                members.add(need(text(args, 2)));
+                for (String m : BackendStore.values(args.get(0))) {
+                    if (!members.contains(prim(m))) {
+                        members.add(m);
+                    }
+                }
+                g.addProperty("groupId", store.newId());
+                g.addProperty("groupName", text(args, 1));
+                g.addProperty("ownerId", text(args, 2));
+                g.add("memberIds", members);
+                store.table("imGroups").add(g);
+                return g.get("groupId");
+            }
+            case "invite": {
+                JsonObject g = imGroup(store, text(args, 1));
+                for (String m : BackendStore.values(args.get(0))) {
+                    if (!g.getAsJsonArray("memberIds").contains(prim(m))) {
+                        g.getAsJsonArray("memberIds").add(m);
+                    }
+                }
+                return g.get("groupId");
+            }
+            case "update": {
+                JsonObject g = imGroup(store, text(args, 0));
+                g.addProperty("groupName", need(text(args, 1)));
+                return g.get("groupId");
+            }
+            case "dismiss": {
+                JsonObject g = imGroup(store, text(args, 1));
+                if (!BackendStore.eq(g.get("ownerId"), text(args, 0))) {
+                    throw new Fault(403, "只有群主可以解散群组");
+                }
+                store.table("imGroups").remove(g);
+                return null;
+            }
+            case "quit": {
+                JsonObject g = imGroup(store, text(args, 1));
+                if (!g.getAsJsonArray("memberIds").remove(prim(need(text(args, 0))))) {
+                    throw new Fault(404, "不在该群组中");
+                }
+                return null;
+            }
+            case "getMembers": {
+                JsonObject g = imGroup(store, text(args, 0));
+                JsonArray out = new JsonArray();
+                for (JsonElement id : g.getAsJsonArray("memberIds")) {
+                    JsonObject m = imUser(store, id.getAsString(), str(g, "ownerId"));
+                    if (m != null) {
+                        out.add(m);
+                    }
+                }
+                return out;
+            }
+            case "getImGroupByGroupId": {
+                JsonObject g = imGroup(store, text(args, 0)).deepCopy();
+                g.remove("memberIds");
+                return g;
+            }
+            default: {
+                JsonObject m = imUser(store, need(text(args, 0)), null);
+                if (m == null) {
+                    throw new Fault(404, "用户不存在");
+                }
+                return m;
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- teams, news, plans
+
+    /** A doctor as a team member (TeamDocVo / TeamDocInfoVo / OrderServicePersonVo fields). */
+    private static JsonObject member(BackendStore store, JsonObject team, JsonObject d) {
+        JsonObject m = new JsonObject();
+        boolean leader = BackendStore.eq(team.get("teamLeaderId"), str(d, "doctorId"));
+        m.add("teamId", team.get("teamId"));
+        m.add("teamName", team.get("teamName"));
+        m.addProperty("teamDocId", Integer.parseInt(str(team, "teamId")) * 10000 + Integer.parseInt(str(d, "doctorId")) % 10000);
+        m.add("memberObjId", d.get("doctorId"));
+        m.add("memberName", d.get("doctorName"));
+        m.addProperty("memberRole", leader ? "1" : "0");
+        m.addProperty("memberRoleText", leader ? "服务经理" : "成员");
+        m.add("memberType", d.get("docType"));
+        m.add("memberTypeText", d.get("docTypeText"));
+        m.add("orgId", d.get("orgId"));
+        m.add("orgFullName", d.get("orgFullName"));
+        m.add("introduce", d.get("introduce"));
+        m.add("certified", d.get("certified"));
+        if (d.has("avatarFileId") && !str(d, "avatarFileId").isEmpty()) {
+            m.add("avatarFileId", d.get("avatarFileId"));
+        }
+        JsonObject news = news(store, str(d, "doctorId"));
+        m.add("dynamicContent", news == null ? null : news.get("content"));
+        return m;
+    }
+
+    private static JsonArray members(BackendStore store, JsonObject team) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : team.getAsJsonArray("memberIds")) {
+            JsonObject d = store.doctorById(id.getAsString());
+            if (d != null) {
+                out.add(member(store, team, d));
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject needTeam(BackendStore store, String teamId) {
+        JsonObject t = BackendStore.first(store.table("teams"), "teamId", need(teamId));
+        if (t == null) {
+            throw new Fault(404, "团队不存在");
+        }
+        return t;
+    }
+
+    private static JsonElement team(BackendStore store, String key, JsonArray args, JsonObject me) {
+        String method = key.substring(key.indexOf(' ') + 1);
+        if (method.equals("getTeamInformation") || method.equals("getTeamInformationWithDynamic")) {
+            // one member with the teams the doctor belongs to; team 0 means any of them
+            JsonObject d = store.doctorById(need(text(args, 1)));
+            if (d == null) {
+                throw new Fault(404, "医生不存在");
+            }
+            List<JsonObject> teams = teamsOf(store, teamIds(store, d));
+            JsonObject team = "0".equals(text(args, 0)) ? (teams.isEmpty() ? null : teams.get(0)) : needTeam(store, text(args, 0));
+            if (team == null || !team.getAsJsonArray("memberIds").contains(d.get("doctorId"))) {
+                throw new Fault(404, "该医生不在团队中");
+            }
+            JsonObject m = member(store, team, d);
+            JsonArray infos = new JsonArray();
+            for (JsonObject t : teams) {
+                infos.add(teamVo(store, t));
+            }
+            m.add("teamInformations", infos);
+            return m;
+        }
+        JsonObject team = needTeam(store, text(args, 0));
+        if (method.equals("queryTemDocInfo")) {
+            return members(store, team);
+        }
+        JsonObject out = teamVo(store, team);
+        if (method.equals("getTeamInfoDeatils")) {
+            JsonObject home = new JsonObject();
+            home.add("teamInfoBean", out);
+            home.add("teamDoctList", members(store, team));
+            Map<String, JsonElement> f = new HashMap<>();
+            f.put("teamId", team.get("teamId"));
+            JsonArray packs = new JsonArray();
+            BackendStore.filter(store.table("packages"), f).forEach(packs::add);
+            home.add("spPackList", packs);
+            return home;
+        }
+        // getTeamInfomation: the team with its members and this month's new residents
+        out.add("teamDocts", members(store, team));
+        long monthStart = java.time.LocalDate.now().withDayOfMonth(1).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int fresh = 0;
+        for (JsonElement e : store.table("residents")) {
+            JsonObject r = e.getAsJsonObject();
+            if (BackendStore.eq(r.get("teamId"), str(team, "teamId")) && r.has("operateTime") && r.get("operateTime").getAsLong() >= monthStart) {
+                fresh++;
+            }
+        }
+        out.addProperty("monthNewSignCount", fresh);
+        return out;
+    }
+
+    private static JsonObject publicDoctor(JsonObject d) {
+        JsonObject o = d.deepCopy();
+        o.remove("pwd");
+        o.add("memberObjId", d.get("doctorId"));
+        o.add("memberName", d.get("doctorName"));
+        return o;
+    }
+
+    private static JsonArray doctorsOf(BackendStore store, JsonArray ids) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.table("doctors")) {
+            JsonObject d = e.getAsJsonObject();
+            if (ids == null || ids.contains(d.get("doctorId"))) {
+                out.add(publicDoctor(d));
+            }
+        }
+        return out;
+    }
+
+    /** The doctor's newest dynamic post (DynamicVo), or nothing when there is none. */
+    private static JsonObject news(BackendStore store, String doctorId) {
+        JsonObject newest = null;
+        for (JsonElement e : store.table("news")) {
+            JsonObject n = e.getAsJsonObject();
+            if (BackendStore.eq(n.get("doctorId"), doctorId)
+                    && (newest == null || n.get("createDt").getAsLong() > newest.get("createDt").getAsLong())) {
+                newest = n;
+            }
+        }
+        return newest;
+    }
+
+    /**
+     * A resident's follow-ups (planType 1 hypertension, 2 diabetes), newest first: with a page
+     * asked, the page under "plan"; without, the next follow-up date.
+     */
+    private static JsonElement visitPlan(BackendStore store, JsonArray args) {
+        Map<String, JsonElement> a = named(args, "*,pageNo,pageSize");
+        String table = "1".equals(str(obj(a), "planType")) ? "gxyVisits" : "tnbVisits";
+        Map<String, JsonElement> f = new HashMap<>();
+        f.put("mpiId", prim(need(a.containsKey("mpiId") ? a.get("mpiId").getAsString() : null)));
+        List<JsonObject> visits = BackendStore.filter(store.table(table), f);
+        visits.sort(Comparator.comparing((JsonObject v) -> String.valueOf(str(v, "visitDate"))).reversed());
+        if (!a.containsKey("pageNo")) {
+            for (JsonObject v : visits) {
+                String next = str(v, "nextDate") != null ? str(v, "nextDate") : str(v, "followDate");
+                if (next != null && !next.isEmpty()) {
+                    return prim(next);
+                }
+            }
+            return prim("");
+        }
+        JsonArray page = BackendStore.page(visits, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0));
+        for (JsonElement v : page) {
+            JsonObject vo = v.getAsJsonObject();
+            if (!vo.has("followDate")) {
+                vo.add("followDate", vo.get("visitDate"));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("total", visits.size());
+        out.add("plan", page);
+        return out;
+    }
+
+    private static JsonObject obj(Map<String, JsonElement> a) {
+        JsonObject o = new JsonObject();
+        a.forEach(o::add);
+        return o;
+    }
+
+    private static JsonArray serviceCounts(BackendStore store, Map<String, JsonElement> a) {
+        Map<String, JsonObject> byPack = new LinkedHashMap<>();
+        for (JsonObject sp : BackendStore.filter(store.table("signedPacks"), a)) {
+            JsonObject c = byPack.computeIfAbsent(str(sp, "spServiceId"), k -> {
+                JsonObject o = new JsonObject();
+                o.add("spServiceId", sp.get("spServiceId"));
+                o.add("serviceName", sp.get("serviceName"));
+                o.add("spPackId", sp.get("spPackId"));
+                o.add("spPackName", sp.get("spPackName"));
+                o.addProperty("count", 0);
+                return o;
+            });
+            c.addProperty("count", c.get("count").getAsInt() + 1);
+        }
+        JsonArray out = new JsonArray();
+        byPack.values().forEach(out::add);
+        return out;
+    }
+
+    private static final String MONTH = "yyyy-MM";
+
+    private static String format(String pattern, long millis) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(millis));
+    }
+
+    /** A date as the app sends it ("yyyy-MM-dd[ HH:mm[:ss]]" or milliseconds) in milliseconds. */
+    static long millis(JsonElement e) {
+        String v = e.getAsString().trim();
+        if (v.matches("\\d+")) {
+            return Long.parseLong(v);
+        }
+        String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
+        for (String p : patterns) {
+            try {
+                return new java.text.SimpleDateFormat(p).parse(v).getTime();
+            } catch (java.text.ParseException ignored) {
+                // try the next form
+            }
+        }
+        throw new Fault(400, "日期格式错误: " + v);
+    }
+
+    /** Service plans of the teams (teamIds) or resident asked, of one month (planMonth) when given. */
+    private static List<JsonObject> plans(BackendStore store, Map<String, JsonElement> a) {
+        Map<String, JsonElement> f = new HashMap<>(a);
+        if (a.containsKey("teamIds")) {
+            f.put("teamId", f.remove("teamIds"));
+        }
+        JsonElement month = f.remove("planMonth");
+        f.remove("pageNo");
+        f.remove("pageSize");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : BackendStore.filter(store.table("servicePlans"), f)) {
+            if (month == null || month.isJsonNull() || month.getAsString().isEmpty() || "全部".equals(month.getAsString())
+                    || format(MONTH, p.get("execPlanDate").getAsLong()).equals(month.getAsString())) {
+                out.add(p);
+            }
+        }
+        out.sort(Comparator.comparingLong((JsonObject p) -> p.get("execPlanDate").getAsLong()));
+        return out;
+    }
+
+    /** Plans counted by month (ServicePlanTimeVo), with the months' total under "全部". */
+    private static JsonArray planCounts(BackendStore store, Map<String, JsonElement> a) {
+        Map<String, JsonElement> f = new HashMap<>(a);
+        f.remove("planMonth");
+        Map<String, Integer> byMonth = new java.util.TreeMap<>();
+        List<JsonObject> all = plans(store, f);
+        for (JsonObject p : all) {
+            byMonth.merge(format(MONTH, p.get("execPlanDate").getAsLong()), 1, Integer::sum);
+        }
+        JsonArray out = new JsonArray();
+        JsonObject total = new JsonObject();
+        total.addProperty("planMonth", "全部");
+        total.addProperty("count", String.valueOf(all.size()));
+        out.add(total);
+        for (Map.Entry<String, Integer> e : byMonth.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("planMonth", e.getKey());
+            o.addProperty("count", String.valueOf(e.getValue()));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Adds a plan for a signed service, or moves / annotates one; answers the month counts. */
+    private static JsonArray savePlan(BackendStore store, JsonObject me, Map<String, JsonElement> a, boolean add) {
+        JsonObject plan;
+        if (add) {
+            JsonObject sp = null;
+            for (JsonElement e : store.table("signedPacks")) {
+                JsonObject o = e.getAsJsonObject();
+                if (a.containsKey("signId") && BackendStore.matches(o.get("signId"), a.get("signId"))
+                        && (!a.containsKey("spServiceId") || BackendStore.matches(o.get("spServiceId"), a.get("spServiceId")))) {
+                    sp = o;
+                }
+            }
+            if (sp == null) {
+                throw new Fault(404, "签约服务不存在");
+            }
+            plan = new JsonObject();
+            for (String k : new String[]{"signId", "mpiId", "teamId", "spPackId", "spPackName", "spServiceId", "serviceName"}) {
+                plan.add(k, sp.get(k));
+            }
+            JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(sp, "mpiId"));
+            if (r != null) {
+                for (String k : new String[]{"personName", "sex", "ageStr", "address", "signServiceId"}) {
+                    plan.add(k, r.get(k));
+                }
+            }
+            plan.addProperty("execPlanId", Long.parseLong(store.newId()));
+            plan.addProperty("execFlag", "0");
+            plan.add("doctorId", me.get("doctorId"));
+            store.table("servicePlans").add(plan);
+        } else {
+            plan = a.containsKey("execPlanId") ? BackendStore.first(store.table("servicePlans"), "execPlanId", a.get("execPlanId").getAsString()) : null;
+            if (plan == null) {
+                throw new Fault(404, "服务计划不存在");
+            }
+        }
+        for (String k : new String[]{"doctorMessage", "mpiMessage", "sendFlag"}) {
+            if (a.containsKey(k)) {
+                plan.add(k, a.get(k));
+            }
+        }
+        if (a.containsKey("execPlanDate")) {
+            plan.addProperty("execPlanDate", millis(a.get("execPlanDate")));
+        } else if (!plan.has("execPlanDate")) {
+            throw new Fault(400, "缺少执行日期");
+        }
+        Map<String, JsonElement> f = new HashMap<>();
+        f.put("teamId", plan.get("teamId"));
+        return planCounts(store, f);
+    }
+
+    // ---------------------------------------------------------------- the rest, by the table
+
+    private static Reply generic(BackendStore store, String key, JsonArray args, JsonObject me) {
+        String[] spec = SPECS.get(key);
+        if (spec == null) {
+            throw new Fault(404, "未知的服务方法: " + key);
+        }
+        String table = spec[1];
+        String op = spec[2];
+        String answer = spec[3];
+        Map<String, JsonElement> a = named(args, spec[4]);
+        String idField = store.object("keys").has(table) ? store.object("keys").get(table).getAsString() : "id";
+        switch (op) {
+            case "R": {
+                List<JsonObject> found = BackendStore.filter(store.table(table), a);
+                return Reply.ok(shape(answer, found, a, idField));
+            }
+            case "C": {
+                List<JsonObject> found = BackendStore.filter(store.table(table), a);
+                if (answer.equals("O")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("count", found.size());
+                    o.addProperty("total", found.size());
+                    return Reply.ok(o);
+                }
+                return Reply.ok(shape(answer, found, a, idField));
+            }
+            case "S": {
+                if (a.isEmpty() && args.size() > 0 && args.get(0).isJsonArray()) {
+                    // a list of records: each one stored
+                    JsonObject last = null;
+                    for (JsonElement e : args.get(0).getAsJsonArray()) {
+                        if (e.isJsonObject()) {
+                            JsonObject rec = e.getAsJsonObject().deepCopy();
+                            if (me != null && !rec.has("doctorId")) {
+                                rec.add("doctorId", me.get("doctorId"));
+                            }
+                            last = store.upsert(table, idField, rec);
+                        }
+                    }
+                    if (last == null) {
+                        throw new Fault(400, "参数错误");
+                    }
+                    List<JsonObject> one = new ArrayList<>();
+                    one.add(last);
+                    return Reply.ok(answer.equals("A") ? listAfterSave(store, table, last) : shape(answer, one, a, idField));
+                }
+                JsonObject rec = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : a.entrySet()) {
+                    rec.add(e.getKey(), e.getValue());
+                }
+                if (rec.size() == 0) {
+                    throw new Fault(400, "参数错误");
+                }
+                if (me != null && !rec.has("doctorId")) {
+                    rec.add("doctorId", me.get("doctorId"));
+                }
+                JsonObject saved = store.upsert(table, idField, rec);
+                List<JsonObject> one = new ArrayList<>();
+                one.add(saved);
+                return Reply.ok(answer.equals("A") ? listAfterSave(store, table, saved) : shape(answer, one, a, idField));
+            }
+            case "U": {
+                Map<String, JsonElement> f = idFilter(a, idField);
+                List<JsonObject> found = f.isEmpty() ? new ArrayList<>() : BackendStore.filter(store.table(table), f);
+                if (found.isEmpty()) {
+                    if (!a.containsKey(idField) && (key.contains(" modify") || key.contains(" saveOrUpdate") || key.contains(" update"))) {
+                        JsonObject rec = new JsonObject();
+                        a.forEach(rec::add);
+                        found.add(store.upsert(table, idField, rec));
+                    } else {
+                        throw new Fault(404, "记录不存在");
+                    }
+                }
+                String verb = key.substring(key.indexOf(' ') + 1).replaceAll("[A-Z].*", "");
+                if (a.containsKey("createDt") && !a.get("createDt").getAsString().matches("\\d+")) {
+                    a.remove("createDt");
+                }
+                a.remove("pageNo");
+                a.remove("pageSize");
+                for (JsonObject r : found) {
+                    a.forEach(r::add);
+                    r.addProperty("updateDt", System.currentTimeMillis());
+                    if (!Arrays.asList("update", "modify", "edit", "save", "cy").contains(verb)) {
+                        r.addProperty("status", verb);
+                    }
+                    if (verb.equals("cy") || verb.equals("docSure") || verb.equals("docPass") || verb.equals("doc")) {
+                        r.addProperty("status", key.contains("Cancel") ? "3" : "2");
+                    }
+                }
+                return Reply.ok(answer.equals("A") ? listAfterSave(store, table, found.get(0)) : shape(answer, found, a, idField));
+            }
+            case "D": {
+                Map<String, JsonElement> f = idFilter(a, idField);
+                if (f.isEmpty()) {
+                    throw new Fault(400, "参数错误");
+                }
+                int n = store.remove(table, f);
+                if (n == 0) {
+                    throw new Fault(404, "记录不存在");
+                }
+                return Reply.ok(answer.equals("N") ? null : prim(String.valueOf(n)));
+            }
+            default:
+                throw new Fault(500, "bad table entry " + key);
+        }
+    }
+
+    /** Arguments that pick records out: the id field, or else the fields ending in Id. */
+    private static Map<String, JsonElement> idFilter(Map<String, JsonElement> a, String idField) {
+        Map<String, JsonElement> f = new HashMap<>();
+        if (a.containsKey(idField)) {
+            f.put(idField, a.get(idField));
+            return f;
+        }
+        for (Map.Entry<String, JsonElement> e : a.entrySet()) {
+            if ((e.getKey().endsWith("Id") || e.getKey().endsWith("Ids")) && !e.getKey().equals("doctorId")
+                    && !e.getKey().equals("tenantId") && e.getValue().isJsonPrimitive()) {
+                f.put(e.getKey(), e.getValue());
+            }
+        }
+        return f;
+    }
+
+    private static JsonArray list(BackendStore store, String table, Map<String, JsonElement> a) {
+        return BackendStore.page(BackendStore.filter(store.table(table), a), intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0));
+    }
+
+    private static JsonArray listAfterSave(BackendStore store, String table, JsonObject saved) {
+        Map<String, JsonElement> f = new HashMap<>();
+        for (String k : new String[]{"mpiId", "teamId", "doctorId"}) {
+            if (saved.has(k)) {
+                f.put(k, saved.get(k));
+                break;
+            }
+        }
+        JsonArray out = new JsonArray();
+        BackendStore.filter(store.table(table), f).forEach(out::add);
+        return out;
+    }
+
+    private static JsonElement shape(String answer, List<JsonObject> found, Map<String, JsonElement> a, String idField) {
+        switch (answer) {
+            case "A":
+                return BackendStore.page(found, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0));
+            case "P": {
+                JsonObject p = new JsonObject();
+                p.addProperty("total", found.size());
+                p.add("items", BackendStore.page(found, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+                return p;
+            }
+            case "O":
+                return found.isEmpty() ? null : found.get(0);
+            case "S":
+                if (found.isEmpty()) {
+                    return prim("");
+                }
+                JsonObject f = found.get(0);
+                return prim(f.has("text") ? str(f, "text") : f.has(idField) ? str(f, idField) : "true");
+            case "I":
+                if (found.size() == 1 && found.get(0).has(idField) && found.get(0).get(idField).getAsString().matches("\\d+")) {
+                    return new JsonPrimitive(found.get(0).get(idField).getAsLong());
+                }
+                return new JsonPrimitive(found.size());
+            case "B":
+                return new JsonPrimitive(!found.isEmpty());
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- dictionaries and files
+
+    static Reply dictionary(BackendStore store, String name, Map<String, String> query) {
+        JsonObject dics = store.object("dics");
+        if (!dics.has(name)) {
+            throw new Fault(404, "字典不存在: " + name);
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement e : dics.getAsJsonArray(name)) {
+            String parent = query.get("parentKey");
+            if (parent == null || parent.equals(str(e.getAsJsonObject(), "parentKey"))) {
+                items.add(e);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("msg", "success");
+        out.add("items", items);
+        return Reply.raw(out);
+    }
+
+    /** Stores an upload's fields (file parts by name) and answers the new file's id. */
+    static Reply upload(BackendStore store, String name, Map<String, String> form, String token) {
+        if (name.startsWith("saveDoctInfo")) {
+            return certify(store, form);
+        }
+        JsonObject me = store.session(token);
+        JsonObject rec = new JsonObject();
+        form.forEach(rec::addProperty);
+        rec.addProperty("kind", name);
+        rec.add("doctorId", me.get("doctorId"));
+        rec.addProperty("fileId", Long.parseLong(store.newId()));
+        store.table("files").add(rec);
+        if (name.equals("consultMsg") || name.equals("sendMsg")) {
+            // a consult message: the resident consult's or the expert consult's
+            JsonObject msg = new JsonObject();
+            form.forEach((k, v) -> {
+                if (!k.startsWith("file")) {
+                    msg.addProperty(k, v);
+                }
+            });
+            if (!msg.has("consultServiceRecordId") && !msg.has("consultRecordId")) {
+                throw new Fault(400, "参数错误");
+            }
+            if (form.keySet().stream().anyMatch(k -> k.startsWith("file"))) {
+                msg.addProperty("pictureFileIdString", rec.get("fileId").getAsString());
+            }
+            msg.addProperty("consultRecordDetailId", Long.parseLong(store.newId()));
+            msg.addProperty("operateTime", System.currentTimeMillis());
+            msg.addProperty("readFlag", 0);
+            msg.addProperty("selfFlag", "1");
+            store.table("consultMsgs").add(msg);
+        }
+        if (name.equals("docheader")) {
+            me.addProperty("avatarFileId", rec.get("fileId").getAsString());
+        }
+        return Reply.ok(rec.get("fileId"));
+    }
+
+    /**
+     * A doctor's certification (before the first log-in, so by userId): the submitted details
+     * are kept and the account waits for review (checkStatus 0). Answers the product's menus.
+     */
+    private static Reply certify(BackendStore store, Map<String, String> form) {
+        JsonObject d = null;
+        for (JsonElement e : store.table("doctors")) {
+            if (BackendStore.eq(e.getAsJsonObject().get("userId"), form.get("userId"))) {
+                d = e.getAsJsonObject();
+            }
+        }
+        if (d == null) {
+            throw new Fault(404, "用户不存在");
+        }
+        if (form.getOrDefault("name", "").isEmpty() || form.getOrDefault("idCard", "").isEmpty()) {
+            throw new Fault(400, "请填写姓名和身份证号");
+        }
+        for (Map.Entry<String, String> e : form.entrySet()) {
+            if (!e.getKey().startsWith("file") && !e.getKey().equals("pwd")) {
+                d.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        d.addProperty("doctorName", form.get("name"));
+        if (form.containsKey("orgName")) {
+            d.addProperty("orgFullName", form.get("orgName"));
+        }
+        if (form.containsKey("teamIds")) {
+            JsonArray teams = new JsonArray();
+            for (String t : BackendStore.values(prim(form.get("teamIds")))) {
+                teams.add(Integer.parseInt(t));
+            }
+            d.add("teamIds", teams);
+        }
+        d.addProperty("checkStatus", "0");
+        d.addProperty("checkInfo", "认证审核中");
+        return Reply.ok(byProduct(store.table("modules"), "hcn.chaoyang.doctor_android"));
+    }
+
+    // ---------------------------------------------------------------- arguments
+
+    /**
+     * Names the positional arguments by the table's list; entries of an object ("*") argument
+     * are named by their keys. A list of names shorter than the arguments leaves the rest out.
+     */
+    static Map<String, JsonElement> named(JsonArray args, String names) {
+        Map<String, JsonElement> out = new LinkedHashMap<>();
+        String[] n = names.isEmpty() ? new String[0] : names.split(",");
+        for (int i = 0; i < args.size(); i++) {
+            JsonElement v = args.get(i);
+            String name = i < n.length ? n[i] : v.isJsonObject() ? "*" : "_";
+            if (name.equals("*")) {
+                if (v.isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) {
+                        out.put(e.getKey(), e.getValue());
+                    }
+                }
+            } else if (!name.equals("_") && v != null && !v.isJsonNull()) {
+                out.put(name, v);
+            }
+        }
+        return out;
+    }
+
+    private static String text(JsonElement e) {
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : join(e);
+    }
+
+    private static String text(JsonArray args, int i) {
+        if (i >= args.size() || args.get(i).isJsonNull()) {
+            return null;
+        }
+        JsonElement e = args.get(i);
+        return e.isJsonPrimitive() ? e.getAsString() : join(e);
+    }
+
+    private static int intArg(JsonArray args, int i, int dflt) {
+        return intOf(i < args.size() ? args.get(i) : null, dflt);
+    }
+
+    static int intOf(JsonElement e, int dflt) {
+        try {
+            return e == null || e.isJsonNull() ? dflt : e.getAsInt();
+        } catch (RuntimeException ex) {
+            return dflt;
+        }
+    }
+
+    private static String need(String s) {
+        if (s == null || s.isEmpty()) {
+            throw new Fault(400, "参数错误");
+        }
+        return s;
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    private static JsonPrimitive prim(String s) {
+        return new JsonPrimitive(s == null ? "" : s);
+    }
+}
