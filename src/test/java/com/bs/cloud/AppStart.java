@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,6 +50,8 @@ public class AppStart {
     public void startBackend() throws Exception {
         BackendServer.start(Integer.getInteger("backend.port", 18080));
         OUT.mkdirs();
+        // a device gives every app a native library folder; Fresco's loader reads it
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = OUT.getAbsolutePath();
     }
 
     @After
@@ -69,14 +73,13 @@ public class AppStart {
         }
         screen = follow(screen);
 
-        // the guide: its last page leads on
-        while (screen != null && !screen.getClass().getSimpleName().startsWith("Login")
-                && !screen.getClass().getSimpleName().startsWith("MainTab")) {
-            View next = firstShown(screen, R.id.textView4, R.id.tv_login);
-            if (next == null) {
-                break;
-            }
-            next.performClick();
+        // the guide: swiped to its last page, whose text leads on
+        if (screen != null && screen.findViewById(R.id.view_pager) instanceof ViewPager) {
+            ViewPager pager = screen.findViewById(R.id.view_pager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            waitFor(() -> false, 1500);
+            show(screen.getClass().getSimpleName() + " last page", screen.getWindow().getDecorView());
+            screen.findViewById(R.id.textView4).performClick();
             screen = follow(screen);
         }
 
@@ -120,16 +123,6 @@ public class AppStart {
         return open(Class.forName(next[0].getComponent().getClassName()), next[0]);
     }
 
-    private static View firstShown(Activity screen, int... ids) {
-        for (int id : ids) {
-            View v = screen.findViewById(id);
-            if (v != null && v.isShown()) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     /** Runs the main looper until the condition holds or the time is up; background threads run meanwhile. */
     private static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -157,7 +150,7 @@ public class AppStart {
     }
 
     private static void printTexts(View view, String indent) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

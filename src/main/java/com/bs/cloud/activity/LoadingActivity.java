@@ -92,6 +92,7 @@ public class LoadingActivity extends Activity {
 
     public void initData() {
         application.initDate();
+        stringDate = TPreferences.getInstance().getStringData("first");
         loadingStart();
     }
 
