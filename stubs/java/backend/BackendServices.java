@@ -11,9 +11,11 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -42,12 +44,13 @@ class BackendServices {
     private static final String[] SPEC = {
             "cas.activityService addRecord|activityApplies|S|O|*",
             "cas.activityService getActivity|activities|R|P|*,pageNo,pageSize",
+            "cas.activityService getSubject|subjects|R|P|*,pageNo,pageSize",
+            "cas.activityService queryRecord|activityApplies|R|P|recorderId,pageNo,pageSize",
             "cas.appConsultService closeConsult|residentConsults|U|N|consultServiceRecordId,_,doctorId",
             "cas.appConsultService consultRecordListByDoctorId|residentConsults|R|A|*",
             "cas.appConsultService consultRecordListByMpiId|residentConsults|R|A|*",
             "cas.assistantNewsPushService pushNew|pushNews|R|O|id,teamId,userId,orgId",
             "cas.backworkService getBackworkModel|backworkModels|R|A|*",
-            "cas.backworkService getBackworkRecordsByTime|workRecords|R|O|*",
             "cas.backworkService saveBackworkRecords|workRecords|S|O|*",
             "cas.baseServiceService getServiceitemTmplList|serviceTemplates|R|A|serviceId",
             "cas.cardService getCards|cards|R|A|mpiId",
@@ -69,6 +72,7 @@ class BackendServices {
             "cas.cyRecordService modifyDiabetesRecord|diabetesRecords|U|N|*,tenantId,doctorId,mpiId,personName",
             "cas.cyRecordService modifyHypertensionRecord|hypertensionRecords|U|N|*,tenantId,doctorId,mpiId,personName",
             "cas.cyRecordService modifyPersonalHealthRecord|healthRecords|U|N|*,tenantId,doctorId,mpiId",
+            "cas.cySignService getSuperiorOrgList|orgs|R|A|_,regionLevel",
             "cas.cySignService signApplyList|signs|R|A|*,tenantId,newType",
             "cas.cyVisitService addGxyVisitRecord|gxyVisits|S|N|*,tenantId,doctorId,mpiId,personName",
             "cas.cyVisitService addTnbVisitRecord|tnbVisits|S|N|*,tenantId,doctorId,mpiId,personName",
@@ -88,6 +92,7 @@ class BackendServices {
             "cas.doctorCerfService tenantOrgList|orgs|R|A|*",
             "cas.evaluationService queryAvgEvaluationRecordByObjectId|evaluations|R|A|_,doctorId,pageNo,pageSize",
             "cas.familyService getFamilyMemberList|familyMembers|R|A|_",
+            "cas.feedbackService getMyFeedbacks|feedbacks|R|A|userId",
             "cas.hpiResidentService getHpiResidentReminddate|hpiRemindDates|R|O|mpiId,tenantId",
             "cas.hpiResidentService residentHpiList|hpiIndicators|R|A|mpiId,tenantId",
             "cas.hpiResidentService saveOrUpdateHpiResidentReminddate|hpiRemindDates|S|A|*",
@@ -99,6 +104,7 @@ class BackendServices {
             "cas.registrationService cancelRegistration|registrations|U|N|_,id",
             "cas.registrationService doRegistrationSync|registrations|S|N|*",
             "cas.registrationService getRegistrationDetail|registrations|R|O|_,id",
+            "cas.registrationService getRegistrationList|registrations|R|A|_,userId,type,pageNo,pageSize",
             "cas.registrationService queryDocPlanDetail|regDoctors|R|O|_,orgId,regDeptId,doctorId,_",
             "cas.registrationService queryDocSourceDetail|regSources|R|A|orgId,regDeptId,doctorId,workDate,seqId",
             "cas.registrationService queryDoctorPlanListByDateCY|regDoctorPlans|R|O|orgId,regDeptId,regDate,_",
@@ -115,16 +121,12 @@ class BackendServices {
             "cas.residentService editTeamPersonGroup|labels|U|S|*",
             "cas.residentService getDemandResidentList|residents|R|A|*",
             "cas.residentService getIMPIProvider|residents|R|O|*,tenantId",
-            "cas.residentService getIMPISignInfo|residents|R|O|mpiId,tenantId,teamId",
             "cas.residentService getSignModelType|signParams|R|I|",
             "cas.serviceExecPlanService findUnExecBySignServiceId|servicePlans|R|A|signServiceId",
             "cas.serviceExecPlanService getServiceExecPlanBean|servicePlans|R|O|execPlanId",
             "cas.serviceExecService addServiceExec|serviceRecords|S|N|*",
-            "cas.serviceExecService getServiceExecInfo|serviceRecords|R|O|exeId",
             "cas.serviceExecService queryServiceExecByTeamId|serviceRecords|R|A|doctorId,keyword,pageNo,pageSize",
             "cas.serviceService getOrgServiceOpenByCode|orgs|R|I|orgId",
-            "cas.signOrderService queryHistoryDocSerInfo|orders|R|O|apptId",
-            "cas.signOrderService queryServiceExecInfo|serviceRecords|R|O|signServiceId",
             "cas.signParamService getServiceRecordAdditionalTimeLimit|signParams|R|O|_",
             "cas.signParamService getsignAdditionalTimeLimit|signParams|R|O|",
             "cas.signVerificationInfoService getVerificationInfoBySignId|signVerifications|R|O|signId",
@@ -132,7 +134,6 @@ class BackendServices {
             "cas.signedPackService findMpiSpServiceResident|signedPacks|R|A|*",
             "cas.signedPackService findTeamSpServiceResidentList|signedPacks|R|A|*",
             "cas.signedPackService getResSignPackInfo|packages|R|O|_,spPackId",
-            "cas.signedPackService querySpPackByMpiId|signedPacks|R|A|mpiId",
             "cas.spPakcService querySpPack|packages|R|A|teamId",
             "cas.spPakcService residentHostoriySpPack|signedPacks|R|A|teamId,mpiId",
             "cas.teamService doRegistrationSync|teams|R|O|*",
@@ -158,10 +159,6 @@ class BackendServices {
             String[] p = line.split("\\|", -1);
             SPECS.put(p[0], p);
         }
-    }
-
-    static Set<String> specified() {
-        return SPECS.keySet();
     }
 
     // ---------------------------------------------------------------- dispatch
@@ -204,6 +201,33 @@ class BackendServices {
             }
             case "cas.registerService exportProduceRole":
                 return addProductRole(store, need(text(args, 0)), need(text(args, 1)), text(args, 2));
+            case "cas.registerService register": {
+                // a new account of this product, with the phone (its SMS code checked before) and password hash
+                String phone = need(text(args, 1));
+                if (store.doctorByPhone(phone) != null) {
+                    throw new Fault(502, "该手机号已注册");
+                }
+                JsonObject d = newDoctor(store, phone);
+                d.addProperty("pwd", need(text(args, 2)));
+                d.getAsJsonArray("products").add(need(text(args, 0)));
+                return Reply.ok(d.get("userId"));
+            }
+            case "cas.registerService updatePhoneNo": {
+                // the logged-in doctor's phone, old -> new (the new one's SMS code checked before)
+                JsonObject d = store.session(token);
+                String phone = need(text(args, 2));
+                if (!need(text(args, 1)).equals(str(d, "phoneNo"))) {
+                    throw new Fault(400, "原手机号错误");
+                }
+                if (store.doctorByPhone(phone) != null) {
+                    throw new Fault(502, "该手机号已注册");
+                }
+                d.addProperty("phoneNo", phone);
+                if (d.has("person")) {
+                    d.getAsJsonObject("person").addProperty("phoneNo", phone);
+                }
+                return Reply.ok(prim("true"));
+            }
             case "cas.smsService getIdentifyingCodeByRegister":
             case "cas.smsService smsCodeProductRoleRegister": {
                 needDoctor(store, text(args, 1));
@@ -267,6 +291,27 @@ class BackendServices {
                 store.remove("messages", f);
                 return Reply.ok(null);
             }
+            case "cas.feedbackService addFeedback": {
+                JsonObject f = new JsonObject();
+                f.addProperty("userId", need(text(args, 0)));
+                f.addProperty("content", need(text(args, 1)));
+                f.addProperty("statusType", "0");
+                f.addProperty("createDt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                store.upsert("feedbacks", "id", f);
+                return Reply.ok(null);
+            }
+            case "cas.spPakcService getSpPackDetail": {
+                // the package with its prices and services, as the package screens show it
+                JsonObject p = BackendStore.first(store.table("packages"), "spPackId", need(text(args, 0)));
+                if (p == null) {
+                    throw new Fault(404, "服务包不存在");
+                }
+                JsonObject out = new JsonObject();
+                out.add("spPack", p);
+                out.add("baseServiceDiscounts", p.get("baseServiceDiscounts"));
+                out.add("spServices", p.get("spServices"));
+                return Reply.ok(out);
+            }
             case "cas.personService getSelfInfo":
                 return Reply.ok(me.get("person"));
             case "cas.personService saveSelfInfo": {
@@ -302,6 +347,97 @@ class BackendServices {
                 }
                 return Reply.ok(out);
             }
+            case "cas.signOrderService queryHistoryDocSerInfo": {
+                // an order's details: the order itself as its appointment, with the confirmation,
+                // cancellation and service parts that it holds
+                JsonObject order = BackendStore.first(store.table("orders"), "apptId", text(args, 0));
+                if (order == null) {
+                    return Reply.ok(null);
+                }
+                JsonObject out = new JsonObject();
+                out.add("appointment", order);
+                for (String part : new String[] {"sureappoints", "cancelappoints", "excuteeappoints"}) {
+                    if (order.has(part)) {
+                        out.add(part, order.get(part));
+                    }
+                }
+                return Reply.ok(out);
+            }
+            case "cas.backworkService getBackworkRecordsByTime": {
+                // the doctor's work records of the span (days compared as yyyy-MM-dd), and whether
+                // the month was already checked (0: not yet)
+                JsonObject span = args.size() > 0 && args.get(0).isJsonObject() ? args.get(0).getAsJsonObject() : new JsonObject();
+                String from = String.valueOf(str(span, "startTime"));
+                String to = String.valueOf(str(span, "endTime"));
+                JsonArray times = new JsonArray();
+                for (JsonElement e : store.table("workRecords")) {
+                    JsonObject r = e.getAsJsonObject();
+                    String day = String.valueOf(str(r, "createDt"));
+                    day = day.length() > 10 ? day.substring(0, 10) : day;
+                    if (me != null && BackendStore.eq(r.get("doctorId"), str(me, "doctorId"))
+                            && day.compareTo(from.length() > 10 ? from.substring(0, 10) : from) >= 0
+                            && day.compareTo(to.length() > 10 ? to.substring(0, 10) : to) <= 0) {
+                        times.add(r);
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.add("times", times);
+                out.addProperty("isCheckOfMouth", 0);
+                return Reply.ok(out);
+            }
+            case "cas.serviceExecService getServiceExecInfo": {
+                // a service done: the record (serviceExec) and the resident's evaluation of it
+                JsonObject exec = BackendStore.first(store.table("serviceRecords"), "exeId", text(args, 0));
+                if (exec == null) {
+                    return Reply.ok(null);
+                }
+                JsonObject out = new JsonObject();
+                out.add("serviceExec", exec);
+                JsonObject evaluation = BackendStore.first(store.table("evaluations"), "businessId", text(args, 0));
+                if (evaluation != null && !evaluation.has("list")) {
+                    // its scored items (list): the record's own level and content as one item
+                    evaluation = evaluation.deepCopy();
+                    JsonObject item = new JsonObject();
+                    item.add("level", evaluation.get("level"));
+                    item.add("content", evaluation.get("content"));
+                    item.add("appendFlag", evaluation.get("appendFlag"));
+                    JsonArray items = new JsonArray();
+                    items.add(item);
+                    evaluation.add("list", items);
+                }
+                out.add("evalutionRecord", evaluation);
+                return Reply.ok(out);
+            }
+            case "cas.signOrderService queryServiceExecInfo": {
+                // a signed service: its package service, with the records of its executions
+                JsonObject out = new JsonObject();
+                JsonObject plan = BackendStore.first(store.table("servicePlans"), "signServiceId", text(args, 0));
+                if (plan != null) {
+                    out = plan.deepCopy();
+                }
+                JsonArray execs = new JsonArray();
+                for (JsonElement e : store.table("serviceRecords")) {
+                    if (BackendStore.eq(e.getAsJsonObject().get("signServiceId"), text(args, 0))) {
+                        execs.add(e);
+                    }
+                }
+                out.add("serviceExecPlBeanList", execs);
+                return Reply.ok(out);
+            }
+            case "cas.residentService getIMPISignInfo": {
+                // a scanned resident: the sign state, the sign (the resident's own sign record
+                // where one is stored) and the person
+                JsonObject resident = BackendStore.first(store.table("residents"), "mpiId", text(args, 0));
+                if (resident == null) {
+                    return Reply.ok(null);
+                }
+                JsonObject sign = BackendStore.first(store.table("signs"), "mpiId", text(args, 0));
+                JsonObject out = new JsonObject();
+                out.add("signBigState", resident.get("signBigState"));
+                out.add("sign", sign != null ? sign : resident);
+                out.add("person", resident);
+                return Reply.ok(out);
+            }
             case "cas.imService register":
             case "cas.imService create":
             case "cas.imService invite":
@@ -314,6 +450,20 @@ class BackendServices {
                 return Reply.ok(im(store, me, method, args));
             case "cas.workCountService getChaoYangTeamCount":
                 return Reply.ok(workload(store, named(args, "*,docType")));
+            case "cas.signedPackService querySpPackByMpiId": {
+                // the resident's signed packages, each with its services (signServiceslist)
+                Map<String, JsonObject> packs = new LinkedHashMap<>();
+                for (JsonObject sp : BackendStore.filter(store.table("signedPacks"), named(args, "mpiId"))) {
+                    packs.computeIfAbsent(str(sp, "signPackId"), k -> {
+                        JsonObject o = sp.deepCopy();
+                        o.add("signServiceslist", new JsonArray());
+                        return o;
+                    }).getAsJsonArray("signServiceslist").add(sp);
+                }
+                JsonArray out = new JsonArray();
+                packs.values().forEach(out::add);
+                return Reply.ok(out);
+            }
             case "cas.appConsultService msgList":
                 return Reply.ok(consultMessages(store, "consultServiceRecordId", named(args, "*")));
             case "cas.consultService getConsultRecordDetail":
@@ -341,7 +491,17 @@ class BackendServices {
             case "cas.chineseMedicineService findDoneByDoctorThisYear": {
                 Map<String, JsonElement> a = named(args, "*");
                 JsonObject out = new JsonObject();
-                out.add("reocrds", BackendStore.page(physiqueThisYear(store, me, a), intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+                JsonArray records = BackendStore.page(physiqueThisYear(store, me, a), intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0));
+                // the residents of these records (ResidentAndTeamVo.list) beside the records
+                JsonArray list = new JsonArray();
+                for (JsonElement e : records) {
+                    JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(e.getAsJsonObject(), "mpiId"));
+                    if (r != null && !list.contains(r)) {
+                        list.add(r);
+                    }
+                }
+                out.add("reocrds", records);
+                out.add("list", list);
                 return Reply.ok(out);
             }
             case "cas.signService querySignServiLists":
@@ -556,27 +716,33 @@ class BackendServices {
         }
         JsonObject d = store.doctorByPhone(phone);
         if (d == null) {
-            d = new JsonObject();
-            d.addProperty("userId", "u" + store.newId());
-            d.addProperty("doctorId", store.newId());
-            d.addProperty("phoneNo", phone);
-            d.addProperty("doctorName", phone);
-            d.addProperty("pwd", "");
-            d.addProperty("tenantId", "hcn.chaoyang");
-            d.add("products", new JsonArray());
-            JsonArray roles = new JsonArray();
-            JsonObject role = new JsonObject();
-            role.addProperty("id", "hcn.chaoyang.doctor");
-            role.addProperty("name", "家庭医生");
-            roles.add(role);
-            d.add("roles", roles);
-            d.add("teamIds", new JsonArray());
-            store.table("doctors").add(d);
+            d = newDoctor(store, phone);
         }
         if (!hasProduct(d, product)) {
             d.getAsJsonArray("products").add(product);
         }
         return Reply.ok(d.get("userId"));
+    }
+
+    /** A new account of the phone: no product yet, no password, the family doctor's role. */
+    private static JsonObject newDoctor(BackendStore store, String phone) {
+        JsonObject d = new JsonObject();
+        d.addProperty("userId", "u" + store.newId());
+        d.addProperty("doctorId", store.newId());
+        d.addProperty("phoneNo", phone);
+        d.addProperty("doctorName", phone);
+        d.addProperty("pwd", "");
+        d.addProperty("tenantId", "hcn.chaoyang");
+        d.add("products", new JsonArray());
+        JsonArray roles = new JsonArray();
+        JsonObject role = new JsonObject();
+        role.addProperty("id", "hcn.chaoyang.doctor");
+        role.addProperty("name", "家庭医生");
+        roles.add(role);
+        d.add("roles", roles);
+        d.add("teamIds", new JsonArray());
+        store.table("doctors").add(d);
+        return d;
     }
 
     // ---------------------------------------------------------------- start-up and home

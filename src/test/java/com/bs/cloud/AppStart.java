@@ -97,7 +97,38 @@ public class AppStart {
                 waitFor(() -> false, 1500);
                 show(screen.getClass().getSimpleName() + " tab", screen.getWindow().getDecorView());
             }
+            // from the home tab: the messages, then one of the dashboard's modules
+            screen.findViewById(R.id.ivMsg).performClick();
+            follow(screen);
+            View module = clickable(find(screen.getWindow().getDecorView(), System.getProperty("module", "专家咨询")));
+            if (module != null) {
+                module.performClick();
+                follow(screen);
+            }
         }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view itself or the nearest of its parents that a tap reaches. */
+    private static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     private Activity open(Class<?> type, Intent intent) throws Exception {

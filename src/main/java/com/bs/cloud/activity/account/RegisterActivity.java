@@ -110,9 +110,9 @@ public class RegisterActivity extends BaseActivity {
     private void getCheckCode(String phoneNo) {
         ArrayMap<String, String> header = new ArrayMap<>();
         header.put("X-Service-Id", "cas.smsService");
-        header.put("X-Service-Method", "smsCodeProductRoleRegister");
+        header.put("X-Service-Method", "smsCodeProductRoleUnRegister");
         ArrayList<Object> params = new ArrayList<>();
-        params.add("YOUR_APP_ID");//应用ID
+        params.add("hcn.chaoyang.doctor_android");//应用ID
         params.add(phoneNo);//手机号码
         NetClient.post(baseActivity, "*.jsonRequest", header, params, String.class, new NetClient.Listener<String>() {
             @Override
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
         header.put("X-Service-Id", "cas.smsService");
         header.put("X-Service-Method", "validateCode");
         ArrayList<Object> params = new ArrayList<>();
-        params.add("YOUR_APP_ID");//应用ID
+        params.add("hcn.chaoyang.doctor_android");//应用ID
         params.add(phoneNo);//手机号码
         params.add(checkCode);//验证码
         NetClient.post(baseActivity, "*.jsonRequest", header, params, Boolean.class, new NetClient.Listener<Boolean>() {
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
         header.put("X-Service-Id", "cas.registerService");
         header.put("X-Service-Method", "register");
         ArrayList<Object> params = new ArrayList<>();
-        params.add("YOUR_APP_ID");//应用ID
+        params.add("hcn.chaoyang.doctor_android");//应用ID
         params.add(phoneNo);//手机号码
         params.add(MD5.getMD5(pwd));//密码
         NetClient.post(baseActivity, "*.jsonRequest", header, params, String.class, new NetClient.Listener<String>() {

@@ -291,7 +291,7 @@ public class IMChatMembersAct extends BaseActivity {
      */
     public void refreshTitle(String Title) {
         mGroupTitle = Title;
-        setText(R.id.im_group_title, Title);
+        ((SelectView) findViewById(R.id.im_group_title)).setText(Title);
     }
 
     /**

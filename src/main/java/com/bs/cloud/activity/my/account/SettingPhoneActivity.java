@@ -95,9 +95,9 @@ public class SettingPhoneActivity extends BaseActivity {
     private void getCheckCode(String phoneNo) {
         ArrayMap<String, String> header = new ArrayMap<>();
         header.put("X-Service-Id", "cas.smsService");
-        header.put("X-Service-Method", "smsCodeProductRoleRegister");
+        header.put("X-Service-Method", "smsCodeProductRoleUnRegister");
         ArrayList<Object> params = new ArrayList<>();
-        params.add("YOUR_APP_ID");//应用ID
+        params.add("hcn.chaoyang.doctor_android");//应用ID
         params.add(phoneNo);//手机号码
         NetClient.post(baseActivity, "*.jsonRequest", header, params, String.class, new NetClient.Listener<String>() {
             @Override
@@ -127,7 +127,7 @@ public class SettingPhoneActivity extends BaseActivity {
         header.put("X-Service-Id", "cas.smsService");
         header.put("X-Service-Method", "validateCode");
         ArrayList<Object> params = new ArrayList<>();
-        params.add("YOUR_APP_ID");//应用ID
+        params.add("hcn.chaoyang.doctor_android");//应用ID
         params.add(phoneNo);//手机号码
         params.add(checkCode);//验证码
         NetClient.post(baseActivity, "*.jsonRequest", header, params, Boolean.class, new NetClient.Listener<Boolean>() {
@@ -160,7 +160,7 @@ public class SettingPhoneActivity extends BaseActivity {
         header.put("X-Service-Method", "updatePhoneNo");
         header.put("X-Access-Token", application.getAccessToken());
         ArrayList<Object> params = new ArrayList<>();
-        params.add("YOUR_APP_ID");//应用ID
+        params.add("hcn.chaoyang.doctor_android");//应用ID
         params.add(application.getUserPhone());//原手机号码
         params.add(phoneNo);//新手机号码
         NetClient.post(baseActivity, "*.jsonRequest", header, params, String.class, new NetClient.Listener<String>() {

@@ -119,8 +119,8 @@ public class AppointDeptActivity extends BaseFrameActivity {
 
     private void taskGetData() {
         ArrayMap<String, String> header = new ArrayMap<>();
-        header.put("X-Service-Id", "cas.registrationService");
-        header.put("X-Service-Method", "queryRegDeptList");
+        header.put("X-Service-Id", "cas.doctorCerfService");
+        header.put("X-Service-Method", "findDeptAndDeptReg");
         header.put("X-Access-Token", application.getAccessToken());
         ArrayList<Object> params = new ArrayList<>();
         params.add(orgVo == null ? null : orgVo.orgId);

@@ -113,11 +113,15 @@ public class AppointOrgActivity extends BaseFrameActivity {
 
     private void taskGetData() {
         ArrayMap<String, String> header = new ArrayMap<>();
-        header.put("X-Service-Id", "cas.registrationService");
-        header.put("X-Service-Method", "queryRegOrgList");
+        header.put("X-Service-Id", "cas.doctorCerfService");
+        header.put("X-Service-Method", "tenantOrgList");
         header.put("X-Access-Token", application.getAccessToken());
         ArrayList<Object> params = new ArrayList<>();
-        params.add("hcn.chaoyang");
+        ArrayMap<String, Object> query = new ArrayMap<>();
+        query.put("pageNo", 1);
+        query.put("pageSize", 1000);
+        query.put("productCode", "hcn.chaoyang.doctor_android");
+        params.add(query);
         NetClient.post(baseActivity, "*.jsonRequest", header, params, OrgBaseVo.class, new NetClient.Listener<ArrayList<OrgBaseVo>>() {
             @Override
             public void onPrepare() {

@@ -147,6 +147,7 @@ public class SelectResidentActivity extends BaseFrameActivity {
 
         tv_search_hint = (TextView) findViewById(R.id.tv_search_hint);
         tv_search_hint.setText("输入居民姓名搜索");
+        initRecyclerView();
 
         RecyclerViewUtil.initLinearV(baseContext, recyclerview, R.color.bg, R.dimen.dip_05);
         adapter = new ResidentAdapter();
