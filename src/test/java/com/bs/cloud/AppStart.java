@@ -100,27 +100,12 @@ public class AppStart {
             // from the home tab: the messages, then one of the dashboard's modules
             screen.findViewById(R.id.ivMsg).performClick();
             follow(screen);
-            View module = clickable(find(screen.getWindow().getDecorView(), System.getProperty("module", "专家咨询")));
+            View module = clickable(AppUser.find(screen.getWindow().getDecorView(), System.getProperty("module", "专家咨询")));
             if (module != null) {
                 module.performClick();
                 follow(screen);
             }
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The view itself or the nearest of its parents that a tap reaches. */
@@ -143,27 +128,14 @@ public class AppStart {
 
     /** Opens the screen that the current one started, after waiting for it (and its network calls). */
     private Activity follow(Activity current) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(current).getNextStartedActivity()) != null
-                || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null, 15000);
-        if (next[0] == null) {
-            System.out.println("== " + current.getClass().getSimpleName() + " started no other screen");
-            show(current.getClass().getSimpleName(), current.getWindow().getDecorView());
-            return current;
-        }
-        return open(Class.forName(next[0].getComponent().getClassName()), next[0]);
+        Activity next = AppUser.follow(current);
+        waitFor(() -> false, 1500);
+        show(next.getClass().getSimpleName(), next.getWindow().getDecorView());
+        return next;
     }
 
-    /** Runs the main looper until the condition holds or the time is up; background threads run meanwhile. */
-    private static void waitFor(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (done.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
+    private static void waitFor(BooleanSupplier done, long millis) {
+        AppUser.waitFor(done, millis);
     }
 
     private void show(String name, View root) throws Exception {
