@@ -14,6 +14,7 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -117,7 +118,7 @@ class BackendServices {
             "cas.residentNoticeService queryRecordReceiverGroupPage|noticeReceivers|R|A|notificationRecordId,pageNo,pageSize",
             "cas.residentService addSingPerson|residents|S|S|*",
             "cas.residentService batchAddSignPerson|residents|S|A|*",
-            "cas.residentService delTeamPersonGroup|labels|D|S|*,groupId",
+            "cas.residentService delTeamPersonGroup|labels|D|S|groupId",
             "cas.residentService editTeamPersonGroup|labels|U|S|*",
             "cas.residentService getDemandResidentList|residents|R|A|*",
             "cas.residentService getIMPIProvider|residents|R|O|*,tenantId",
@@ -133,7 +134,6 @@ class BackendServices {
             "cas.signedPackService checkRemainService|signedPacks|R|B|signId,spPackId,spServiceId",
             "cas.signedPackService findMpiSpServiceResident|signedPacks|R|A|*",
             "cas.signedPackService findTeamSpServiceResidentList|signedPacks|R|A|*",
-            "cas.signedPackService getResSignPackInfo|packages|R|O|_,spPackId",
             "cas.spPakcService querySpPack|packages|R|A|teamId",
             "cas.spPakcService residentHostoriySpPack|signedPacks|R|A|teamId,mpiId",
             "cas.teamService doRegistrationSync|teams|R|O|*",
@@ -481,6 +481,8 @@ class BackendServices {
                 out.add("teamDocts", members);
                 return Reply.ok(out);
             }
+            case "cas.signedPackService getResSignPackInfo":
+                return Reply.ok(signedPack(store, need(text(args, 1))));
             case "cas.residentService getSignPersonInfo":
                 return Reply.ok(signPerson(store, need(text(args, 0))));
             case "cas.signService signDetail": {
@@ -515,6 +517,7 @@ class BackendServices {
             case "cas.residentService getAllPersonGroup":
                 return Reply.ok(residentLabels(store, need(text(args, 0)), text(args, 1)));
             case "cas.residentService addPersonGroups":
+                return Reply.ok(prim(setLabels(store, named(args, "*"))));
             case "cas.residentService addSignPersonGroup":
             case "cas.residentService saveSignResidentsList":
                 return Reply.ok(prim(addLabel(store, args)));
@@ -1003,11 +1006,53 @@ class BackendServices {
             }
         }
         out.add("packages", packs);
+        // the sign period: from the sign (operateTime) for signCycle years
+        long begin = r.has("beginDate") ? r.get("beginDate").getAsLong() : r.get("operateTime").getAsLong();
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(begin);
+        end.add(Calendar.YEAR, intOf(r.get("signCycle"), 1));
+        end.add(Calendar.DAY_OF_MONTH, -1);
+        out.addProperty("beginDate", begin);
+        out.addProperty("endDate", r.has("endDate") ? r.get("endDate").getAsLong() : end.getTimeInMillis());
         JsonObject team = BackendStore.first(store.table("teams"), "teamId", str(r, "teamId"));
         if (team != null) {
             out.add("teamLeaderName", team.get("teamLeaderName"));
             out.add("orgId", team.get("orgId"));
             out.add("orgName", team.get("orgFullName"));
+        }
+        return out;
+    }
+
+    /** A resident's signed package (ServiceServiceItemDetailsVo): the package, with the signed services left. */
+    private static JsonObject signedPack(BackendStore store, String signPackId) {
+        List<JsonObject> rows = BackendStore.filter(store.table("signedPacks"), Map.of("signPackId", prim(signPackId)));
+        if (rows.isEmpty()) {
+            return null;
+        }
+        JsonObject p = BackendStore.first(store.table("packages"), "spPackId", str(rows.get(0), "spPackId"));
+        JsonObject out = new JsonObject();
+        out.addProperty("signPackId", signPackId);
+        out.add("spPackId", rows.get(0).get("spPackId"));
+        out.add("spPackName", rows.get(0).get("spPackName"));
+        JsonArray services = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject s = row.deepCopy();
+            s.add("remainTimes", row.get("remain"));
+            s.addProperty("times", intOf(row.get("remain"), 0));
+            for (JsonElement e : p == null || !p.has("spServices") ? new JsonArray() : p.getAsJsonArray("spServices")) {
+                if (BackendStore.eq(e.getAsJsonObject().get("spServiceId"), str(row, "spServiceId"))) {
+                    s.add("times", e.getAsJsonObject().get("times"));
+                }
+            }
+            services.add(s);
+        }
+        out.add("signServiceslist", services);
+        if (p != null) {
+            out.add("price", p.get("price"));
+            out.add("serviceDesc", p.get("packDesc"));
+            out.add("suitableObject", p.get("suitableObject"));
+            out.add("suitableObjectText", p.get("suitableObjectText"));
+            out.add("baseServiceDiscount", p.get("baseServiceDiscounts"));
         }
         return out;
     }
@@ -1101,6 +1146,10 @@ class BackendServices {
             }
         }
         List<JsonObject> all = teams.isEmpty() ? new ArrayList<>() : BackendStore.filter(store.table("residents"), f);
+        String name = text(args.get("pName"));
+        if (name != null) {
+            all.removeIf(r -> !String.valueOf(str(r, "personName")).contains(name));
+        }
         all.sort(Comparator.comparing((JsonObject r) -> String.valueOf(str(r, "headerWord"))));
         JsonObject out = new JsonObject();
         out.add("list", BackendStore.page(all, intOf(args.get("pageNo"), 1), intOf(args.get("pageSize"), 0)));
@@ -1161,7 +1210,7 @@ class BackendServices {
                     own.add(c);
                 }
             }
-            team.add("signPersonGroupBean", own);
+            team.add("mapData", own);
             custom.add(team);
         }
         JsonObject out = new JsonObject();
@@ -1178,8 +1227,7 @@ class BackendServices {
         return out;
     }
 
-    /** The labels of a team, each marked whether the resident has it. */
-    /** ResidentAllPersonGroup: the resident's default labels and the team's own labels the resident has. */
+    /** ResidentAllPersonGroup: the default labels and the team's own labels, those the resident has marked (state 1). */
     private static JsonObject residentLabels(BackendStore store, String mpiId, String teamId) {
         JsonObject r = BackendStore.first(store.table("residents"), "mpiId", mpiId);
         if (r == null) {
@@ -1189,10 +1237,8 @@ class BackendServices {
         JsonArray defaults = new JsonArray();
         JsonArray custom = new JsonArray();
         for (JsonElement e : store.table("labels")) {
-            JsonObject l = e.getAsJsonObject();
-            if (!r.getAsJsonArray("labels").contains(l.get("groupId"))) {
-                continue;
-            }
+            JsonObject l = e.getAsJsonObject().deepCopy();
+            l.addProperty("state", r.getAsJsonArray("labels").contains(l.get("groupId")) ? 1 : 0);
             if (isDefaultLabel(l)) {
                 defaults.add(l);
             } else if (BackendStore.eq(l.get("teamId"), team)) {
@@ -1237,6 +1283,25 @@ class BackendServices {
             }
         }
         return label.get("groupId").getAsString();
+    }
+
+    /** The resident's labels as picked: the default ones (basics, by groupCode) and the team's own (custom, by groupId). */
+    private static String setLabels(BackendStore store, Map<String, JsonElement> a) {
+        JsonObject r = BackendStore.first(store.table("residents"), "mpiId", need(text(a.get("mpiId"))));
+        if (r == null) {
+            throw new Fault(404, "居民不存在");
+        }
+        JsonArray ids = new JsonArray();
+        for (String[] k : new String[][]{{"basics", "groupCode"}, {"custom", "groupId"}}) {
+            for (JsonElement e : a.containsKey(k[0]) ? a.get(k[0]).getAsJsonArray() : new JsonArray()) {
+                JsonObject l = BackendStore.first(store.table("labels"), k[1], str(e.getAsJsonObject(), k[1]));
+                if (l != null) {
+                    ids.add(l.get("groupId"));
+                }
+            }
+        }
+        r.add("labels", ids);
+        return str(r, "mpiId");
     }
 
     private static String removeFromLabel(BackendStore store, Map<String, JsonElement> a) {
