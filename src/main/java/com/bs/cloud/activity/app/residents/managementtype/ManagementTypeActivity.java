@@ -341,14 +341,14 @@ public class ManagementTypeActivity extends BaseFrameActivity {
                 // whatever adapter it had before.
                 if (residentLabelAllVo.mapData != null) {
                     recyclerview_management_type.setLayoutManager(new GridLayoutManager(holder.getContext(), 2));
-                    recyclerview_management_type.setAdapter(new TypeItemAdapter(residentLabelAllVo.mapData, "customize", "0"));
+                    recyclerview_management_type.setAdapter(labels(holder, residentLabelAllVo, position, new TypeItemAdapter(residentLabelAllVo.mapData, "customize", "0")));
                 }
             } else {
                 // Clears any label views already added to the wrap layout on this recycled row.
                 mlayFrom.removeAllViews();
                 tv_newLabel.setVisibility(View.GONE);
                 recyclerview_management_type.setLayoutManager(new GridLayoutManager(holder.getContext(), 2));
-                recyclerview_management_type.setAdapter(new TypeItemAdapter(residentLabelAllVo.mapData, "default", ""));
+                recyclerview_management_type.setAdapter(labels(holder, residentLabelAllVo, position, new TypeItemAdapter(residentLabelAllVo.mapData, "default", "")));
             }
 
             EffectUtil.addClickEffect(tv_newLabel);
@@ -363,6 +363,22 @@ public class ManagementTypeActivity extends BaseFrameActivity {
                 }
             });
 
+        }
+
+        /**
+         * A tap on a label of the grid goes on to this adapter's listener as a tap on the group's
+         * label (ll_label) at the label's index.
+         */
+        private TypeItemAdapter labels(final ViewHolder holder, final ResidentLabelAllVo group, final int position, TypeItemAdapter labels) {
+            labels.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<ResidentLabelVo>() {
+                @Override
+                public void onItemViewClick(View v, ViewHolder label, ResidentLabelVo item, int index, int tPos) {
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemViewClick(label.getConvertView(), holder, group, position, index);
+                    }
+                }
+            });
+            return labels;
         }
 
         /**
