@@ -50,8 +50,6 @@ class BackendServices {
             "cas.appConsultService consultRecordListByDoctorId|residentConsults|R|A|*",
             "cas.appConsultService consultRecordListByMpiId|residentConsults|R|A|*",
             "cas.assistantNewsPushService pushNew|pushNews|R|O|id,teamId,userId,orgId",
-            "cas.backworkService getBackworkModel|backworkModels|R|A|*",
-            "cas.backworkService saveBackworkRecords|workRecords|S|O|*",
             "cas.baseServiceService getServiceitemTmplList|serviceTemplates|R|A|serviceId",
             "cas.cardService getCards|cards|R|A|mpiId",
             "cas.chineseMedicineService findNoDoneByDoctorThisYear|residents|R|O|*",
@@ -74,10 +72,6 @@ class BackendServices {
             "cas.cyRecordService modifyPersonalHealthRecord|healthRecords|U|N|*,tenantId,doctorId,mpiId",
             "cas.cySignService getSuperiorOrgList|orgs|R|A|_,regionLevel",
             "cas.cySignService signApplyList|signs|R|A|*,tenantId,newType",
-            "cas.cyVisitService addGxyVisitRecord|gxyVisits|S|N|*,tenantId,doctorId,mpiId,personName",
-            "cas.cyVisitService addTnbVisitRecord|tnbVisits|S|N|*,tenantId,doctorId,mpiId,personName",
-            "cas.cyVisitService getGxyVisitRecord|gxyVisits|R|O|*,tenantId",
-            "cas.cyVisitService getTnbVisitRecord|tnbVisits|R|O|*,tenantId",
             "cas.cyVisitService modifyGxyVisitRecord|gxyVisits|U|N|*,tenantId,doctorId,mpiId,personName",
             "cas.cyVisitService modifyTnbVisitRecord|tnbVisits|U|N|*,tenantId,doctorId,mpiId,personName",
             "cas.deviceService getAppInfoByDevice|devices|R|O|",
@@ -137,10 +131,6 @@ class BackendServices {
             "cas.spPakcService querySpPack|packages|R|A|teamId",
             "cas.spPakcService residentHostoriySpPack|signedPacks|R|A|teamId,mpiId",
             "cas.teamService doRegistrationSync|teams|R|O|*",
-            "cas.teamService queryTeamDoctAssByOrgId|workReviews|R|A|orgId,_",
-            "cas.teamService qureyTargetList|workTargets|R|A|startTime,endTime,doctorId",
-            "cas.teamService qureyWorkListByDoctId|workReviews|R|A|doctorId,year",
-            "cas.teamService updateTargetStatus|workTargets|U|O|doctorId,doctorName,startTime,endTime,memberObjId",
             "cas.terminateSignService terminateSignDetail|terminations|R|O|signId",
             "cas.userPreferenceService getUserPreference|preferences|R|O|productCode",
             "cas.userPreferenceService saveUserPreference|preferences|S|N|*",
@@ -364,26 +354,55 @@ class BackendServices {
                 return Reply.ok(out);
             }
             case "cas.backworkService getBackworkRecordsByTime": {
-                // the doctor's work records of the span (days compared as yyyy-MM-dd), and whether
-                // the month was already checked (0: not yet)
+                // the doctor's work records of the span (days compared as yyyy-MM-dd), newest
+                // first, and whether the span's month was already checked (0: not yet)
                 JsonObject span = args.size() > 0 && args.get(0).isJsonObject() ? args.get(0).getAsJsonObject() : new JsonObject();
-                String from = String.valueOf(str(span, "startTime"));
-                String to = String.valueOf(str(span, "endTime"));
-                JsonArray times = new JsonArray();
-                for (JsonElement e : store.table("workRecords")) {
-                    JsonObject r = e.getAsJsonObject();
-                    String day = String.valueOf(str(r, "createDt"));
-                    day = day.length() > 10 ? day.substring(0, 10) : day;
-                    if (me != null && BackendStore.eq(r.get("doctorId"), str(me, "doctorId"))
-                            && day.compareTo(from.length() > 10 ? from.substring(0, 10) : from) >= 0
-                            && day.compareTo(to.length() > 10 ? to.substring(0, 10) : to) <= 0) {
-                        times.add(r);
+                String from = need(str(span, "startTime"));
+                List<JsonObject> times = workIn(store, str(me, "doctorId"), from, need(str(span, "endTime")));
+                times.sort(Comparator.comparing((JsonObject r) -> str(r, "createDt")).reversed());
+                JsonObject out = new JsonObject();
+                out.add("times", BackendStore.page(times, intOf(span.get("pageNo"), 1), intOf(span.get("pageSize"), 0)));
+                boolean checked = false;
+                for (JsonObject r : workIn(store, str(me, "doctorId"), day(from).substring(0, 7) + "-01", day(from).substring(0, 7) + "-31")) {
+                    checked |= "1".equals(str(r, "checkStatus"));
+                }
+                out.addProperty("isCheckOfMouth", checked ? 1 : 0);
+                return Reply.ok(out);
+            }
+            case "cas.backworkService getBackworkModel":
+                return Reply.ok(workModel(store, me, text(named(args, "*").get("createDt"))));
+            case "cas.backworkService saveBackworkRecords":
+                return Reply.ok(saveWork(store, me, args.size() > 0 && args.get(0).isJsonArray() ? args.get(0).getAsJsonArray() : new JsonArray()));
+            case "cas.teamService queryTeamDoctAssByOrgId": {
+                // the org's doctors of the type asked (12: assistants), as the members whose work is reviewed
+                JsonArray out = new JsonArray();
+                for (JsonElement e : store.table("doctors")) {
+                    JsonObject d = e.getAsJsonObject();
+                    if (BackendStore.eq(d.get("orgId"), text(args, 0)) && BackendStore.eq(d.get("docType"), text(args, 1))) {
+                        JsonObject m = new JsonObject();
+                        m.add("memberObjId", d.get("doctorId"));
+                        m.add("memberName", d.get("doctorName"));
+                        m.add("memberTypeText", d.get("docTypeText"));
+                        m.add("avatarFileId", d.get("avatarFileId"));
+                        m.add("orgId", d.get("orgId"));
+                        m.add("orgFullName", d.get("orgFullName"));
+                        out.add(m);
                     }
                 }
-                JsonObject out = new JsonObject();
-                out.add("times", times);
-                out.addProperty("isCheckOfMouth", 0);
                 return Reply.ok(out);
+            }
+            case "cas.teamService qureyWorkListByDoctId":
+                return Reply.ok(workMonths(store, need(text(args, 0)), need(text(args, 1))));
+            case "cas.teamService qureyTargetList":
+                return Reply.ok(workTargets(store, workIn(store, need(text(args, 2)), need(text(args, 0)), need(text(args, 1)))));
+            case "cas.teamService updateTargetStatus": {
+                // the member's records of the span checked by the doctor
+                Map<String, JsonElement> a = named(args, "doctorId,doctorName,startTime,endTime,memberObjId");
+                for (JsonObject r : workIn(store, need(text(a.get("memberObjId"))), need(text(a.get("startTime"))), need(text(a.get("endTime"))))) {
+                    r.addProperty("checkStatus", "1");
+                    r.add("checkDocName", a.get("doctorName"));
+                }
+                return Reply.ok(new JsonObject());
             }
             case "cas.serviceExecService getServiceExecInfo": {
                 // a service done: the record (serviceExec) and the resident's evaluation of it
@@ -587,6 +606,23 @@ class BackendServices {
             }
             case "cas.cyVisitService queryNextVisitPlan":
                 return Reply.ok(visitPlan(store, args));
+            case "cas.cyVisitService addTnbVisitRecord":
+            case "cas.cyVisitService addGxyVisitRecord": {
+                // the visit due, made today
+                String table = key.contains("Gxy") ? "gxyVisits" : "tnbVisits";
+                JsonObject v = obj(named(args, "*,tenantId,doctorId,mpiId,personName"));
+                v.remove("visitId");
+                if (text(v.get("followDate")) == null || text(v.get("followDate")).isEmpty()) {
+                    v.addProperty("followDate", dueVisit(visitsOf(store, table, need(str(v, "mpiId")))));
+                }
+                v.addProperty("visitDate", format(DAY, System.currentTimeMillis()));
+                store.upsert(table, "visitId", v);
+                return Reply.ok(null);
+            }
+            case "cas.cyVisitService getTnbVisitRecord":
+            case "cas.cyVisitService getGxyVisitRecord":
+                return Reply.ok(BackendStore.first(store.table(key.contains("Gxy") ? "gxyVisits" : "tnbVisits"),
+                        "visitId", need(text(named(args, "*").get("visitId")))));
             case "cas.userActionService uploadData": {
                 int n = 0;
                 for (JsonElement batch : args) {
@@ -1668,35 +1704,158 @@ class BackendServices {
     }
 
     /**
-     * A resident's follow-ups (planType 1 hypertension, 2 diabetes), newest first: with a page
-     * asked, the page under "plan"; without, the next follow-up date.
+     * A resident's follow-ups (planType 1 hypertension, 2 diabetes): with a page asked, under
+     * "plan" the visit due (type 1) and then the visits made, newest first; without, the date of
+     * the visit due.
      */
     private static JsonElement visitPlan(BackendStore store, JsonArray args) {
         Map<String, JsonElement> a = named(args, "*,pageNo,pageSize");
         String table = "1".equals(str(obj(a), "planType")) ? "gxyVisits" : "tnbVisits";
-        Map<String, JsonElement> f = new HashMap<>();
-        f.put("mpiId", prim(need(a.containsKey("mpiId") ? a.get("mpiId").getAsString() : null)));
-        List<JsonObject> visits = BackendStore.filter(store.table(table), f);
-        visits.sort(Comparator.comparing((JsonObject v) -> String.valueOf(str(v, "visitDate"))).reversed());
+        List<JsonObject> visits = visitsOf(store, table, need(text(a.get("mpiId"))));
         if (!a.containsKey("pageNo")) {
-            for (JsonObject v : visits) {
-                String next = str(v, "nextDate") != null ? str(v, "nextDate") : str(v, "followDate");
-                if (next != null && !next.isEmpty()) {
-                    return prim(next);
-                }
-            }
-            return prim("");
+            return prim(dueVisit(visits));
         }
-        JsonArray page = BackendStore.page(visits, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0));
-        for (JsonElement v : page) {
-            JsonObject vo = v.getAsJsonObject();
-            if (!vo.has("followDate")) {
-                vo.add("followDate", vo.get("visitDate"));
-            }
-        }
+        JsonObject due = new JsonObject();
+        due.addProperty("type", 1);
+        due.addProperty("followDate", dueVisit(visits));
+        visits.add(0, due);
         JsonObject out = new JsonObject();
         out.addProperty("total", visits.size());
-        out.add("plan", page);
+        out.add("plan", BackendStore.page(visits, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+        return out;
+    }
+
+    private static List<JsonObject> visitsOf(BackendStore store, String table, String mpiId) {
+        Map<String, JsonElement> f = new HashMap<>();
+        f.put("mpiId", prim(mpiId));
+        List<JsonObject> visits = BackendStore.filter(store.table(table), f);
+        visits.sort(Comparator.comparing((JsonObject v) -> String.valueOf(str(v, "followDate"))).reversed());
+        return visits;
+    }
+
+    /** The follow-up due: today for the first, else a quarter after the last one. */
+    private static String dueVisit(List<JsonObject> visits) {
+        if (visits.isEmpty()) {
+            return format(DAY, System.currentTimeMillis());
+        }
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(millis(visits.get(0).get("followDate")));
+        c.add(java.util.Calendar.MONTH, 3);
+        return format(DAY, c.getTimeInMillis());
+    }
+
+    // ---------------------------------------------------------------- work records
+
+    private static final String DAY = "yyyy-MM-dd";
+
+    private static String day(String date) {
+        return date.length() > 10 ? date.substring(0, 10) : date;
+    }
+
+    /** A doctor's work records (one a day) of the days from..to. */
+    private static List<JsonObject> workIn(BackendStore store, String doctorId, String from, String to) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : store.table("workRecords")) {
+            JsonObject r = e.getAsJsonObject();
+            String day = day(String.valueOf(str(r, "createDt")));
+            if (BackendStore.eq(r.get("doctorId"), doctorId) && day.compareTo(day(from)) >= 0 && day.compareTo(day(to)) <= 0) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The work items in their groups, with the values of the doctor's record of that day if asked. */
+    private static JsonArray workModel(BackendStore store, JsonObject me, String createDt) {
+        JsonArray groups = store.table("backworkModels").deepCopy();
+        List<JsonObject> day = createDt == null || createDt.isEmpty() ? new ArrayList<>() : workIn(store, str(me, "doctorId"), createDt, createDt);
+        for (JsonElement g : groups) {
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("childs")) {
+                if (!day.isEmpty()) {
+                    c.getAsJsonObject().add("tarVal", day.get(0).getAsJsonObject("values").get(str(c.getAsJsonObject(), "targetId")));
+                    c.getAsJsonObject().add("createDt", day.get(0).get("createDt"));
+                }
+            }
+        }
+        return groups;
+    }
+
+    /** The values of the items into the doctor's record of the items' day (today if none). */
+    private static JsonObject saveWork(BackendStore store, JsonObject me, JsonArray groups) {
+        JsonObject values = new JsonObject();
+        String day = null;
+        for (JsonElement g : groups) {
+            JsonArray childs = g.isJsonObject() && g.getAsJsonObject().has("childs") ? g.getAsJsonObject().getAsJsonArray("childs") : new JsonArray();
+            for (JsonElement c : childs) {
+                JsonObject item = c.getAsJsonObject();
+                values.addProperty(need(str(item, "targetId")), str(item, "tarVal") == null ? "" : str(item, "tarVal"));
+                if (day == null && str(item, "createDt") != null && !str(item, "createDt").isEmpty()) {
+                    day = day(str(item, "createDt"));
+                }
+            }
+        }
+        if (values.size() == 0) {
+            throw new Fault(400, "参数错误");
+        }
+        day = day == null ? format(DAY, System.currentTimeMillis()) : day;
+        List<JsonObject> same = workIn(store, str(me, "doctorId"), day, day);
+        JsonObject r = same.isEmpty() ? new JsonObject() : same.get(0);
+        if ("1".equals(str(r, "checkStatus"))) {
+            throw new Fault(400, "这条记录已经审核过了");
+        }
+        r.add("doctorId", me.get("doctorId"));
+        r.add("orgName", me.get("orgFullName"));
+        r.addProperty("createDt", day);
+        r.addProperty("checkStatus", "0");
+        r.add("values", values);
+        return store.upsert("workRecords", "recordId", r);
+    }
+
+    /** A doctor's months of the year with work records: the span, and checked (1) once all are. */
+    private static JsonArray workMonths(BackendStore store, String doctorId, String year) {
+        java.util.TreeMap<String, List<JsonObject>> months = new java.util.TreeMap<>(Comparator.reverseOrder());
+        for (JsonObject r : workIn(store, doctorId, year + "-01-01", year + "-12-31")) {
+            months.computeIfAbsent(str(r, "createDt").substring(0, 7), k -> new ArrayList<>()).add(r);
+        }
+        JsonObject d = store.doctorById(doctorId);
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, List<JsonObject>> m : months.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.add("orgFullName", d == null ? null : d.get("orgFullName"));
+            o.addProperty("startTime", m.getKey() + "-01 00:00:00");
+            o.addProperty("endTime", m.getKey() + "-" + java.time.YearMonth.parse(m.getKey()).lengthOfMonth() + " 23:59:59");
+            int status = 1;
+            for (JsonObject r : m.getValue()) {
+                status = "1".equals(str(r, "checkStatus")) ? status : 0;
+                o.add("checkDocName", r.get("checkDocName"));
+            }
+            o.addProperty("status", status);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Each work item's sum over the records, in the items' groups. */
+    private static JsonArray workTargets(BackendStore store, List<JsonObject> records) {
+        JsonArray out = new JsonArray();
+        for (JsonElement g : store.table("backworkModels")) {
+            JsonArray list = new JsonArray();
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("childs")) {
+                JsonObject item = new JsonObject();
+                item.add("targetId", c.getAsJsonObject().get("targetId"));
+                item.add("targetName", c.getAsJsonObject().get("targetName"));
+                int sum = 0;
+                for (JsonObject r : records) {
+                    sum += intOf(r.getAsJsonObject("values").get(str(c.getAsJsonObject(), "targetId")), 0);
+                }
+                item.addProperty("tarVal", sum);
+                list.add(item);
+            }
+            JsonObject group = new JsonObject();
+            group.add("targetPname", g.getAsJsonObject().get("targetName"));
+            group.add("recordList", list);
+            out.add(group);
+        }
         return out;
     }
 

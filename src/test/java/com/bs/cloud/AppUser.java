@@ -15,12 +15,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bs.cloud.activity.home.MainTabActivity;
+import com.bs.cloud.customview.EnterView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -201,5 +203,38 @@ public final class AppUser {
             }
         }
         return false;
+    }
+
+    /** Taps a button of the dialog shown last. */
+    public static void answer(String button) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+    }
+
+    /** Types into the shown form field (EnterView) whose drawn title is the given one. */
+    public static void enter(View view, String title, String text) {
+        View field = field(view, title);
+        assertNotNull("no field \"" + title + "\" shown", field);
+        ((TextView) field).setText(text);
+    }
+
+    private static View field(View view, String title) {
+        if (view instanceof EnterView && view.isShown()) {
+            try {
+                Field f = EnterView.class.getDeclaredField("mTitle");
+                f.setAccessible(true);
+                if (title.equals(f.get(view))) {
+                    return view;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = field(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -13,11 +13,14 @@ import android.widget.TextView;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.disease.diabetes.DiseaseDiabetesDocumentFragment;
 import com.bs.cloud.activity.app.disease.diabetes.DiseaseDiabetesVisitFragment;
+import com.bs.cloud.activity.app.disease.diabetes.DisseseDiabeteseEditAct;
 import com.bs.cloud.activity.app.disease.hypertension.DiseaseHypertensionDocumentFragment;
 import com.bs.cloud.activity.app.disease.hypertension.DiseaseHypertensionVisitFragment;
+import com.bs.cloud.activity.app.disease.hypertension.DisseseHypertensionEditAct;
 import com.bs.cloud.activity.base.BaseActivity;
 import com.bs.cloud.model.RDisease;
 import com.bs.cloud.model.resident.ResidentInfoVo;
+import com.ralvomex.xlibs.core.bridge.IntentHelper;
 import com.ralvomex.xlibs.core.cache.ActivityManager;
 
 /**
@@ -54,6 +57,16 @@ public class DiseaseAct extends BaseActivity {
     @Override
     public void findView() {
         findActionBarWithBack(mType == 1 ? "高血压档案" : "糖尿病档案");
+        // 编辑：档案页加载的档案作 "Key1"、居民作 "Key2" 交给编辑页，保存时改的是这份档案
+        getRight("编辑", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("Key1", mDisease);
+                bundle.putSerializable("Key2", mResidentInfoVo);
+                IntentHelper.openClass(baseContext, mType == 1 ? DisseseHypertensionEditAct.class : DisseseDiabeteseEditAct.class, bundle);
+            }
+        });
         tvDocument = (TextView) findViewById(R.id.disease_tab_document);
         tvVisit = (TextView) findViewById(R.id.disease_tab_visit);
         viewPager = (ViewPager) findViewById(R.id.disease_pager);

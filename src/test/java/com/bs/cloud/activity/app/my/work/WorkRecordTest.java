@@ -1,0 +1,88 @@
+package com.bs.cloud.activity.app.my.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bs.cloud.AppUser;
+import com.bs.cloud.R;
+import com.bs.cloud.activity.home.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+
+/**
+ * Work records (my tab): the assistant 周敏 (docType 12) records the day's work under 我的行程; a
+ * doctor of the org reviews the assistants' months under 日程管理 down to the month's workload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkRecordTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppUser.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppUser.stopBackend();
+    }
+
+    private static Activity myPage(String phone, String entry) throws Exception {
+        MainTabActivity tabs = AppUser.logIn(phone, AppUser.PASSWORD);
+        tabs.findViewById(R.id.lay5).performClick();
+        AppUser.idle(300);
+        AppUser.tap(tabs, entry);
+        return AppUser.follow(tabs);
+    }
+
+    @Test
+    public void theDaysWorkIsRecordedAndListed() throws Exception {
+        Activity list = myPage("13800000005", "我的行程");
+        assertTrue("the records so far", AppUser.waitToShow(list, "2026-11-18"));
+        AppUser.tap(list, "新增");
+        Activity form = AppUser.follow(list);
+        assertTrue(AppUser.waitToShow(form, "签约居民数"));
+        View row = (View) AppUser.find(form.getWindow().getDecorView(), "签约居民数").getParent();
+        ((TextView) row.findViewById(R.id.editText_type_number)).setText("4");
+        AppUser.tap(form, "保存");
+        assertTrue(AppUser.waitFor(form::isFinishing, 10000));
+
+        String today = LocalDate.now().toString();
+        assertTrue("today's record is listed", AppUser.waitToShow(list, today));
+        AppUser.tap(list, "新增");
+        AppUser.waitFor(() -> "您今天已添加过辅助工作记录了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("one record a day", "您今天已添加过辅助工作记录了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDoctorReviewsAnAssistantsMonthOfWork() throws Exception {
+        Activity members = myPage(AppUser.PHONE, "日程管理");
+        assertTrue("the org's assistants", AppUser.waitToShow(members, "周敏"));
+        AppUser.tap(members, "周敏");
+        Activity months = AppUser.follow(members);
+        months.findViewById(R.id.relativeLayout_start_time).performClick();
+        DatePickerDialog year = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        year.updateDate(2026, 10, 1);
+        year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the months with records", AppUser.waitToShow(months, "2026-11-01 至 2026-11-30"));
+        AppUser.tap(months, "2026-11-01 至 2026-11-30");
+        Activity workload = AppUser.follow(months);
+        assertEquals(WorkloadActivity.class, workload.getClass());
+        assertTrue(AppUser.waitToShow(workload, "签约居民数"));
+        View item = (View) AppUser.find(workload.getWindow().getDecorView(), "签约居民数").getParent();
+        assertEquals("the month's sum", "5", ((TextView) item.findViewById(R.id.textView_qianyue_number)).getText().toString());
+    }
+}
