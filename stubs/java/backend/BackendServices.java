@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
@@ -49,17 +50,15 @@ class BackendServices {
             "cas.appConsultService closeConsult|residentConsults|U|N|consultServiceRecordId,_,doctorId",
             "cas.appConsultService consultRecordListByDoctorId|residentConsults|R|A|*",
             "cas.appConsultService consultRecordListByMpiId|residentConsults|R|A|*",
-            "cas.assistantNewsPushService pushNew|pushNews|R|O|id,teamId,userId,orgId",
+            "cas.assistantNewsPushService getRecords|newsPushes|R|A|userId,pageNo,pageSize",
+            "cas.assistantNewsPushService queryNewsBytitle|pushNews|R|A|keyword",
             "cas.backworkService getBackworkModel|backworkModels|R|A|*",
             "cas.backworkService saveBackworkRecords|workRecords|S|O|*",
             "cas.baseServiceService getServiceitemTmplList|serviceTemplates|R|A|serviceId",
             "cas.cardService getCards|cards|R|A|mpiId",
             "cas.chineseMedicineService findNoDoneByDoctorThisYear|residents|R|O|*",
-            "cas.chineseMedicineService getElderlyAssessmentResult|elderlyAssessments|R|O|*",
-            "cas.chineseMedicineService getLocalTcmQuestions|tcmQuestions|R|A|",
-            "cas.chineseMedicineService getPhysiqueHistoryListByMpiId|physiqueRecords|R|A|mpiId",
+            "cas.chineseMedicineService getPhysiqueHistoryListByMpiId|physiqueRecords|R|A|mpiId,questionType,pageNo,pageSize",
             "cas.chineseMedicineService getPhysiqueHistoryResult|physiqueResults|R|A|recordId",
-            "cas.chineseMedicineService getTcmResultsDoctor|physiqueRecords|S|A|*",
             "cas.consultService findConsultList|consults|R|A|consultType,doctorId",
             "cas.consultService saveOrUpdateConsultRecordIgnoreRead|consults|U|N|*",
             "cas.cyRecordService addDiabetesRecord|diabetesRecords|S|N|*,tenantId,doctorId,mpiId,personName",
@@ -84,6 +83,7 @@ class BackendServices {
             "cas.deviceService submitDevice|devices|S|N|*",
             "cas.doctDynamicNewsService addDoctNews|news|S|N|*,teamId",
             "cas.doctDynamicNewsService cyAddDoctNews|news|S|N|*,teamId",
+            "cas.doctDynamicNewsService cyGetDoctNewsListByPage|news|R|P|doctorId,pageNo,pageSize",
             "cas.doctDynamicNewsService cyUpdateDoctNews|news|U|N|*,teamId",
             "cas.doctDynamicNewsService deleteDoctNews|news|D|N|newsId",
             "cas.doctorCerfService findDeptAndDeptReg|depts|R|A|orgId",
@@ -113,7 +113,6 @@ class BackendServices {
             "cas.residentNoticeService getById|noticeTemplates|R|O|notificationDefineId",
             "cas.residentNoticeService getNotificationRecord|notices|R|O|notificationRecordId",
             "cas.residentNoticeService queryByNotifacationTypeGroupByPage|notices|R|A|doctorId,pageNo,pageSize",
-            "cas.residentNoticeService queryNotificationDefByTenantId|noticeTypes|R|O|",
             "cas.residentNoticeService queryRecordReceiverGroupPage|noticeReceivers|R|A|notificationRecordId,pageNo,pageSize",
             "cas.residentService addSingPerson|residents|S|S|*",
             "cas.residentService batchAddSignPerson|residents|S|A|*",
@@ -489,7 +488,7 @@ class BackendServices {
                 return Reply.ok(sign != null ? sign : signPerson(store, signId));
             }
             case "cas.chineseMedicineService findDoneByDoctorThisYear": {
-                Map<String, JsonElement> a = named(args, "*");
+                Map<String, JsonElement> a = named(args, "*,questionType");
                 JsonObject out = new JsonObject();
                 JsonArray records = BackendStore.page(physiqueThisYear(store, me, a), intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0));
                 // the residents of these records (ResidentAndTeamVo.list) beside the records
@@ -506,8 +505,70 @@ class BackendServices {
             }
             case "cas.signService querySignServiLists":
             case "cas.residentService getSignResidentAndTeamIdsList":
-            case "cas.chineseMedicineService findNoDoneByDoctorThisYear":
                 return Reply.ok(residents(store, me, named(args, "*")));
+            case "cas.chineseMedicineService findNoDoneByDoctorThisYear": {
+                // the residents without a record of this test (2 body constitution, 3 self-care) this year
+                Map<String, JsonElement> a = named(args, "*,questionType");
+                Set<String> done = new HashSet<>();
+                for (JsonObject p : physiqueThisYear(store, me, a)) {
+                    done.add(str(p, "mpiId"));
+                }
+                Map<String, JsonElement> f = new HashMap<>(a);
+                f.remove("pageNo");
+                f.remove("pageSize");
+                f.remove("questionType");
+                JsonObject out = residents(store, me, f);
+                List<JsonObject> left = new ArrayList<>();
+                for (JsonElement r : out.getAsJsonArray("list")) {
+                    if (!done.contains(str(r.getAsJsonObject(), "mpiId"))) {
+                        left.add(r.getAsJsonObject());
+                    }
+                }
+                out.add("list", BackendStore.page(left, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+                out.addProperty("total", left.size());
+                return Reply.ok(out);
+            }
+            case "cas.chineseMedicineService getLocalTcmQuestions":
+                return Reply.ok(questions(store, text(args, 0)));
+            case "cas.chineseMedicineService getTcmResultsDoctor":
+                return Reply.ok(physiqueTest(store, me, named(args, "*")));
+            case "cas.chineseMedicineService getElderlyAssessmentResult":
+                return Reply.ok(selfCareTest(store, me, named(args, "*")));
+            case "cas.residentNoticeService queryNotificationDefByTenantId":
+                return Reply.ok(noticeTemplates(store));
+            case "cas.assistantNewsPushService getNewsList": {
+                // the news to push, each marked when this doctor pushed it already
+                Map<String, JsonElement> a = named(args, "pageNo,pageSize,_,userId");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement e : store.table("pushNews")) {
+                    JsonObject n = e.getAsJsonObject().deepCopy();
+                    Map<String, JsonElement> f = new HashMap<>();
+                    f.put("newsId", n.get("id"));
+                    f.put("userId", a.get("userId"));
+                    n.addProperty("isPushed", BackendStore.filter(store.table("newsPushes"), f).isEmpty() ? 0 : 1);
+                    list.add(n);
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("total", list.size());
+                out.add("items", BackendStore.page(list, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+                return Reply.ok(out);
+            }
+            case "cas.assistantNewsPushService pushNew": {
+                // a news item pushed to the residents of the teams: the record that 资讯记录 lists
+                JsonObject n = BackendStore.first(store.table("pushNews"), "id", need(text(args, 0)));
+                if (n == null) {
+                    throw new Fault(404, "资讯不存在");
+                }
+                JsonObject push = new JsonObject();
+                push.add("newsId", n.get("id"));
+                push.add("newsTitle", n.get("title"));
+                push.add("newsPic", n.get("listpic"));
+                push.addProperty("teamId", text(args, 1));
+                push.addProperty("userId", need(text(args, 2)));
+                push.addProperty("orgId", text(args, 3));
+                push.addProperty("pushTime", format("yyyy-MM-dd HH:mm", System.currentTimeMillis()));
+                return Reply.ok(store.upsert("newsPushes", "id", push));
+            }
             case "cas.residentService findGroupNameCount":
                 return Reply.ok(labelCounts(store, me, text(args, 1)));
             case "cas.residentService getPersonGroup":
@@ -1012,10 +1073,11 @@ class BackendServices {
         return out;
     }
 
-    /** This year's body-constitution records of the doctor's residents. */
+    /** This year's body-constitution (or, questionType 3, self-care) records of the doctor's residents. */
     private static List<JsonObject> physiqueThisYear(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
         Map<String, JsonElement> f = new HashMap<>();
         f.put("teamId", prim(a.containsKey("teamId") ? text(a.get("teamId")) : teamIds(store, me)));
+        f.put("questionType", a.containsKey("questionType") ? a.get("questionType") : prim("2"));
         if (a.containsKey("keyword")) {
             f.put("keyword", a.get("keyword"));
         }
@@ -1027,6 +1089,201 @@ class BackendServices {
             }
         }
         return out;
+    }
+
+    /** The questions of a questionnaire (2 body constitution, 3 self-care), with their options. */
+    private static JsonArray questions(BackendStore store, String paperType) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.table("tcmQuestions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (BackendStore.eq(q.get("paperType"), need(paperType))) {
+                q = q.deepCopy();
+                if (!q.has("options")) {
+                    q.add("options", store.table("tcmOptions"));
+                }
+                out.add(q);
+            }
+        }
+        return out;
+    }
+
+    /** The answers (num: question id to option id) as the chosen options' scores, by question id. */
+    private static Map<String, Integer> answerScores(BackendStore store, Map<String, JsonElement> a, String paperType) {
+        JsonElement num = a.get("num");
+        Map<String, Integer> out = new HashMap<>();
+        for (JsonElement e : questions(store, paperType)) {
+            JsonObject q = e.getAsJsonObject();
+            JsonElement answer = num != null && num.isJsonObject() ? num.getAsJsonObject().get(str(q, "questionId")) : null;
+            JsonObject option = answer == null ? null : BackendStore.first(q.getAsJsonArray("options"), "optionId", answer.getAsString());
+            if (option == null) {
+                throw new Fault(400, "问题" + str(q, "questionId") + "还未选择答案");
+            }
+            out.put(str(q, "questionId"), option.get("score").getAsInt());
+        }
+        return out;
+    }
+
+    /** Stores a resident's test record of the type, with its result (subordinatePhysique). */
+    private static JsonObject testRecord(BackendStore store, JsonObject me, Map<String, JsonElement> a, int type, String result) {
+        JsonObject r = BackendStore.first(store.table("residents"), "mpiId", need(text(a.get("mpiId"))));
+        if (r == null) {
+            throw new Fault(404, "居民不存在");
+        }
+        JsonObject rec = new JsonObject();
+        for (String k : new String[]{"mpiId", "personName", "teamId"}) {
+            rec.add(k, r.get(k));
+        }
+        rec.add("recordPerson", r.get("mpiId"));
+        rec.add("doctorId", me.get("doctorId"));
+        rec.addProperty("recordDoctor", a.containsKey("recordDoctor") ? text(a.get("recordDoctor")) : str(me, "doctorId"));
+        rec.addProperty("doctorRecordFlag", a.containsKey("doctorRecordFlag") ? text(a.get("doctorRecordFlag")) : "1");
+        rec.addProperty("questionType", type);
+        rec.addProperty("subordinatePhysique", result);
+        rec.addProperty("recordDate", System.currentTimeMillis());
+        return store.upsert("physiqueRecords", "recordId", rec);
+    }
+
+    /**
+     * A body-constitution test: each type's score is the sum of its questions' answers (tcmPhysiques;
+     * a negative id counts 6 less the answer). A type of 9 or more is the resident's (state 1, else 3);
+     * 平和质 (10) needs 17 and no other type above 10. The record and its scores are stored; answers
+     * the scores (ScoreVo: fileId the type).
+     */
+    private static JsonArray physiqueTest(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
+        Map<String, Integer> answers = answerScores(store, a, "2");
+        Map<String, Integer> scores = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> type : store.object("tcmPhysiques").entrySet()) {
+            int sum = 0;
+            for (JsonElement q : type.getValue().getAsJsonArray()) {
+                int s = answers.get(String.valueOf(Math.abs(q.getAsInt())));
+                sum += q.getAsInt() < 0 ? 6 - s : s;
+            }
+            scores.put(type.getKey(), sum);
+        }
+        int othersTop = 0;
+        for (Map.Entry<String, Integer> e : scores.entrySet()) {
+            if (!e.getKey().equals("10")) {
+                othersTop = Math.max(othersTop, e.getValue());
+            }
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(scores.entrySet());
+        ranked.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
+        JsonArray out = new JsonArray();
+        List<String> own = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : ranked) {
+            boolean is = e.getKey().equals("10") ? e.getValue() >= 17 && othersTop <= 10 : e.getValue() >= 9;
+            if (is) {
+                own.add(e.getKey());
+            }
+            JsonObject s = new JsonObject();
+            s.addProperty("fileId", Integer.parseInt(e.getKey()));
+            s.addProperty("score", e.getValue());
+            s.addProperty("state", is ? 1 : 3);
+            out.add(s);
+        }
+        JsonObject rec = testRecord(store, me, a, 2, String.join(",", own));
+        for (JsonElement e : out) {
+            JsonObject s = e.getAsJsonObject();
+            JsonObject result = new JsonObject();
+            result.add("recordId", rec.get("recordId"));
+            result.addProperty("physiqueType", str(s, "fileId"));
+            result.add("exchangeCore", s.get("score"));
+            result.add("identifyResult", s.get("state"));
+            store.table("physiqueResults").add(result);
+        }
+        return out;
+    }
+
+    /**
+     * A self-care assessment: the answers' scores summed; 0-3 可自理 (22), 4-8 轻度依赖 (23), 9-18
+     * 中度依赖 (24), more 不能自理 (25). The record is stored; answers {level: score}.
+     */
+    private static JsonObject selfCareTest(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
+        int total = 0;
+        for (int s : answerScores(store, a, "3").values()) {
+            total += s;
+        }
+        String level = total <= 3 ? "22" : total <= 8 ? "23" : total <= 18 ? "24" : "25";
+        testRecord(store, me, a, 3, level);
+        JsonObject out = new JsonObject();
+        out.addProperty(level, total);
+        return out;
+    }
+
+    /** InformTempTypeVo: the notice templates by business type, the free one (05050501) apart. */
+    private static JsonObject noticeTemplates(BackendStore store) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        JsonObject free = null;
+        for (JsonElement e : store.table("noticeTemplates")) {
+            JsonObject n = e.getAsJsonObject();
+            boolean isFree = "05050501".equals(str(n, "notificationCode"));
+            JsonObject g = isFree ? free : groups.get(str(n, "businessType"));
+            if (g == null) {
+                g = new JsonObject();
+                g.add("businessType", n.get("businessType"));
+                g.add("businessName", n.get("businessTypeText"));
+                g.add("notificationDefs", new JsonArray());
+                if (isFree) {
+                    free = g;
+                } else {
+                    groups.put(str(n, "businessType"), g);
+                }
+            }
+            g.getAsJsonArray("notificationDefs").add(n);
+        }
+        JsonObject out = new JsonObject();
+        JsonArray list = new JsonArray();
+        groups.values().forEach(list::add);
+        out.add("list", list);
+        out.add("defindDef", free);
+        return out;
+    }
+
+    /**
+     * A notice sent (the upload's data): stored with its receivers, the residents chosen and those
+     * of the chosen labels (by groupId, or a default label's groupCode), each once.
+     */
+    private static void sendNotice(BackendStore store, JsonObject me, JsonObject data, String files) {
+        Map<String, String> receivers = new LinkedHashMap<>();
+        JsonElement chosen = data.get("receivers");
+        for (JsonElement r : chosen != null && chosen.isJsonArray() ? chosen.getAsJsonArray() : new JsonArray()) {
+            receivers.put(str(r.getAsJsonObject(), "receiver"), str(r.getAsJsonObject(), "receiverName"));
+        }
+        JsonElement groups = data.get("signPersonGroupList");
+        List<String> teams = BackendStore.values(prim(data.has("teamIds") ? str(data, "teamIds") : teamIds(store, me)));
+        for (JsonElement g : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
+            JsonObject label = BackendStore.first(store.table("labels"), "groupId", String.valueOf(str(g.getAsJsonObject(), "groupId")));
+            if (label == null) {
+                label = BackendStore.first(store.table("labels"), "groupCode", String.valueOf(str(g.getAsJsonObject(), "groupCode")));
+            }
+            for (JsonElement e : store.table("residents")) {
+                JsonObject r = e.getAsJsonObject();
+                if (label != null && teams.contains(str(r, "teamId")) && r.getAsJsonArray("labels").contains(label.get("groupId"))) {
+                    receivers.put(str(r, "mpiId"), str(r, "personName"));
+                }
+            }
+        }
+        if (receivers.isEmpty()) {
+            throw new Fault(400, "请选择通知的居民");
+        }
+        JsonObject notice = data.deepCopy();
+        notice.remove("receivers");
+        notice.remove("signPersonGroupList");
+        notice.add("doctorId", me.get("doctorId"));
+        notice.addProperty("sendTime", System.currentTimeMillis());
+        notice.addProperty("sendPersonCount", receivers.size());
+        if (files != null) {
+            notice.addProperty("notificationRecordAttas", files);
+        }
+        notice = store.upsert("notices", "notificationRecordId", notice);
+        for (Map.Entry<String, String> r : receivers.entrySet()) {
+            JsonObject rec = new JsonObject();
+            rec.add("notificationRecordId", notice.get("notificationRecordId"));
+            rec.addProperty("receiver", r.getKey());
+            rec.addProperty("receiverName", r.getValue());
+            rec.addProperty("receiverType", "1");
+            store.upsert("noticeReceivers", "notificationReceiverId", rec);
+        }
     }
 
     /** apptStatus of a resident's service appointment (ResidentsOrderRecordVo). */
@@ -2064,6 +2321,11 @@ class BackendServices {
             msg.addProperty("readFlag", 0);
             msg.addProperty("selfFlag", "1");
             store.table("consultMsgs").add(msg);
+        }
+        if (name.equals("sendNotification")) {
+            boolean withFiles = form.keySet().stream().anyMatch(k -> k.startsWith("file"));
+            sendNotice(store, me, JsonParser.parseString(need(form.get("data"))).getAsJsonObject(),
+                    withFiles ? rec.get("fileId").getAsString() : null);
         }
         if (name.equals("docheader")) {
             me.addProperty("avatarFileId", rec.get("fileId").getAsString());

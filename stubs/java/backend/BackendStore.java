@@ -47,6 +47,25 @@ class BackendStore {
     private BackendStore(JsonObject data) {
         this.data = data;
         nextId = data.has("nextId") ? data.get("nextId").getAsLong() : 10000;
+        long now = System.currentTimeMillis();
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            if (e.getValue().isJsonArray()) {
+                for (JsonElement r : e.getValue().getAsJsonArray()) {
+                    today(r, now);
+                }
+            }
+        }
+    }
+
+    /** A record's dates given as "today" (records that must stay of the current year) become this moment. */
+    private static void today(JsonElement record, long now) {
+        if (record.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> f : record.getAsJsonObject().entrySet()) {
+                if (f.getValue().isJsonPrimitive() && "today".equals(f.getValue().getAsString())) {
+                    f.setValue(new JsonPrimitive(now));
+                }
+            }
+        }
     }
 
     static BackendStore load(File file) throws IOException {

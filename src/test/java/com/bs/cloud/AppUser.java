@@ -202,4 +202,9 @@ public final class AppUser {
         }
         return false;
     }
+
+    /** Taps the text in the dialog shown last (a confirmation, a choice). */
+    public static void tapDialog(String text) {
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
 }
