@@ -119,15 +119,16 @@ class BackendModules {
             }
             case "shop/goods/evaluationList": {
                 JsonObject g = goods(store, need(f, "goodsCommonid"));
-                List<JsonObject> ev = list(g.getAsJsonArray("evaluations"));
+                List<JsonObject> ev = list(g.getAsJsonArray("evaluationList"));
                 return wrap("evaluations", BackendStore.page(ev, num(f, "pagenum", 1), num(f, "pagesize", 10)));
             }
             case "shop/goods/detail": {
-                JsonObject g = goods(store, need(f, "goodsCommonid")).deepCopy();
-                if (!"1".equals(f.get("isEvaluation"))) {
-                    g.remove("evaluations");
+                JsonObject g = goods(store, need(f, "goodsCommonid"));
+                JsonObject shown = shown(store, g, f.get("openUid"));
+                if ("1".equals(f.get("isEvaluation"))) {
+                    shown.add("evaluationList", g.get("evaluationList").deepCopy());
                 }
-                return g;
+                return shown;
             }
             case "shop/goods/filter":
             case "shop/goods/class":
@@ -148,11 +149,13 @@ class BackendModules {
                     q.put("keyword", new JsonPrimitive(f.get("keyWord")));
                 }
                 List<JsonObject> found = BackendStore.filter(t(store, "goods"), q);
+                found.replaceAll(g -> shown(store, g, f.get("openUid")));
                 return wrap("goods", BackendStore.page(found, num(f, "pagenum", 1), num(f, "pagesize", 10)));
             }
             case "shop/goods/common/hot": {
                 List<JsonObject> all = list(t(store, "goods"));
                 all.sort(Comparator.comparingInt((JsonObject g) -> g.has("goodsSalenum") ? g.get("goodsSalenum").getAsInt() : 0).reversed());
+                all.replaceAll(g -> shown(store, g, f.get("openUid")));
                 return wrap("list", BackendStore.page(all, 1, 10));
             }
             case "servant/shop/follow": {
@@ -170,12 +173,15 @@ class BackendModules {
                 return null;
             }
             case "servant/shop/follow/list": {
+                // the goods of a class, those the doctor's mall shelves (follow 1), those it
+                // does not (0) or all of them (no follow)
+                String want = f.getOrDefault("follow", "");
                 JsonArray out = new JsonArray();
-                for (JsonElement e : t(store, "follows")) {
-                    JsonObject fo = e.getAsJsonObject();
-                    if (BackendStore.eq(fo.get("openUid"), f.get("openUid"))
-                            && (!f.containsKey("goodsClass") || BackendStore.eq(fo.get("goodsClass"), f.get("goodsClass")))) {
-                        out.add(goods(store, str(fo, "goodsCommonid")));
+                for (JsonElement e : t(store, "goods")) {
+                    JsonObject g = shown(store, e.getAsJsonObject(), f.get("openUid"));
+                    if ((!f.containsKey("goodsClass") || BackendStore.eq(g.get("gcId"), f.get("goodsClass")))
+                            && (want.isEmpty() || BackendStore.eq(g.get("follow"), want))) {
+                        out.add(g);
                     }
                 }
                 return wrap("goods", out);
@@ -187,6 +193,7 @@ class BackendModules {
                     JsonObject s = new JsonObject();
                     s.addProperty("goodsCommonid", id.trim());
                     s.addProperty("goodsState", g == null ? 0 : 1);
+                    s.addProperty("invalid", g == null ? "0" : "1");
                     s.addProperty("follow", isFollowed(store, f.get("openUid"), id.trim()) ? 1 : 0);
                     out.add(s);
                 }
@@ -221,15 +228,14 @@ class BackendModules {
             case "shopOrder/goodsEvaluation": {
                 JsonObject o = order(store, f);
                 JsonObject ev = new JsonObject();
-                ev.addProperty("gevalContent", need(f, "evaluationInfo"));
-                ev.addProperty("gevalScores", num(f, "evaluationLevel", 5));
-                ev.addProperty("gevalAddtime", System.currentTimeMillis());
-                ev.add("gevalOrderid", o.get("orderId"));
-                for (JsonElement g : t(store, "goods")) {
-                    JsonObject go = g.getAsJsonObject();
-                    if (go.has("specModel") && BackendStore.eq(go.getAsJsonObject("specModel").get("goodsId"), f.get("goodsId"))) {
-                        go.getAsJsonArray("evaluations").add(ev);
-                    }
+                ev.addProperty("buyerName", str(o, "reciverName"));
+                ev.addProperty("evaluationInfo", need(f, "evaluationInfo"));
+                ev.addProperty("evaluationLevel", num(f, "evaluationLevel", 5));
+                ev.addProperty("evaluationTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                ev.add("orderId", o.get("orderId"));
+                JsonObject go = goodsOfSpec(store, f.get("goodsId"));
+                if (go != null) {
+                    go.getAsJsonArray("evaluationList").add(ev);
                 }
                 o.addProperty("evaluationState", 1);
                 return null;
@@ -259,22 +265,18 @@ class BackendModules {
             double amount = 0;
             for (JsonElement ge : req.getAsJsonArray("goods")) {
                 JsonObject line = ge.getAsJsonObject();
-                JsonObject g = null;
-                for (JsonElement c : t(store, "goods")) {
-                    JsonObject go = c.getAsJsonObject();
-                    if (go.has("specModel") && BackendStore.eq(go.getAsJsonObject("specModel").get("goodsId"), str(line, "goodsId"))) {
-                        g = go;
-                    }
-                }
+                JsonObject g = goodsOfSpec(store, str(line, "goodsId"));
                 if (g == null) {
                     throw new Fault(404, "商品不存在");
                 }
+                JsonObject spec = BackendStore.first(g.getAsJsonArray("goodsList"), "goodsId", str(line, "goodsId"));
                 int n = line.has("num") ? line.get("num").getAsInt() : 1;
                 JsonObject item = g.deepCopy();
-                item.remove("evaluations");
+                item.remove("evaluationList");
+                item.add("specModel", spec.deepCopy());
                 item.addProperty("goodsNum", n);
                 lines.add(item);
-                amount += n * g.get("goodsPrice").getAsDouble();
+                amount += n * spec.get("goodsPrice").getAsDouble();
             }
             o.add("goodsList", lines);
             o.addProperty("orderAmount", amount);
@@ -304,6 +306,35 @@ class BackendModules {
             throw new Fault(404, "商品不存在");
         }
         return g;
+    }
+
+    /** The goods item one of whose specifications has this id. */
+    private static JsonObject goodsOfSpec(BackendStore store, String goodsId) {
+        for (JsonElement e : t(store, "goods")) {
+            if (BackendStore.first(e.getAsJsonObject().getAsJsonArray("goodsList"), "goodsId", goodsId) != null) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A goods item as the lists and the detail give it: its storage is that of all its
+     * specifications, which is also the number that can be had (goodsNum); its sales as a text;
+     * follow "1" when the doctor's mall (openUid) shelves it, else "0"; no evaluations.
+     */
+    private static JsonObject shown(BackendStore store, JsonObject g, String uid) {
+        JsonObject o = g.deepCopy();
+        long storage = 0;
+        for (JsonElement spec : o.getAsJsonArray("goodsList")) {
+            storage += spec.getAsJsonObject().get("goodsStorage").getAsLong();
+        }
+        o.addProperty("goodsStorage", storage);
+        o.addProperty("goodsNum", storage);
+        o.addProperty("goodsSaleNum", "已售" + o.get("goodsSalenum").getAsInt() + "件");
+        o.addProperty("follow", isFollowed(store, uid, str(o, "goodsCommonid")) ? "1" : "0");
+        o.remove("evaluationList");
+        return o;
     }
 
     private static boolean isFollowed(BackendStore store, String uid, String id) {

@@ -261,7 +261,7 @@ public class AppApplication extends StepBaseApplication {
         AIJKMallconfig.setDebug(Constants.DEBUG);
         AIJKMallconfig.getInstance().setWXKey(getString(R.string.aijk_mall_weixin_key))
                 .setPaySource(4)    // 设置支付来源
-                .setConfig("http://api.develop.aijk.net/",
+                .setConfig(getString(R.string.aijk_mall_url),
                         getString(R.string.aijk_mall_openid),
                         getString(R.string.aijk_mall_secret), "1.0") //  设置用户账号信息
                 .setMainActivity(MainTabActivity.class)          // 设置商城首页面

@@ -112,7 +112,7 @@ public final class AppUser {
         assertNotNull(current.getClass().getSimpleName() + " opened no screen", asked[0]);
         Activity opened;
         try {
-            opened = open(Class.forName(asked[0].intent.getComponent().getClassName()), asked[0].intent);
+            opened = open(Class.forName(screenOf(asked[0].intent)), asked[0].intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -201,5 +201,49 @@ public final class AppUser {
             }
         }
         return false;
+    }
+
+    /** The screen class an intent opens: its component, or the app's activity that takes its action. */
+    public static String screenOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no screen takes " + intent, info);
+        return info.activityInfo.name;
+    }
+
+    /** Prints the visible texts (hints in brackets) of a screen or part of one, under a title. */
+    public static void print(String title, View view) {
+        System.out.println("== " + title);
+        printTexts(view);
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                System.out.println("   " + text.toString().replace('\n', ' '));
+            } else if (hint != null && hint.length() > 0) {
+                System.out.println("   [" + hint + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The user comes back to a screen from the ones above it: it pauses and resumes. */
+    public static void comeBack(Activity screen) {
+        org.robolectric.android.controller.ActivityController<?> controller =
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(screen), "controller");
+        controller.pause().resume();
+        idle(300);
     }
 }

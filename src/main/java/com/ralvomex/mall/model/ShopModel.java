@@ -98,8 +98,9 @@ public class ShopModel extends BaseModel {
         return goodsSpecName;
     }
 
+    /** The goods management button's word (its binding shows shop.follow): what a tap does. */
     public String getFollow() {
-        return follow;
+        return "1".equals(follow) ? "下架" : "上架";
     }
 
     public void setFollow(String follow) {
