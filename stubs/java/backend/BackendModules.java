@@ -46,6 +46,10 @@ class BackendModules {
 
     static Reply call(BackendStore store, String path, Map<String, String> form, String rawBody, Map<String, String> headers) {
         if (path.startsWith("myh/")) {
+            Reply own = h5Module(store, path.substring(4), form, rawBody);
+            if (own != null) {
+                return own;
+            }
             if (headers.getOrDefault("content-type", "").startsWith("multipart/")) {
                 return h5Upload(store, path.substring(4), form);
             }
@@ -540,6 +544,137 @@ class BackendModules {
         JsonObject head = new JsonObject();
         head.addProperty("errcode", data == null ? "404" : "0");
         head.addProperty("errmsg", data == null ? "记录不存在" : "");
+        JsonObject out = new JsonObject();
+        out.add("head", head);
+        out.add("data", data);
+        return Reply.raw(out);
+    }
+
+    /**
+     * The H5 module's own calls: the server's version and time, a session for a user of an app
+     * of "h5.apps" (token and secret, encrypted with the app's secret as LSeaDESUtil does), and,
+     * with that session as acl, the user's person record, picture uploads and feedback. Null for
+     * the calls of its pages.
+     */
+    private static Reply h5Module(BackendStore store, String api, Map<String, String> f, String body) {
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("v1/usr/([^/]+)/token").matcher(api);
+        try {
+            JsonObject data = new JsonObject();
+            if (api.equals("v1/usrmne/vernotime/info")) {
+                data.add("verno", h5App(store, f.get("appkey")).get("verno"));
+                data.addProperty("time", System.currentTimeMillis());
+            } else if (token.matches()) {
+                JsonObject asked = JsonParser.parseString(need(f, "data")).getAsJsonObject();
+                String key = str(h5App(store, str(asked, "appKey")), "secret");
+                JsonObject session = new JsonObject();
+                session.addProperty("id", token.group(1));
+                session.addProperty("phone", des(false, str(asked, "phone"), key));
+                session.addProperty("token", java.util.UUID.randomUUID().toString().replace("-", ""));
+                session.addProperty("secret", Long.toHexString(new java.util.Random().nextLong() | Long.MIN_VALUE));
+                store.upsert("h5.sessions", "id", session);
+                data.addProperty("token", des(true, str(session, "token") + "&" + System.currentTimeMillis(), key));
+                data.addProperty("secret", des(true, str(session, "secret"), key));
+            } else if (api.startsWith("v1/usr/") && (api.endsWith("/peopleInfo") || api.equals("v1/usr/upload") || api.endsWith("/feedback"))) {
+                JsonObject session = h5Session(store, f.get("acl"));
+                if (api.equals("v1/usr/upload")) {
+                    f.remove("acl");
+                    f.remove("random");
+                    return h5Upload(store, api, f);
+                }
+                JsonObject sent = JsonParser.parseString(body).getAsJsonObject();
+                if (api.endsWith("/peopleInfo")) {
+                    data.add("userinfo", h5Person(store, sent, str(session, "secret")));
+                } else {
+                    String[] content = need(toMap(sent), "fb_content").split("\\$@\\$", 2);
+                    JsonObject fb = new JsonObject();
+                    fb.addProperty("userId", content[0]);
+                    fb.addProperty("content", content.length > 1 ? content[1] : "");
+                    fb.add("contact", sent.get("fb_contact"));
+                    fb.add("regisName", sent.get("regisName"));
+                    JsonArray pictures = new JsonArray();
+                    for (String id : String.valueOf(str(sent, "pictures")).split(",")) {
+                        if (!id.isEmpty() && !id.equals("null")) {
+                            if (BackendStore.first(store.table("h5.files"), "id", id) == null) {
+                                throw new Fault(404, "图片不存在");
+                            }
+                            pictures.add(id);
+                        }
+                    }
+                    fb.add("pictures", pictures);
+                    data.add("id", store.upsert("h5.feedbacks", "id", fb).get("id"));
+                }
+            } else {
+                return null;
+            }
+            return h5Answer("0", "", data);
+        } catch (Fault e) {
+            return h5Answer(String.valueOf(e.code), e.getMessage(), null);
+        }
+    }
+
+    private static JsonObject h5App(BackendStore store, String appKey) {
+        JsonObject app = BackendStore.first(store.table("h5.apps"), "appKey", String.valueOf(appKey));
+        if (app == null) {
+            throw new Fault(403, "应用未登记");
+        }
+        return app;
+    }
+
+    /** The session of the acl's user, whose token it carries, and whose ticket its secret opens. */
+    private static JsonObject h5Session(BackendStore store, String acl) {
+        JsonObject a = acl == null ? new JsonObject() : JsonParser.parseString(acl).getAsJsonObject();
+        JsonObject session = BackendStore.first(store.table("h5.sessions"), "id", String.valueOf(str(a, "idUser")));
+        if (session == null || !str(session, "token").equals(str(a, "token"))
+                || !des(false, str(a, "ticket"), str(session, "secret")).startsWith(str(session, "token") + "&")) {
+            throw new Fault(401, "鉴权失败");
+        }
+        return session;
+    }
+
+    /** Stores the person of a user (its texts encrypted with the session's secret) and answers it as LSeaUserVo. */
+    private static JsonObject h5Person(BackendStore store, JsonObject sent, String secret) {
+        JsonObject u = new JsonObject();
+        u.addProperty("idUsr", need(toMap(sent), "dUsrid"));
+        u.addProperty("nmUsr", des(false, str(sent, "dName"), secret));
+        u.addProperty("nmPern", des(false, str(sent, "dName"), secret));
+        u.addProperty("mobileRg", des(false, str(sent, "phone"), secret));
+        u.addProperty("idtno", des(false, str(sent, "idnum"), secret));
+        u.add("sdCerttp", sent.get("sdCerttp"));
+        u.add("sdSex", sent.get("gen"));
+        u.add("bod", sent.get("birth"));
+        u.add("idOrg", sent.get("idOrg"));
+        u.add("nmOrg", sent.get("nmOrg"));
+        return store.upsert("h5.people", "idUsr", u).deepCopy();
+    }
+
+    private static Map<String, String> toMap(JsonObject o) {
+        Map<String, String> m = new HashMap<>();
+        o.entrySet().forEach(e -> m.put(e.getKey(), str(o, e.getKey())));
+        return m;
+    }
+
+    /** DES (CBC, PKCS5) keyed by the secret's first 8 bytes, which are also the IV; Base64 text. */
+    private static String des(boolean encrypt, String text, String secret) {
+        if (text == null || text.isEmpty()) {
+            return "";
+        }
+        try {
+            byte[] key = java.util.Arrays.copyOf(secret.getBytes(java.nio.charset.StandardCharsets.UTF_8), 8);
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DES/CBC/PKCS5Padding");
+            c.init(encrypt ? javax.crypto.Cipher.ENCRYPT_MODE : javax.crypto.Cipher.DECRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(key, "DES"), new javax.crypto.spec.IvParameterSpec(key));
+            return encrypt
+                    ? java.util.Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)))
+                    : new String(c.doFinal(java.util.Base64.getDecoder().decode(text)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Fault(400, "解密失败");
+        }
+    }
+
+    private static Reply h5Answer(String errcode, String errmsg, JsonElement data) {
+        JsonObject head = new JsonObject();
+        head.addProperty("errcode", errcode);
+        head.addProperty("errmsg", errmsg);
         JsonObject out = new JsonObject();
         out.add("head", head);
         out.add("data", data);

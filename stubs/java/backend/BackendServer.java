@@ -44,6 +44,7 @@ public class BackendServer {
     static final String AES_MODE = "AES/ECB/PKCS5Padding";
 
     private static HttpServer server;
+    private static LenientFront front;
     static BackendStore store;
 
     public static synchronized int start(int port) throws IOException {
@@ -53,14 +54,23 @@ public class BackendServer {
     public static synchronized int start(int port, String dataFile) throws IOException {
         stop();
         store = BackendStore.load(findDataFile(dataFile));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", BackendServer::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
-        return server.getAddress().getPort();
+        front = new LenientFront(port, server.getAddress().getPort());
+        return front.port();
     }
 
     public static synchronized void stop() {
+        if (front != null) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+            front = null;
+        }
         if (server != null) {
             server.stop(0);
             server = null;

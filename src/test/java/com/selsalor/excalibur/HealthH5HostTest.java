@@ -1,0 +1,59 @@
+package com.selsalor.excalibur;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.bs.cloud.AppUser;
+import com.google.gson.JsonObject;
+import com.selsalor.excalibur.activity.LSeaH5Activity;
+import com.selsalor.excalibur.activity.LSeaProblemBackActivity;
+
+import org.apache.cordova.CordovaWebView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Records;
+
+/** The H5 module as HealthH5Example's host opens it, against the backend's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthH5HostTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        AppUser.startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        AppUser.stopBackend();
+    }
+
+    @Test
+    public void theHomeSignsTheDoctorInAndThePageTakesFeedback() throws Exception {
+        Activity main = AppUser.logIn();
+        HealthH5Example.open(main);
+        Activity h5 = AppUser.follow(AppUser.follow(main));
+        assertEquals(LSeaH5Activity.class, h5.getClass());
+        assertEquals("王建国", LseaOftenData.getInstance().getUserVo().nmPern);
+        WebView web = (WebView) ReflectionHelpers.<CordovaWebView>getField(h5, "appView").getView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://localhost/index.html?data="));
+
+        HealthH5Example.pageCalls(h5, "MYHOpenPagePlugin", "feedback");
+        Activity feedback = AppUser.follow(h5);
+        assertEquals(LSeaProblemBackActivity.class, feedback.getClass());
+        AppUser.type(feedback, R.id.et_content, "页面打不开");
+        AppUser.tap(feedback, "提交");
+        assertTrue(AppUser.waitFor(feedback::isFinishing, 10000));
+        JsonObject stored = Records.of("h5.feedbacks").get(0).getAsJsonObject();
+        assertEquals("页面打不开", stored.get("content").getAsString());
+        assertEquals("1001", stored.get("userId").getAsString());
+    }
+}
