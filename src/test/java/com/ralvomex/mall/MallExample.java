@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.bs.cloud.AppUser;
 import com.ralvomex.mall.view.recommend.RecommendGoodsContainerFragmentV2;
+import com.ralvomex.xlibs.widget.SearchBarLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +68,7 @@ public class MallExample {
         // the search, which the host opens by the mall's action
         main.startActivity(new Intent(main.getString(R.string.action_mall_search)).setPackage(main.getPackageName()));
         Activity search = AppUser.follow(main);
-        EditText keyword = ((com.ralvomex.xlibs.widget.SearchBarLayout) search.findViewById(R.id.search_bar)).getEditText();
+        EditText keyword = ((SearchBarLayout) search.findViewById(R.id.search_bar)).getEditText();
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppUser.idle(300);
         assertNull("an empty keyword searches nothing", shadowOf(search).peekNextStartedActivityForResult());
