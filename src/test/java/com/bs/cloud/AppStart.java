@@ -1,6 +1,5 @@
 package com.bs.cloud;
 
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
