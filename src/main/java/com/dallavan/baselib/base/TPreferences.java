@@ -11,14 +11,18 @@ public class TPreferences {
 
     static final String SERVICE_NAME = "com.dallavan.app.TPreferences";
 
+    /** The application's context, known from the instance it makes at its start, before AppContext is set. */
+    private static Context appContext;
+
     private final SharedPreferences preferences;
 
     public TPreferences(Context context) {
         preferences = context.getSharedPreferences(TConfig.SERVICES_PREFERENCES, Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
     }
 
     public static TPreferences getInstance() {
-        Context context = AppContext.getContext();
+        Context context = AppContext.getContext() != null ? AppContext.getContext() : appContext;
         Object service = context == null ? null : context.getSystemService(SERVICE_NAME);
         if (service instanceof TPreferences) {
             return (TPreferences) service;
