@@ -7,10 +7,12 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.bs.cloud.Constants;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.base.BaseActivity;
 import com.bs.cloud.model.NetAddressVo;
 import com.bs.cloud.util.NetEnvironmentUtil;
+import com.dallavan.baselib.base.AppContext;
 import com.dallavan.baselib.widget.DallavanActionBar;
 
 import java.util.ArrayList;
@@ -110,6 +112,8 @@ public class ChangeNetActivity extends BaseActivity {
         }
         NetEnvironmentUtil.setEnvironment(baseContext, vo.getEnvironment());
         NetEnvironmentUtil.initConstans(baseContext);
+        // the app's calls go through AppContext's address from now on
+        AppContext.initialize(getApplicationContext(), Constants.HttpApiUrl, AppContext.getHttpHeaderAction());
         showToast("切换成功");
         finish();
     }
