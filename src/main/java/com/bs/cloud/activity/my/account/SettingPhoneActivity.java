@@ -174,6 +174,7 @@ public class SettingPhoneActivity extends BaseActivity {
                 dismissLoadingDialog();
                 if (t.isSuccess()) {
                     showToast("手机号更换成功");
+                    application.setUserPhone(phoneNo);
                     Intent intent = getIntent();
                     intent.putExtra("phoneNo", phoneNo);
                     setResult(RESULT_OK, intent);
