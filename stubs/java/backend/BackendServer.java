@@ -73,6 +73,17 @@ public class BackendServer {
         System.out.println("backend stand-in on http://127.0.0.1:" + bound + "/api/");
     }
 
+    /** The code of the last SMS sent to the phone, as the phone shows it; null when none was sent. */
+    public static String lastSms(String phone) {
+        String code = null;
+        for (JsonElement e : store.table("smsSent")) {
+            if (BackendStore.eq(e.getAsJsonObject().get("phoneNo"), phone)) {
+                code = BackendStore.str(e.getAsJsonObject(), "code");
+            }
+        }
+        return code;
+    }
+
     private static File findDataFile(String given) {
         if (given != null) {
             return new File(given);
@@ -143,6 +154,10 @@ public class BackendServer {
             Reply r = BackendServices.login(store, args.size() > 0 ? args.get(0) : new JsonObject());
             r.encrypt = encrypted;
             return r;
+        }
+        if (path.endsWith("/logon/changepwd")) {
+            JsonArray args = readArgs(new String(raw, StandardCharsets.UTF_8), encrypted);
+            return BackendServices.changePassword(store, args.size() > 0 ? args.get(0) : new JsonObject(), token);
         }
         if (path.endsWith("/logon/logout")) {
             store.logout(token);

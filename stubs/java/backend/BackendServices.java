@@ -142,8 +142,6 @@ class BackendServices {
             "cas.teamService qureyWorkListByDoctId|workReviews|R|A|doctorId,year",
             "cas.teamService updateTargetStatus|workTargets|U|O|doctorId,doctorName,startTime,endTime,memberObjId",
             "cas.terminateSignService terminateSignDetail|terminations|R|O|signId",
-            "cas.userPreferenceService getUserPreference|preferences|R|O|productCode",
-            "cas.userPreferenceService saveUserPreference|preferences|S|N|*",
             "cas.versionService findVersions|versions|R|A|platform",
             "cas.wcConsultRecordService queryRecorded|womenConsults|R|N|*,tenantId",
             "cas.wcConsultRecordService queryRecord|womenConsults|R|P|*,pageNo,pageSize",
@@ -204,8 +202,11 @@ class BackendServices {
             case "cas.registerService register": {
                 // a new account of this product, with the phone (its SMS code checked before) and password hash
                 String phone = need(text(args, 1));
-                if (store.doctorByPhone(phone) != null) {
-                    throw new Fault(502, "该手机号已注册");
+                JsonObject had = store.doctorByPhone(phone);
+                if (had != null) {
+                    // an account of another product is given this one's role by its own SMS code
+                    throw hasProduct(had, text(args, 0)) ? new Fault(502, "该手机号已注册")
+                            : new Fault(506, "该手机号已有账号，请验证后开通");
                 }
                 JsonObject d = newDoctor(store, phone);
                 d.addProperty("pwd", need(text(args, 2)));
@@ -243,7 +244,30 @@ class BackendServices {
                 return Reply.ok(prim("短信已发送"));
             }
             case "cas.smsService validateCode":
-                return Reply.ok(new JsonPrimitive(store.checkSms(need(text(args, 1)), text(args, 2))));
+                if (!store.checkSms(need(text(args, 1)), text(args, 2))) {
+                    throw new Fault(505, "验证码错误或已失效");
+                }
+                return Reply.ok(new JsonPrimitive(true));
+            case "cas.userPreferenceService getUserPreference":
+                return Reply.ok(preference(store, me, text(args, 0)));
+            case "cas.userPreferenceService saveUserPreference": {
+                // the calling doctor's own record of the product, changed in place or made
+                JsonObject given = args.size() > 0 && args.get(0).isJsonObject() ? args.get(0).getAsJsonObject() : new JsonObject();
+                JsonObject own = preference(store, me, need(str(given, "productCode")));
+                if (own == null) {
+                    own = new JsonObject();
+                    own.addProperty("id", "pf" + store.newId());
+                    own.add("userId", me.get("userId"));
+                    own.add("doctorId", me.get("doctorId"));
+                    store.table("preferences").add(own);
+                }
+                for (Map.Entry<String, JsonElement> e : given.entrySet()) {
+                    if (!e.getKey().equals("id") && !e.getKey().equals("doctorId") && !e.getKey().equals("userId")) {
+                        own.add(e.getKey(), e.getValue());
+                    }
+                }
+                return Reply.ok(null);
+            }
             case "cas.versionService getLatestVersion":
                 return Reply.ok(latestVersion(store, text(args, 0)));
             case "cas.appService doctIndex":
@@ -643,6 +667,28 @@ class BackendServices {
         r.properties.addProperty("accessToken", token);
         r.properties.addProperty("roleId", rid);
         return r;
+    }
+
+    /** logon/changepwd: the logged-in doctor's password, when the old one is right. */
+    static Reply changePassword(BackendStore store, JsonElement arg, String token) {
+        JsonObject d = store.session(token);
+        JsonObject req = arg.isJsonObject() ? arg.getAsJsonObject() : new JsonObject();
+        if (!need(str(req, "originalPwd")).equalsIgnoreCase(str(d, "pwd"))) {
+            throw new Fault(501, "原密码错误");
+        }
+        d.addProperty("pwd", need(str(req, "newPwd")));
+        return Reply.ok(null);
+    }
+
+    /** The doctor's own message settings of the product, or null. */
+    private static JsonObject preference(BackendStore store, JsonObject me, String product) {
+        for (JsonElement e : store.table("preferences")) {
+            JsonObject p = e.getAsJsonObject();
+            if (BackendStore.eq(p.get("doctorId"), str(me, "doctorId")) && BackendStore.eq(p.get("productCode"), product)) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private static boolean hasRole(JsonObject d, String rid) {

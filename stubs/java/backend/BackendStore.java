@@ -140,8 +140,9 @@ class BackendStore {
         return code;
     }
 
+    /** True when the code is the one last sent to the phone; a code passes once. */
     boolean checkSms(String phone, String code) {
-        return code != null && code.equals(smsCodes.get(phone));
+        return code != null && smsCodes.remove(phone, code);
     }
 
     // ---------------------------------------------------------------- records

@@ -1,5 +1,6 @@
 package com.bs.cloud.activity.account;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
@@ -172,7 +173,7 @@ public class RegisterActivity extends BaseActivity {
         });
     }
 
-    private void taskRegister(String phoneNo, String pwd) {
+    private void taskRegister(final String phoneNo, String pwd) {
         ArrayMap<String, String> header = new ArrayMap<>();
         header.put("X-Service-Id", "cas.registerService");
         header.put("X-Service-Method", "register");
@@ -192,6 +193,12 @@ public class RegisterActivity extends BaseActivity {
                 if (t.isSuccess()) {
                     showToast("注册成功，请登录");
                     finish();
+                } else if (t.getCode() == 506) {
+                    // 该手机号已有账号：验证后为其开通本产品
+                    showToast(t.getToast());
+                    Intent intent = new Intent(baseContext, AccountValidateActivity.class);
+                    intent.putExtra("phoneNo", phoneNo);
+                    startActivity(intent);
                 } else {
                     showToast(t.getToast());
                     onFaile(null);
