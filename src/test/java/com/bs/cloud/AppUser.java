@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -201,5 +202,22 @@ public final class AppUser {
             }
         }
         return false;
+    }
+
+    /** Taps the back arrow of the screen's title bar. */
+    public static void tapBack(Activity screen) {
+        ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.actionbar)).getChildAt(0)).getChildAt(0).performClick();
+        idle(300);
+    }
+
+    /** Waits until the latest toast says the text; tells whether it did. */
+    public static boolean toasts(String text) {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    /** Waits for the stand-in to send the phone a new SMS code (not the previous one), and gives it. */
+    public static String smsCode(String phone, String previous) {
+        waitFor(() -> BackendServer.lastSms(phone) != null && !BackendServer.lastSms(phone).equals(previous), 10000);
+        return BackendServer.lastSms(phone);
     }
 }
