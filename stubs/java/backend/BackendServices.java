@@ -42,7 +42,6 @@ class BackendServices {
      * object whose entries are named arguments, "_" one that selects nothing here.
      */
     private static final String[] SPEC = {
-            "cas.activityService addRecord|activityApplies|S|O|*",
             "cas.activityService getActivity|activities|R|P|*,pageNo,pageSize",
             "cas.activityService getSubject|subjects|R|P|*,pageNo,pageSize",
             "cas.activityService queryRecord|activityApplies|R|P|recorderId,pageNo,pageSize",
@@ -119,7 +118,6 @@ class BackendServices {
             "cas.residentService batchAddSignPerson|residents|S|A|*",
             "cas.residentService delTeamPersonGroup|labels|D|S|*,groupId",
             "cas.residentService editTeamPersonGroup|labels|U|S|*",
-            "cas.residentService getDemandResidentList|residents|R|A|*",
             "cas.residentService getIMPIProvider|residents|R|O|*,tenantId",
             "cas.residentService getSignModelType|signParams|R|I|",
             "cas.serviceExecPlanService findUnExecBySignServiceId|servicePlans|R|A|signServiceId",
@@ -146,8 +144,7 @@ class BackendServices {
             "cas.userPreferenceService saveUserPreference|preferences|S|N|*",
             "cas.versionService findVersions|versions|R|A|platform",
             "cas.wcConsultRecordService queryRecorded|womenConsults|R|N|*,tenantId",
-            "cas.wcConsultRecordService queryRecord|womenConsults|R|P|*,pageNo,pageSize",
-            "cas.wcConsultRecordService uploadRecord|womenConsults|S|O|*",
+            "cas.wcConsultRecordService queryRecord|womenConsults|R|P|doctorId,pageNo,pageSize",
             "coms.payTrade getOrgPayInfo|payTypes|R|A|payTypeId",
             "coms.payTrade notifyPayResult|payTrades|U|S|tradeNo",
     };
@@ -522,6 +519,32 @@ class BackendServices {
                 return Reply.ok(prim(removeFromLabel(store, named(args, "*"))));
             case "cas.residentService getClassifyPersonList":
                 return Reply.ok(labelResidents(store, me, named(args, "*,teamId")));
+            case "cas.residentService getDemandResidentList": {
+                // the team's residents whom the subject serves: 育龄, women of 15 to 49; 儿童, children to 6
+                Map<String, JsonElement> f = new HashMap<>();
+                f.put("teamId", prim(need(text(args, 1))));
+                JsonObject out = residents(store, me, f);
+                JsonArray list = new JsonArray();
+                for (JsonElement e : out.getAsJsonArray("list")) {
+                    JsonObject r = e.getAsJsonObject();
+                    int age = intOf(r.get("age"), -1);
+                    if ("儿童".equals(text(args, 2)) ? age >= 0 && age <= 6 : "2".equals(str(r, "sex")) && age >= 15 && age <= 49) {
+                        list.add(r);
+                    }
+                }
+                out.add("list", list);
+                out.addProperty("total", list.size());
+                return Reply.ok(out);
+            }
+            case "cas.wcConsultRecordService uploadRecord":
+            case "cas.activityService addRecord": {
+                // a women's and children's consult record, or an activity record, stamped with its time
+                boolean activity = service.equals("cas.activityService");
+                JsonObject rec = new JsonObject();
+                named(args, "*").forEach(rec::add);
+                rec.addProperty(activity ? "recordTime" : "upLoadTime", format("yyyy-MM-dd HH:mm", System.currentTimeMillis()));
+                return Reply.ok(store.upsert(activity ? "activityApplies" : "womenConsults", "id", rec));
+            }
             case "cas.signOrderService queryFamilyDoctorRecordByDoc":
             case "cas.signOrderService queryAllFamilyDoctorRecordByDoc": {
                 // residents' service appointments of the teams: waiting ones (1) or all
@@ -1030,12 +1053,14 @@ class BackendServices {
     }
 
     /** apptStatus of a resident's service appointment (ResidentsOrderRecordVo). */
-    private static final String ORDER_WAITING = "1";
-    private static final String ORDER_PASSED = "2";
-    private static final String ORDER_REFUSED = "3";
-    private static final String ORDER_CANCELLED = "4";
-    private static final String ORDER_DONE = "5";
-    private static final String[] ORDER_TEXT = {"", "待审核", "已通过", "未通过", "已取消", "已完成"};
+    private static final String ORDER_WAITING = "01";
+    private static final String ORDER_CANCELLED = "02";
+    private static final String ORDER_PASSED = "03";
+    private static final String ORDER_REFUSED = "04";
+    private static final String ORDER_DONE = "05";
+    private static final String[] ORDER_TEXT = {"", "待确认", "已取消", "待服务", "未通过", "已服务"};
+    /** exeWay's meanings, as the app's confirm-way list gives them. */
+    private static final String[] EXE_WAYS = {"", "门诊", "家庭", "电话", "短信", "网络", "", "", "", "其他"};
 
     private static JsonObject order(BackendStore store, Map<String, JsonElement> a) {
         JsonObject o = BackendStore.first(store.table("orders"), "apptId", need(text(a.get("apptId"))));
@@ -1045,19 +1070,37 @@ class BackendServices {
         return o;
     }
 
-    /** Passes, refuses or cancels a waiting appointment. */
+    /**
+     * Passes or refuses a waiting appointment (its confirmation part, sureappoints), or cancels a
+     * waiting or passed one (cancelappoints); answers "1".
+     */
     private static String audit(BackendStore store, Map<String, JsonElement> a, String state) {
         JsonObject o = order(store, a);
-        if (!ORDER_WAITING.equals(str(o, "apptStatus")) && !ORDER_CANCELLED.equals(state)) {
+        String now = str(o, "apptStatus");
+        if (!ORDER_WAITING.equals(now) && !(ORDER_CANCELLED.equals(state) && ORDER_PASSED.equals(now))) {
             throw new Fault(406, "该预约已处理");
         }
-        a.forEach(o::add);
-        if (a.containsKey("execPlanDate")) {
-            o.addProperty("execPlanDate", millis(a.get("execPlanDate")));
+        JsonObject part = new JsonObject();
+        if (ORDER_CANCELLED.equals(state)) {
+            part.addProperty("cancelDt", System.currentTimeMillis());
+            part.add("cancelInfo", a.get("chkInfo"));
+            part.add("cancelUserName", a.get("chkUserName"));
+            o.add("cancelappoints", part);
+        } else {
+            Long planDate = a.containsKey("execPlanDate") ? millis(a.get("execPlanDate")) : null;
+            a.forEach(part::add);
+            part.addProperty("chkDt", System.currentTimeMillis());
+            if (a.containsKey("exeWay")) {
+                part.addProperty("exeWayText", EXE_WAYS[Integer.parseInt(a.get("exeWay").getAsString())]);
+            }
+            o.add("sureappoints", part);
+            if (planDate != null) {
+                o.addProperty("execPlanDate", planDate);
+            }
         }
         o.addProperty("apptStatus", state);
         o.addProperty("apptStatusText", ORDER_TEXT[Integer.parseInt(state)]);
-        return str(o, "apptId");
+        return "1";
     }
 
     /** Records the service done for a passed appointment; the appointment is then done. */
@@ -1080,6 +1123,9 @@ class BackendServices {
         o.addProperty("apptStatus", ORDER_DONE);
         o.addProperty("apptStatusText", ORDER_TEXT[5]);
         o.add("exeId", rec.get("exeId"));
+        JsonObject done = rec.deepCopy();
+        done.add("servceActDate", rec.get("exeDt"));
+        o.add("excuteeappoints", done);
         return str(rec, "exeId");
     }
 

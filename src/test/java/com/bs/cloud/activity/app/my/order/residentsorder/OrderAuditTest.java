@@ -1,0 +1,86 @@
+package com.bs.cloud.activity.app.my.order.residentsorder;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bs.cloud.AppUser;
+import com.bs.cloud.R;
+import com.bs.cloud.activity.home.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Residents' orders (my tab, 预约记录): a waiting order passed with a service person and a note,
+ * then cancelled; another refused. Each state shows in the order's details and in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderAuditTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppUser.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppUser.stopBackend();
+    }
+
+    @Test
+    public void anOrderIsPassedThenCancelledAndAnotherRefused() throws Exception {
+        MainTabActivity tabs = AppUser.logIn();
+        tabs.findViewById(R.id.lay5).performClick();
+        AppUser.tap(tabs, "我的预约记录");
+        Activity list = AppUser.follow(tabs);
+        assertTrue(AppUser.waitToShow(list, "上门测血压"));
+
+        AppUser.tap(list, "上门测血压");
+        Activity details = AppUser.follow(list);
+        assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
+        AppUser.tap(details, "同意");
+        Activity pass = AppUser.follow(details);
+        AppUser.tap(pass, "服务人");
+        Activity person = AppUser.follow(pass);
+        assertTrue(AppUser.waitToShow(person, "李秀兰"));
+        AppUser.tap(person, "李秀兰");
+        AppUser.back(person);
+        AppUser.type(pass, R.id.et_feedback, "带上血压计");
+        AppUser.tap(pass, "同意");
+        AppUser.waitFor(pass::isFinishing, 10000);
+        AppUser.back(pass);
+        assertTrue(AppUser.waitToShow(details, "预约状态:待服务"));
+        assertTrue(AppUser.shows(details, "带上血压计") && AppUser.shows(details, "李秀兰"));
+
+        AppUser.tap(details, "取消预约");
+        Activity cancel = AppUser.follow(details);
+        AppUser.tap(cancel, "已经线下完成服务");
+        AppUser.tap(cancel, "取消");
+        AppUser.waitFor(cancel::isFinishing, 10000);
+        AppUser.back(cancel);
+        assertTrue(AppUser.waitToShow(details, "预约状态:已取消"));
+        assertTrue(AppUser.shows(details, "已经线下完成服务"));
+        details.finish();
+        AppUser.back(details);
+
+        assertTrue(AppUser.waitToShow(list, "健康咨询"));
+        AppUser.tap(list, "健康咨询");
+        details = AppUser.follow(list);
+        assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
+        AppUser.tap(details, "不同意");
+        Activity refuse = AppUser.follow(details);
+        AppUser.type(refuse, R.id.et_feedback, "本周无法上门");
+        AppUser.tap(refuse, "确认");
+        AppUser.waitFor(refuse::isFinishing, 10000);
+        AppUser.back(refuse);
+        assertTrue(AppUser.waitToShow(details, "预约状态:未通过"));
+        assertTrue(AppUser.shows(details, "本周无法上门"));
+        details.finish();
+        AppUser.back(details);
+        assertTrue(AppUser.waitToShow(list, "未通过") && AppUser.shows(list, "已取消"));
+    }
+}
