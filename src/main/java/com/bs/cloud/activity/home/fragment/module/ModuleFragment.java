@@ -15,11 +15,13 @@ import android.widget.Toast;
 
 import com.bs.cloud.AppApplication;
 import com.bs.cloud.R;
+import com.bs.cloud.activity.app.active.ActiveApplyAct;
 import com.bs.cloud.activity.app.home.appoint.AppointModuleUtil;
 import com.bs.cloud.activity.app.home.bodytest.BodyTestMainActivity;
 import com.bs.cloud.activity.app.home.consultexpert.ConsultExpertActivity;
 import com.bs.cloud.activity.app.home.selfcare.SelfCareMainActivity;
 import com.bs.cloud.activity.app.push.PushNewsAct;
+import com.bs.cloud.activity.app.women.WomenApplyAct;
 import com.bs.cloud.activity.home.MainTabActivity;
 import com.bs.cloud.model.module.ModuleVo;
 import com.dallavan.baselib.recyleviewadapter.CommonAdapter;
@@ -86,6 +88,10 @@ public class ModuleFragment extends Fragment {
             return new Intent(getActivity(), SelfCareMainActivity.class);
         } else if (TextUtils.equals(name, getString(R.string.home_push))) {
             return new Intent(getActivity(), PushNewsAct.class);
+        } else if (TextUtils.equals(name, getString(R.string.home_registration))) {
+            return new Intent(getActivity(), ActiveApplyAct.class);
+        } else if (TextUtils.equals(name, getString(R.string.home_records))) {
+            return new Intent(getActivity(), WomenApplyAct.class);
         }
         return null;
     }
