@@ -338,15 +338,7 @@ class BackendModules {
                     break;
                 case "getData":
                 case "getDailyData": {
-                    List<JsonObject> rows = measurements(store, f);
-                    if (api.equals("getDailyData")) {
-                        // the newest row of each day
-                        Map<String, JsonObject> byDay = new java.util.LinkedHashMap<>();
-                        for (JsonObject r : rows) {
-                            byDay.putIfAbsent(str(r, "measure_date").substring(0, 10), r);
-                        }
-                        rows = new ArrayList<>(byDay.values());
-                    }
+                    List<JsonObject> rows = api.equals("getData") ? readings(measurements(store, f)) : daily(measurements(store, f));
                     int page = num(f, "page", 1);
                     int size = num(f, "pageSize", 20);
                     data = BackendStore.page(rows, page, size);
@@ -361,7 +353,7 @@ class BackendModules {
                     break;
                 case "deleteData": {
                     Map<String, JsonElement> q = new HashMap<>();
-                    q.put("id", new JsonPrimitive(need(f, "id")));
+                    q.put("measure_sn", new JsonPrimitive(need(f, "id")));
                     if (store.remove("health.measurements", q) == 0) {
                         throw new Fault(404, "记录不存在");
                     }
@@ -401,25 +393,88 @@ class BackendModules {
         return rows;
     }
 
-    /** RecentItemBean: the card's measurements of one day ("yyyy-MM-dd"), listed by classify sn. */
+    /** The rows of each measurement (its measure_sn), newest first. */
+    private static Map<String, List<JsonObject>> batches(List<JsonObject> rows) {
+        Map<String, List<JsonObject>> out = new java.util.LinkedHashMap<>();
+        for (JsonObject r : rows) {
+            out.computeIfAbsent(str(r, "measure_sn"), k -> new ArrayList<>()).add(r);
+        }
+        return out;
+    }
+
+    /** ListItemBean: one measurement, its items in dataMap by item sn as {title, value, lower, upper}. */
+    private static List<JsonObject> readings(List<JsonObject> rows) {
+        List<JsonObject> out = new ArrayList<>();
+        for (List<JsonObject> batch : batches(rows).values()) {
+            JsonObject m = batch.get(0).deepCopy();
+            m.add("device_id", m.get("measure_sn"));
+            JsonObject map = new JsonObject();
+            for (JsonObject r : batch) {
+                JsonObject item = new JsonObject();
+                item.add("title", r.get("device_title"));
+                item.add("value", r.get("value"));
+                item.add("lower", r.get("lower"));
+                item.add("upper", r.get("upper"));
+                map.add(str(r, "item_id"), item);
+            }
+            m.add("dataMap", map);
+            out.add(m);
+        }
+        return out;
+    }
+
+    /** ListItemBean a day: the day's newest value of each item in dataMap, by item sn. */
+    private static List<JsonObject> daily(List<JsonObject> rows) {
+        Map<String, JsonObject> byDay = new java.util.LinkedHashMap<>();
+        for (JsonObject r : rows) {
+            JsonObject d = byDay.get(str(r, "measure_date").substring(0, 10));
+            if (d == null) {
+                d = r.deepCopy();
+                d.add("device_id", r.get("measure_sn"));
+                d.add("dataMap", new JsonObject());
+                byDay.put(str(r, "measure_date").substring(0, 10), d);
+            }
+            if (!d.getAsJsonObject("dataMap").has(str(r, "item_id"))) {
+                d.getAsJsonObject("dataMap").add(str(r, "item_id"), r.get("value"));
+            }
+        }
+        return new ArrayList<>(byDay.values());
+    }
+
+    /**
+     * RecentItemBean: the card's measurements of one day ("yyyy-MM-dd") in a list for each classify
+     * sn, one entry a measurement, with its worst tip (high or low, else normal).
+     */
     private static JsonObject recent(BackendStore store, Map<String, String> f) {
         String day = need(f, "measureDate");
         JsonObject out = new JsonObject();
         for (JsonElement type : store.table("health.itemTypes")) {
-            out.add(str(type.getAsJsonObject(), "sn") + "List", new JsonArray());
+            out.add(str(type.getAsJsonObject(), "classify_sn") + "List", new JsonArray());
         }
         Map<String, String> all = new HashMap<>(f);
         all.remove("classifySn");
-        for (JsonObject r : measurements(store, all)) {
+        for (List<JsonObject> batch : batches(measurements(store, all)).values()) {
+            JsonObject r = batch.get(0);
             if (!str(r, "measure_date").startsWith(day) || !out.has(str(r, "classify_sn") + "List")) {
                 continue;
             }
+            String tip = "normal";
             JsonObject item = new JsonObject();
+            for (JsonObject i : batch) {
+                String t = String.valueOf(str(i, "measure_tip"));
+                tip = t.equals("high") || t.equals("low") && !tip.equals("high") ? t : tip;
+                String title = String.valueOf(str(i, "device_title"));
+                item.add(title.equals("收缩压") ? "resultSsy" : title.equals("舒张压") ? "resultSzy"
+                        : title.equals("脉搏") ? "resultMbs" : title.equals("步数") ? "resultBs" : "_", i.get("value"));
+            }
+            item.remove("_");
             item.add("device_sn", r.get("device_sn"));
             item.add("measure_date", r.get("measure_date"));
             item.add("item_title", r.get("device_title"));
             item.add("measure_value", r.get("value"));
-            item.add("measure_tip", r.get("measure_tip"));
+            item.add("result", r.get("value"));
+            item.addProperty("measure_tip", tip);
+            item.addProperty("resultTip", tip);
             out.getAsJsonArray(str(r, "classify_sn") + "List").add(item);
         }
         return out;
@@ -435,9 +490,12 @@ class BackendModules {
         int n = 0;
         for (JsonElement de : devices) {
             JsonObject d = de.getAsJsonObject();
-            String classify = classifyOf(store, str(d, "deviceSn"));
             for (JsonElement ie : d.getAsJsonArray("items")) {
                 JsonObject item = ie.getAsJsonObject();
+                JsonObject type = BackendStore.first(store.table("health.itemTypes"), "sn", str(item, "itemSn"));
+                if (type == null) {
+                    throw new Fault(500, "未知的检测项: " + str(item, "itemSn"));
+                }
                 JsonObject r = new JsonObject();
                 r.addProperty("id", store.newId());
                 r.addProperty("measure_sn", batch);
@@ -447,9 +505,11 @@ class BackendModules {
                 r.add("item_id", item.get("itemSn"));
                 r.add("value", item.get("measureValue"));
                 r.add("oo_value", item.get("measureValue"));
+                r.add("lower", item.get("lower"));
+                r.add("upper", item.get("upper"));
                 r.add("measure_tip", item.get("measureTip"));
                 r.addProperty("measure_date", str(d, "measureDate") != null ? str(d, "measureDate") : f.get("measureDate"));
-                r.addProperty("classify_sn", classify);
+                r.add("classify_sn", type.get("classify_sn"));
                 r.addProperty("inputer", f.get("inputer"));
                 r.addProperty("name", f.get("name"));
                 r.addProperty("mobile", f.get("mobile"));
@@ -464,18 +524,6 @@ class BackendModules {
             throw new Fault(500, "devices 不能为空");
         }
         return batch;
-    }
-
-    /** The classify sn a device sn starts with (the longest of the item types' sn). */
-    private static String classifyOf(BackendStore store, String deviceSn) {
-        String best = "";
-        for (JsonElement e : store.table("health.itemTypes")) {
-            String sn = str(e.getAsJsonObject(), "sn");
-            if (deviceSn != null && deviceSn.startsWith(sn) && sn.length() > best.length()) {
-                best = sn;
-            }
-        }
-        return best;
     }
 
     // ---------------------------------------------------------------- H5

@@ -25,9 +25,9 @@ public class StandardValueUtils {
     private static final String KEY_BUSHU = "bushu_enabled";
     private static final String KEY_TIWEN_DEVICE = "tiwen_device_type";
 
-    /** The blood sugar times, in the order the pickers list them. */
-    private static final String[] SUGAR_ITEMS = {"空腹血糖", "早餐后2小时血糖", "午餐前血糖", "午餐后2小时血糖",
-            "晚餐前血糖", "晚餐后2小时血糖", "睡前血糖", "随机血糖"};
+    /** The blood sugar times, in the order the pickers list them; a time and 血糖 name its item. */
+    private static final String[] SUGAR_ITEMS = {"空腹", "早餐后2小时", "午餐前", "午餐后2小时",
+            "晚餐前", "晚餐后2小时", "睡前", "随机"};
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);

@@ -55,6 +55,7 @@ import com.dallavan.baselib.widget.LinearLineWrapLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selverio.healthy.AijkApi2;
 import com.selverio.healthy.AijkApiException2;
+import com.selverio.healthy.view.index.detect.DetectingGridActivity;
 
 import io.reactivex.functions.Consumer;
 
@@ -269,6 +270,7 @@ public class ResidentDetailsActivity extends BaseFrameActivity {
         layApp.addView(createAppView(getString(R.string.home_consult), R.drawable.ic_residentdetial_consult, new Intent(baseContext, ConsultRecordResActivity.class)));
         layApp.addView(createAppView(getString(R.string.home_service_record), R.drawable.ic_residentdetial_record, new Intent(baseContext, ChoiceServiceRecordActivity.class)));
         layApp.addView(createAppView("慢病档案", R.drawable.ico_mbda, new Intent(baseContext, DiseaseMainAct.class)));
+        layApp.addView(createAppView(getString(R.string.home_health_monitor), R.drawable.msg_jkjc, new Intent(baseContext, DetectingGridActivity.class)));
     }
     //更多应用入口
     void createMoreApp() {
