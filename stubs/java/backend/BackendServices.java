@@ -73,7 +73,6 @@ class BackendServices {
             "cas.cyRecordService modifyHypertensionRecord|hypertensionRecords|U|N|*,tenantId,doctorId,mpiId,personName",
             "cas.cyRecordService modifyPersonalHealthRecord|healthRecords|U|N|*,tenantId,doctorId,mpiId",
             "cas.cySignService getSuperiorOrgList|orgs|R|A|_,regionLevel",
-            "cas.cySignService signApplyList|signs|R|A|*,tenantId,newType",
             "cas.cyVisitService addGxyVisitRecord|gxyVisits|S|N|*,tenantId,doctorId,mpiId,personName",
             "cas.cyVisitService addTnbVisitRecord|tnbVisits|S|N|*,tenantId,doctorId,mpiId,personName",
             "cas.cyVisitService getGxyVisitRecord|gxyVisits|R|O|*,tenantId",
@@ -116,11 +115,9 @@ class BackendServices {
             "cas.residentNoticeService queryNotificationDefByTenantId|noticeTypes|R|O|",
             "cas.residentNoticeService queryRecordReceiverGroupPage|noticeReceivers|R|A|notificationRecordId,pageNo,pageSize",
             "cas.residentService addSingPerson|residents|S|S|*",
-            "cas.residentService batchAddSignPerson|residents|S|A|*",
             "cas.residentService delTeamPersonGroup|labels|D|S|*,groupId",
             "cas.residentService editTeamPersonGroup|labels|U|S|*",
             "cas.residentService getDemandResidentList|residents|R|A|*",
-            "cas.residentService getIMPIProvider|residents|R|O|*,tenantId",
             "cas.residentService getSignModelType|signParams|R|I|",
             "cas.serviceExecPlanService findUnExecBySignServiceId|servicePlans|R|A|signServiceId",
             "cas.serviceExecPlanService getServiceExecPlanBean|servicePlans|R|O|execPlanId",
@@ -254,11 +251,12 @@ class BackendServices {
             case "cas.productService listProductbanner":
                 return Reply.ok(byProduct(store.table("banners"), text(args, 0)));
             case "cas.productService getProductDesByProduct":
-            case "cas.signedProtocolService getSignContentText":
             case "cas.signedProtocolService signedProtocolContent":
             case "cas.serviceService getServiceDescByCode":
             case "cas.registrationService getRegRule":
                 return Reply.ok(text(store, service));
+            case "cas.signedProtocolService getSignContentText":
+                return Reply.ok(prim(protocol(store, named(args, "*"))));
             case "cas.appService getSpPackCount": {
                 Map<String, JsonElement> f = new HashMap<>();
                 f.put("teamId", args.size() > 0 ? args : prim(teamIds(store, me)));
@@ -424,6 +422,8 @@ class BackendServices {
                 out.add("serviceExecPlBeanList", execs);
                 return Reply.ok(out);
             }
+            case "cas.residentService getIMPIProvider":
+                return Reply.ok(signStateOf(store, named(args, "*")));
             case "cas.residentService getIMPISignInfo": {
                 // a scanned resident: the sign state, the sign (the resident's own sign record
                 // where one is stored) and the person
@@ -561,27 +561,36 @@ class BackendServices {
                 return Reply.ok(doctorsOf(store, null));
             case "cas.signService signApplySaved":
                 return Reply.ok(signApply(store, me, named(args, "*")));
+            case "cas.cySignService signApplyList": {
+                Map<String, JsonElement> a = named(args, "*,tenantId,newType");
+                return Reply.ok(BackendStore.page(applications(store, teamIds(store, me), intOf(a.get("newType"), 9)),
+                        intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+            }
+            case "cas.residentService batchAddSignPerson":
+                return Reply.ok(signUp(store, me, named(args, "*")));
             case "cas.cySignService syncSignConfirm":
                 for (JsonElement e : args) {
                     confirmSign(store, me, e.isJsonObject() ? e.getAsJsonObject() : new JsonObject());
                 }
                 return Reply.ok(null);
             case "cas.terminateSignService terminateSignAuditByDoctor": {
-                // 33 refuses the resident's request to end the contract, 34 agrees to it
+                // the resident's request to end the contract (31): 33 agrees to it, 34 refuses it
                 Map<String, JsonElement> a = named(args, "*");
                 JsonObject t = BackendStore.first(store.table("terminations"), "signId", need(text(a.get("signId"))));
                 String state = need(text(a.get("signState")));
-                if (t == null || !"32".equals(str(t, "signState"))) {
+                if (t == null || !"31".equals(str(t, "signState"))) {
                     throw new Fault(404, "解约申请不存在");
                 }
                 t.addProperty("signState", state);
-                t.addProperty("signStateText", "33".equals(state) ? "拒绝解约" : "已解约");
+                t.addProperty("signStateText", "33".equals(state) ? "已解约" : "解约未通过");
                 t.add("auditOperInfo", a.get("operInfo"));
                 t.add("auditOperPersonName", me.get("doctorName"));
                 t.addProperty("auditOperTime", System.currentTimeMillis());
+                t.addProperty("operateTime", System.currentTimeMillis());
                 JsonObject r = BackendStore.first(store.table("residents"), "signId", str(t, "signId"));
                 if (r != null) {
-                    r.addProperty("signState", "33".equals(state) ? "13" : "32");
+                    r.addProperty("signState", "33".equals(state) ? "33" : "13");
+                    r.addProperty("signBigState", "33".equals(state) ? "0" : "21");
                 }
                 return Reply.ok(new JsonPrimitive(1));
             }
@@ -832,11 +841,8 @@ class BackendServices {
     /** The dashboard's counts for the doctor's teams (or the teams asked). */
     private static JsonObject counts(BackendStore store, JsonObject me, String teams) {
         String ids = teams == null || teams.isEmpty() ? teamIds(store, me) : teams;
-        Map<String, JsonElement> f = new HashMap<>();
-        f.put("teamId", prim(ids));
-        f.put("signState", prim("31"));
         JsonObject out = new JsonObject();
-        out.addProperty("signCount", ids.isEmpty() ? 0 : BackendStore.filter(store.table("signs"), f).size());
+        out.addProperty("signCount", applications(store, ids, 0).size());
         Map<String, JsonElement> o = new HashMap<>();
         o.put("teamId", prim(ids));
         o.put("apptStatus", prim(ORDER_WAITING));
@@ -1287,7 +1293,75 @@ class BackendServices {
         return out;
     }
 
-    /** A sign application per resident of the request, waiting for confirmation (signState 31). */
+    /**
+     * The sign state of the person with this certificate number (QuerySignStateVo): a stored
+     * resident's big state, or 11 while a sign request of the number waits; nothing when the
+     * number is unknown, so that a new person is signed up.
+     */
+    private static JsonObject signStateOf(BackendStore store, Map<String, JsonElement> a) {
+        String no = need(text(a.get("certificateNo")));
+        JsonObject r = BackendStore.first(store.table("residents"), "idCard", no);
+        JsonObject sign = BackendStore.first(store.table("signs"), "idCard", no);
+        if (r == null && (sign == null || !"11".equals(str(sign, "signState")))) {
+            return null;
+        }
+        JsonObject from = r != null ? r : sign;
+        JsonObject person = new JsonObject();
+        for (String k : new String[]{"mpiId", "personName", "sex", "age", "address"}) {
+            person.add(k, from.get(k));
+        }
+        person.add("phoneNo", from.get("tel"));
+        JsonObject certificate = new JsonObject();
+        certificate.addProperty("certificateNo", no);
+        certificate.add("certificateType", a.get("certificateType"));
+        certificate.add("source", a.get("source"));
+        person.add("certificate", certificate);
+        JsonObject out = new JsonObject();
+        out.add("person", person);
+        out.addProperty("signBigState", r != null ? str(r, "signBigState") : "11");
+        out.add("teamName", from.get("teamName"));
+        JsonObject team = BackendStore.first(store.table("teams"), "teamId", str(from, "teamId"));
+        out.add("orgName", team == null ? null : team.get("orgFullName"));
+        return out;
+    }
+
+    /** The sign protocol between the resident of the request and the team, with their details. */
+    private static String protocol(BackendStore store, Map<String, JsonElement> a) {
+        JsonObject team = BackendStore.first(store.table("teams"), "teamId", need(text(a.get("teamId"))));
+        if (team == null) {
+            throw new Fault(404, "团队不存在");
+        }
+        return "<p>" + text(store, "cas.signedProtocolService").getAsString() + "</p><p>甲方：" + text(a.get("signPeopleName"))
+                + "（" + text(a.get("peopleCardType")) + " " + text(a.get("peopleCardNum")) + "），电话 " + text(a.get("peoplePhone"))
+                + "，住址 " + text(a.get("peopleAddress")) + "</p><p>乙方：" + str(team, "teamName") + "（"
+                + str(team, "orgFullName") + "），团队长 " + str(team, "teamLeaderName") + "</p>";
+    }
+
+    /**
+     * The requests of the teams (signs, and the ends of contracts asked for), newest first, as the
+     * request lists ask for them: newType 0 those waiting (11 sign, 21 change, 31 unsign), 8 the
+     * expired (90, or a sign request waiting for more than 30 days), 9 all.
+     */
+    private static List<JsonObject> applications(BackendStore store, String teams, int newType) {
+        List<String> ids = BackendStore.values(prim(teams));
+        long monthAgo = System.currentTimeMillis() - 30L * 86400000L;
+        List<JsonObject> out = new ArrayList<>();
+        for (String table : new String[]{"signs", "terminations"}) {
+            for (JsonElement e : store.table(table)) {
+                JsonObject s = e.getAsJsonObject();
+                String state = String.valueOf(str(s, "signState"));
+                boolean expired = "90".equals(state) || "11".equals(state) && s.get("operateTime").getAsLong() < monthAgo;
+                if (ids.contains(str(s, "teamId"))
+                        && (newType == 9 || newType == 0 && state.matches("[123]1") || newType == 8 && expired)) {
+                    out.add(s);
+                }
+            }
+        }
+        out.sort(Comparator.comparing((JsonObject s) -> -s.get("operateTime").getAsLong()));
+        return out;
+    }
+
+    /** A sign application per resident of the request, waiting for confirmation (signState 11). */
     private static JsonElement signApply(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
         JsonElement residents = a.get("residents");
         if (residents == null || !a.containsKey("teamId")) {
@@ -1314,7 +1388,7 @@ class BackendServices {
             sign.add("teamLeaderName", team.get("teamLeaderName"));
             sign.add("doctorId", me.get("doctorId"));
             sign.add("idcard", sign.get("idCard"));
-            sign.addProperty("signState", "31");
+            sign.addProperty("signState", "11");
             sign.addProperty("signStateText", "待审核");
             sign.addProperty("newType", "0");
             sign.addProperty("operateTime", System.currentTimeMillis());
@@ -1330,14 +1404,18 @@ class BackendServices {
         return last;
     }
 
-    /** Confirms a waiting sign: it leaves the waiting list and its resident joins the team's residents. */
+    /**
+     * Answers a waiting sign request (11) with the state that the answer means, 13 signed or 14 not
+     * passed, and the doctor's choices; the resident of a signed one joins the team's residents.
+     * The display fields that the app sends beside them are not stored.
+     */
     private static void confirmSign(BackendStore store, JsonObject me, JsonObject req) {
         String signId = str(req, "signId");
         JsonObject sign = signId == null ? null : BackendStore.first(store.table("signs"), "signId", signId);
         if (sign == null && str(req, "mpiId") != null) {
             for (JsonElement e : store.table("signs")) {
                 JsonObject so = e.getAsJsonObject();
-                if (BackendStore.eq(so.get("mpiId"), str(req, "mpiId")) && "31".equals(str(so, "signState"))) {
+                if (BackendStore.eq(so.get("mpiId"), str(req, "mpiId")) && "11".equals(str(so, "signState"))) {
                     sign = so;
                 }
             }
@@ -1345,21 +1423,99 @@ class BackendServices {
         if (sign == null) {
             throw new Fault(404, "签约申请不存在");
         }
-        for (Map.Entry<String, JsonElement> e : req.entrySet()) {
-            if (!e.getValue().isJsonNull()) {
-                sign.add(e.getKey(), e.getValue());
+        if (!"11".equals(str(sign, "signState"))) {
+            throw new Fault(501, "该申请已被审核，不能重复操作");
+        }
+        for (String k : new String[]{"operInfo", "checkWay", "signValidDate", "personGroup", "packages", "cityOrgId",
+                "cityOrgName", "districtOrgId", "districtOrgName"}) {
+            if (req.has(k) && !req.get(k).isJsonNull()) {
+                sign.add(k, req.get(k));
             }
         }
-        sign.addProperty("signState", "13");
-        sign.addProperty("signStateText", "已签约");
+        boolean signed = "13".equals(str(req, "signState"));
+        sign.addProperty("signState", signed ? "13" : "14");
+        sign.addProperty("signStateText", signed ? "已签约" : "未通过");
         sign.addProperty("newType", "-1");
+        sign.add("operPersonName", me.get("doctorName"));
+        sign.addProperty("operTime", System.currentTimeMillis());
+        sign.addProperty("operateTime", System.currentTimeMillis());
+        if (signed) {
+            signResident(store, me, sign);
+        }
+    }
+
+    /**
+     * Signs each resident of the request up with the team at once (signState 13): a sign record
+     * each, with the request's packages, period and choices, and the resident among the team's
+     * residents. Answers their mpiIds.
+     */
+    private static JsonArray signUp(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
+        JsonObject team = BackendStore.first(store.table("teams"), "teamId", need(text(a.get("teamId"))));
+        JsonElement residents = a.get("residents");
+        if (team == null || residents == null || !residents.isJsonArray()) {
+            throw new Fault(400, "参数错误");
+        }
+        long now = System.currentTimeMillis();
+        String from = text(a.get("signValidDate"));
+        long begin = from == null || from.isEmpty() ? now : millis(a.get("signValidDate"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : residents.getAsJsonArray()) {
+            JsonObject sign = e.getAsJsonObject().deepCopy();
+            for (String k : new String[]{"packages", "orgId", "orgName", "signCycle", "checkWay", "operInfo", "contactName",
+                    "contactPhone", "openOneFlag", "cityOrgId", "cityOrgName", "districtOrgId", "districtOrgName", "province",
+                    "city", "district", "street", "address"}) {
+                if (a.containsKey(k) && !sign.has(k)) {
+                    sign.add(k, a.get(k));
+                }
+            }
+            if (str(sign, "mpiId") == null || str(sign, "mpiId").isEmpty()) {
+                sign.addProperty("mpiId", "r" + store.newId());
+            }
+            if (sign.has("dob") && !sign.get("dob").isJsonNull()) {
+                long dob = millis(sign.get("dob"));
+                int age = java.time.Period.between(java.time.Instant.ofEpochMilli(dob).atZone(java.time.ZoneId.systemDefault())
+                        .toLocalDate(), java.time.LocalDate.now()).getYears();
+                sign.addProperty("dob", dob);
+                sign.addProperty("age", age);
+                sign.addProperty("ageStr", age + "岁");
+            }
+            sign.addProperty("signId", Long.parseLong(store.newId()));
+            sign.addProperty("teamId", str(team, "teamId"));
+            sign.add("teamName", team.get("teamName"));
+            sign.add("teamLeaderName", team.get("teamLeaderName"));
+            sign.add("doctorId", me.get("doctorId"));
+            sign.add("idcard", sign.get("idCard"));
+            sign.addProperty("signState", "13");
+            sign.addProperty("signStateText", "已签约");
+            sign.addProperty("newType", "-1");
+            sign.add("operPersonName", me.get("doctorName"));
+            sign.addProperty("operTime", now);
+            sign.addProperty("operateTime", now);
+            sign.addProperty("createAt", now);
+            sign.addProperty("beginDate", begin);
+            sign.addProperty("endDate", java.time.Instant.ofEpochMilli(begin).atZone(java.time.ZoneId.systemDefault())
+                    .plusYears(intOf(sign.get("signCycle"), 1)).toInstant().toEpochMilli());
+            sign.addProperty("tenantId", "hcn.chaoyang");
+            store.table("signs").add(sign);
+            signResident(store, me, sign);
+            out.add(sign.get("mpiId"));
+        }
+        return out;
+    }
+
+    /**
+     * The resident of a signed request among the team's residents, with the labels of its
+     * personGroup codes and the services of its packages.
+     */
+    private static void signResident(BackendStore store, JsonObject me, JsonObject sign) {
         JsonObject resident = BackendStore.first(store.table("residents"), "mpiId", str(sign, "mpiId"));
         if (resident == null) {
             resident = new JsonObject();
             resident.add("labels", new JsonArray());
+            resident.addProperty("execsum", 0);
             store.table("residents").add(resident);
         }
-        for (String k : new String[]{"mpiId", "personName", "sex", "dob", "ageStr", "idCard", "idCardType", "idCardTypeText",
+        for (String k : new String[]{"mpiId", "personName", "sex", "dob", "age", "ageStr", "idCard", "idCardType", "idCardTypeText",
                 "tel", "address", "teamId", "teamName", "signId"}) {
             if (sign.has(k)) {
                 resident.add(k, sign.get(k));
@@ -1369,9 +1525,33 @@ class BackendServices {
         resident.addProperty("doctorId", str(me, "doctorId"));
         resident.addProperty("signState", "13");
         resident.addProperty("signBigState", "21");
-        resident.addProperty("execsum", 0);
         resident.addProperty("tenantId", "hcn.chaoyang");
         resident.addProperty("operateTime", System.currentTimeMillis());
+        JsonArray labels = resident.getAsJsonArray("labels");
+        for (String code : BackendStore.values(prim(str(sign, "personGroup")))) {
+            for (JsonElement l : store.table("labels")) {
+                JsonElement id = l.getAsJsonObject().get("groupId");
+                if ((BackendStore.eq(l.getAsJsonObject().get("groupCode"), code) || BackendStore.eq(id, code)) && !labels.contains(id)) {
+                    labels.add(id);
+                }
+            }
+        }
+        for (JsonElement p : sign.has("packages") ? sign.getAsJsonArray("packages") : new JsonArray()) {
+            JsonObject pack = BackendStore.first(store.table("packages"), "spPackId", str(p.getAsJsonObject(), "spPackId"));
+            for (JsonElement sv : pack == null ? new JsonArray() : pack.getAsJsonArray("spServices")) {
+                JsonObject sp = new JsonObject();
+                sp.addProperty("signPackId", store.newId());
+                sp.addProperty("signId", str(sign, "signId"));
+                sp.add("mpiId", sign.get("mpiId"));
+                sp.add("spPackId", pack.get("spPackId"));
+                sp.add("spPackName", pack.get("spPackName"));
+                sp.add("teamId", sign.get("teamId"));
+                sp.add("spServiceId", sv.getAsJsonObject().get("spServiceId"));
+                sp.add("serviceName", sv.getAsJsonObject().get("serviceName"));
+                sp.add("remain", sv.getAsJsonObject().get("times"));
+                store.table("signedPacks").add(sp);
+            }
+        }
     }
 
     /**
@@ -1392,7 +1572,7 @@ class BackendServices {
         int ended = 0;
         for (JsonElement e : store.table("terminations")) {
             JsonObject t = e.getAsJsonObject();
-            if (BackendStore.eq(t.get("teamId"), team) && "34".equals(str(t, "signState"))) {
+            if (BackendStore.eq(t.get("teamId"), team) && "33".equals(str(t, "signState"))) {
                 ended++;
             }
         }
