@@ -4,6 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.dallavan.baselib.recyleviewadapter.base.ViewHolder;
 
@@ -42,7 +43,10 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_LOAD_MORE) {
-            return ViewHolder.createViewHolder(parent.getContext(), loadMoreView);
+            // a holder of its own around the one load-more view, which the bound holder takes
+            FrameLayout box = new FrameLayout(parent.getContext());
+            box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return ViewHolder.createViewHolder(parent.getContext(), box);
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);
     }
@@ -51,6 +55,12 @@ public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isShowLoadMore(position)) {
+            if (loadMoreView.getParent() != holder.itemView) {
+                if (loadMoreView.getParent() != null) {
+                    ((ViewGroup) loadMoreView.getParent()).removeView(loadMoreView);
+                }
+                ((ViewGroup) holder.itemView).addView(loadMoreView);
+            }
             if (onLoadMoreListener != null) {
                 onLoadMoreListener.onLoadMoreRequested();
             }
