@@ -110,6 +110,7 @@ public class BackendCallsTest {
         headers.put("X-Access-Token", token);
         ArrayMap<String, Object> sign = new ArrayMap<>();
         sign.put("signId", 5005);
+        sign.put("signState", "13");
         List<Object> req = new ArrayList<>();
         req.add(sign);
         assertTrue(((ResidentAndTeamVo) residents(token, "周敏").data).list.isEmpty());

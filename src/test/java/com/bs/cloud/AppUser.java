@@ -9,19 +9,23 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bs.cloud.activity.home.MainTabActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -40,6 +44,8 @@ public final class AppUser {
     /** The screen that started each screen opened by {@link #follow}, with the intent it asked with. */
     private static final Map<Activity, ShadowActivity.IntentForResult> CALLERS = new HashMap<>();
     private static final Map<Activity, Activity> PARENTS = new HashMap<>();
+    /** The screens opened and not yet destroyed: a finished one is destroyed, as Android does. */
+    private static final Map<Activity, ActivityController<? extends Activity>> OPENED = new HashMap<>();
 
     private AppUser() {
     }
@@ -55,6 +61,7 @@ public final class AppUser {
         BackendServer.stop();
         CALLERS.clear();
         PARENTS.clear();
+        OPENED.clear();
     }
 
     /** The launcher screen, opened as Android opens it. */
@@ -100,9 +107,10 @@ public final class AppUser {
 
     public static Activity open(Class<?> type, Intent intent) {
         @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();
+        OPENED.put(controller.get(), controller);
         idle(300);
-        return activity;
+        return controller.get();
     }
 
     /** Waits for the screen that the current one (or the app) starts, and opens it. */
@@ -118,6 +126,7 @@ public final class AppUser {
         }
         CALLERS.put(opened, asked[0]);
         PARENTS.put(opened, current);
+        destroyFinished();
         return opened;
     }
 
@@ -134,6 +143,7 @@ public final class AppUser {
                     shadowOf(finished).getResultIntent());
             idle(300);
         }
+        destroyFinished();
         return parent;
     }
 
@@ -201,5 +211,46 @@ public final class AppUser {
             }
         }
         return false;
+    }
+
+    /** Destroys the screens that have finished, as Android does once the next one shows. */
+    private static void destroyFinished() {
+        for (Activity screen : new ArrayList<>(OPENED.keySet())) {
+            if (screen.isFinishing()) {
+                OPENED.remove(screen).pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Taps the icon that shows this drawable (or the nearest of its parents that takes taps). */
+    public static void tapIcon(Activity screen, int drawable) {
+        View icon = icon(screen.getWindow().getDecorView(), drawable);
+        assertNotNull("no icon " + drawable + " shown", icon);
+        while (!icon.hasOnClickListeners() && icon.getParent() instanceof View) {
+            icon = (View) icon.getParent();
+        }
+        icon.performClick();
+        idle(300);
+    }
+
+    private static View icon(View view, int drawable) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null && view.isShown()
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = icon(((ViewGroup) view).getChildAt(i), drawable);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page that the screen's pager (a FragmentPagerAdapter's) shows. */
+    public static View page(FragmentActivity screen, int pager) {
+        ViewPager view = screen.findViewById(pager);
+        return screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager + ":" + view.getCurrentItem()).getView();
     }
 }

@@ -1,0 +1,102 @@
+package com.bs.cloud.activity.app.home.confirmsign;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.bs.cloud.AppUser;
+import com.bs.cloud.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The doctor answers 周敏's sign request from the home 签约 tile: confirmed, it leaves the pending
+ * list and shows signed under 全部; refused with a reason, it shows not passed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class ConfirmSignTest {
+
+    private FragmentActivity requests;
+
+    @Before
+    public void setUp() throws Exception {
+        AppUser.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppUser.stopBackend();
+    }
+
+    /** The row of the person on the request list's page shown, or null. */
+    public static View row(FragmentActivity requests, String name) {
+        View text = AppUser.find(AppUser.page(requests, R.id.pager), name);
+        return text == null ? null : (View) text.getParent();
+    }
+
+    /** Turns the request list to another page through its menu. */
+    public static void show(FragmentActivity requests, String page) {
+        AppUser.tapIcon(requests, R.drawable.ic_menu);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppUser.tap(menu.getContentView(), page);
+        AppUser.idle(1000);
+    }
+
+    /** From the home 签约 tile, past the check of 周敏's details, to the answer screen. */
+    private Activity answer() throws Exception {
+        Activity tabs = AppUser.logIn();
+        AppUser.tap(tabs, "签约");
+        requests = (FragmentActivity) AppUser.follow(tabs);
+        assertTrue(AppUser.waitFor(() -> row(requests, "周敏") != null, 10000));
+        assertNotNull("a pending sign request", AppUser.find(row(requests, "周敏"), "签约"));
+        AppUser.tap(row(requests, "周敏"), "周敏");
+        Activity check = AppUser.follow(requests);
+        assertTrue(AppUser.waitToShow(check, "基础服务包"));
+        check.findViewById(R.id.tvSubmit).performClick();
+        return AppUser.follow(check);
+    }
+
+    @Test
+    public void aConfirmedRequestLeavesThePendingListAndShowsSigned() throws Exception {
+        Activity answer = answer();
+        answer.findViewById(R.id.btnYes).performClick();
+        answer.findViewById(R.id.layManage).performClick();
+        Activity labels = AppUser.follow(answer);
+        assertTrue(AppUser.waitToShow(labels, "高血压"));
+        AppUser.tap(labels, "高血压");
+        AppUser.tap(labels, "保存");
+        AppUser.back(labels);
+        answer.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(AppUser.shows(AppUser.follow(answer), "签约成功"));
+
+        assertTrue("gone from the pending list", AppUser.waitFor(() -> row(requests, "周敏") == null, 10000));
+        show(requests, "全部");
+        assertTrue(AppUser.waitFor(() -> row(requests, "周敏") != null, 10000));
+        assertNotNull(AppUser.find(row(requests, "周敏"), "已签约"));
+    }
+
+    @Test
+    public void aRefusedRequestShowsNotPassed() throws Exception {
+        Activity answer = answer();
+        answer.findViewById(R.id.btnNo).performClick();
+        AppUser.type(answer, R.id.etAdvice, "资料不全");
+        answer.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(AppUser.shows(AppUser.follow(answer), "签约失败"));
+
+        show(requests, "全部");
+        assertTrue(AppUser.waitFor(() -> row(requests, "周敏") != null, 10000));
+        assertNotNull(AppUser.find(row(requests, "周敏"), "未通过"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.bs.cloud.activity.app.home.termination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.bs.cloud.activity.app.home.confirmsign.ConfirmSignTest.row;
+import static com.bs.cloud.activity.app.home.confirmsign.ConfirmSignTest.show;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import com.bs.cloud.AppUser;
+import com.bs.cloud.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.Period;
+
+/**
+ * 陈静 asked to end her contract: from the home 签约 tile the doctor opens the request, sees her
+ * details, agrees, and the request shows ended (已解约) under 全部.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class TerminationTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppUser.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppUser.stopBackend();
+    }
+
+    @Test
+    public void anAgreedTerminationIsConfirmed() throws Exception {
+        Activity tabs = AppUser.logIn();
+        AppUser.tap(tabs, "签约");
+        FragmentActivity requests = (FragmentActivity) AppUser.follow(tabs);
+        assertTrue(AppUser.waitFor(() -> row(requests, "陈静") != null, 10000));
+        assertNotNull("an unsign request", AppUser.find(row(requests, "陈静"), "解约审核"));
+        AppUser.tap(row(requests, "陈静"), "陈静");
+        Activity details = AppUser.follow(requests);
+        assertTrue("its packages", AppUser.waitToShow(details, "慢病管理包"));
+        int age = Period.between(LocalDate.of(2000, 1, 1), LocalDate.now()).getYears();
+        assertTrue("her age", AppUser.shows(details, age + "岁"));
+        details.findViewById(R.id.tv_agree).performClick();
+        details.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppUser.waitFor(() -> "已完成解约确认".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(requests, AppUser.back(details));
+
+        assertTrue("gone from the pending list", AppUser.waitFor(() -> row(requests, "陈静") == null, 10000));
+        show(requests, "全部");
+        assertTrue(AppUser.waitFor(() -> row(requests, "陈静") != null, 10000));
+        assertNotNull(AppUser.find(row(requests, "陈静"), "已解约"));
+    }
+}

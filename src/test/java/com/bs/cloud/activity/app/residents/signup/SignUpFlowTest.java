@@ -1,0 +1,125 @@
+package com.bs.cloud.activity.app.residents.signup;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import com.bs.cloud.AppUser;
+import com.bs.cloud.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.time.Period;
+
+/**
+ * A doctor signs a new resident up from the residents tab's add icon: the server knows nobody with
+ * the ID number, so the doctor fills the person in, picks the address, package, label and
+ * hospitals, reads the protocol naming both parties and submits; the resident is then signed and
+ * listed, and the next sign-up starts with none of the first one's members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppUser.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppUser.stopBackend();
+    }
+
+    /** From the residents tab's add icon to the sign details of a person new to the server. */
+    private static Activity signDetails(Activity tabs, String idNumber, String name, String phone) {
+        tabs.findViewById(R.id.iv_add).performClick();
+        Activity add = AppUser.follow(tabs);
+        AppUser.type(add, R.id.et_cardnumber, idNumber);
+        add.findViewById(R.id.bt_next).performClick();
+        Activity person = AppUser.follow(add);
+        AppUser.idle(500);
+        AppUser.type(person, R.id.etName, name);
+        AppUser.type(person, R.id.etPhone, phone);
+        AppUser.tap(person, "下一步");
+        return AppUser.follow(person);
+    }
+
+    /** The picker opened from the screen, where the user taps the texts in turn. */
+    private static void pick(Activity screen, int row, String... texts) {
+        screen.findViewById(row).performClick();
+        Activity picker = AppUser.follow(screen);
+        for (String text : texts) {
+            assertTrue(text, AppUser.waitToShow(picker, text));
+            AppUser.tap(picker.findViewById(R.id.recyclerview), text);
+        }
+        AppUser.back(picker);
+    }
+
+    @Test
+    public void aNewResidentIsSignedUpAndListed() throws Exception {
+        Activity tabs = AppUser.logIn();
+        tabs.findViewById(R.id.lay2).performClick();
+        Activity details = signDetails(tabs, "110105199005050028", "吴丽", "13900000009");
+        details.findViewById(R.id.layAddress).performClick();
+        Activity address = AppUser.follow(details);
+        AppUser.tap(address, "请选择省市区");
+        Activity region = AppUser.follow(address);
+        assertTrue(AppUser.waitToShow(region, "北京市"));
+        for (String place : new String[]{"北京市", "北京市", "朝阳区"}) {
+            AppUser.tap(region.findViewById(R.id.recyclerview), place);
+        }
+        AppUser.type(address, R.id.etAddressDetail, "建外街道8号楼");
+        AppUser.tap(address, "保存");
+        AppUser.back(address);
+        details.findViewById(R.id.layPackage).performClick();
+        Activity packages = AppUser.follow(details);
+        assertTrue(AppUser.waitToShow(packages, "基础服务包"));
+        AppUser.tap(packages, "基础服务包");
+        AppUser.tap(packages, "确定(1)");
+        AppUser.back(packages);
+        assertTrue("the package picked shows", AppUser.shows(details, "已选1"));
+
+        details.findViewById(R.id.tvSubmit).performClick();
+        Activity confirm = AppUser.follow(details);
+        confirm.findViewById(R.id.layManage).performClick();
+        Activity labels = AppUser.follow(confirm);
+        assertTrue(AppUser.waitToShow(labels, "高血压"));
+        AppUser.tap(labels, "高血压");
+        AppUser.tap(labels, "保存");
+        AppUser.back(labels);
+        pick(confirm, R.id.layDistrict, "朝阳区医院");
+        pick(confirm, R.id.layCity, "北京市朝阳医院");
+        confirm.findViewById(R.id.tvSignProtocol).performClick();
+        Activity protocol = AppUser.follow(confirm);
+        AppUser.idle(500);
+        String body = shadowOf((WebView) protocol.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(body, body.contains("甲方：吴丽") && body.contains("110105199005050028") && body.contains("建国家庭医生团队"));
+        ((CheckBox) confirm.findViewById(R.id.cbAgree)).setChecked(true);
+        confirm.findViewById(R.id.tvSubmit).performClick();
+        Activity done = AppUser.follow(confirm);
+        assertTrue(AppUser.shows(done, "签约成功"));
+
+        done.findViewById(R.id.tvHome).performClick();
+        Activity home = AppUser.follow(done);
+        home.findViewById(R.id.lay2).performClick();
+        assertTrue("the resident is listed", AppUser.waitToShow(home, "吴丽"));
+        View name = AppUser.find(home.getWindow().getDecorView(), "吴丽");
+        int age = Period.between(LocalDate.of(1990, 5, 5), LocalDate.now()).getYears();
+        assertNotNull("with the age of the ID number", AppUser.find((View) name.getParent(), age + "岁"));
+
+        Activity next = signDetails(home, "110105198808080031", "赵刚", "13900000010");
+        assertTrue(AppUser.shows(next, "赵刚"));
+        assertFalse("the first sign-up's member is not carried on", AppUser.shows(next, "吴丽"));
+    }
+}
