@@ -130,9 +130,7 @@ class BackendServices {
             "cas.signParamService getServiceRecordAdditionalTimeLimit|signParams|R|O|_",
             "cas.signParamService getsignAdditionalTimeLimit|signParams|R|O|",
             "cas.signVerificationInfoService getVerificationInfoBySignId|signVerifications|R|O|signId",
-            "cas.signedPackService checkRemainService|signedPacks|R|B|signId,spPackId,spServiceId",
             "cas.signedPackService findMpiSpServiceResident|signedPacks|R|A|*",
-            "cas.signedPackService findTeamSpServiceResidentList|signedPacks|R|A|*",
             "cas.signedPackService getResSignPackInfo|packages|R|O|_,spPackId",
             "cas.spPakcService querySpPack|packages|R|A|teamId",
             "cas.spPakcService residentHostoriySpPack|signedPacks|R|A|teamId,mpiId",
@@ -540,7 +538,33 @@ class BackendServices {
             case "cas.signOrderService saveDocServiceExeInfo":
                 return Reply.ok(prim(executeOrder(store, me, named(args, "*,apptId"))));
             case "cas.signedPackService findTeamSpServiceResidentCount":
-                return Reply.ok(serviceCounts(store, named(args, "teamId,serviceType")));
+                return Reply.ok(serviceCounts(store, named(args, "teamId,serverRange")));
+            case "cas.signedPackService findTeamSpServiceResidentList": {
+                // the residents of the teams holding the service (serverRange 2: with some still to plan)
+                Map<String, JsonElement> a = named(args, "*");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject sp : signedServices(store, a.get("teamIds"), text(a.get("serverRange")))) {
+                    JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(sp, "mpiId"));
+                    String kw = text(a.get("kword"));
+                    if (r != null && BackendStore.eq(sp.get("spServiceId"), text(a.get("spServiceId")))
+                            && (kw == null || String.valueOf(str(r, "personName")).contains(kw))) {
+                        JsonObject o = r.deepCopy();
+                        o.add("signId", sp.get("signId"));
+                        o.add("signServiceId", sp.get("signServiceId"));
+                        o.add("spServiceId", sp.get("spServiceId"));
+                        rows.add(o);
+                    }
+                }
+                return Reply.ok(BackendStore.page(rows, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+            }
+            case "cas.signedPackService checkRemainService": {
+                // whether the resident's signed service has times left to plan
+                boolean left = false;
+                for (JsonObject sp : signedServices(store, null, "2")) {
+                    left |= BackendStore.eq(sp.get("signId"), text(args, 0)) && BackendStore.eq(sp.get("spServiceId"), text(args, 2));
+                }
+                return Reply.ok(new JsonPrimitive(left));
+            }
             case "cas.serviceExecPlanService findPlanCountGroupByPlanDate":
                 return Reply.ok(planCounts(store, named(args, "*")));
             case "cas.serviceExecPlanService queryServiceExecPlan":
@@ -1706,19 +1730,53 @@ class BackendServices {
         return o;
     }
 
+    /**
+     * The signed services (signedPacks rows) of the teams (all when null); range "2" keeps those
+     * whose remaining times are not all planned yet.
+     */
+    private static List<JsonObject> signedServices(BackendStore store, JsonElement teams, String range) {
+        Map<String, JsonElement> f = new HashMap<>();
+        if (teams != null) {
+            f.put("teamId", teams);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject sp : BackendStore.filter(store.table("signedPacks"), f)) {
+            int left = intOf(sp.get("remainTimes"), 0);
+            for (JsonElement e : store.table("servicePlans")) {
+                JsonObject p = e.getAsJsonObject();
+                if (BackendStore.eq(p.get("signServiceId"), str(sp, "signServiceId")) && "0".equals(str(p, "execFlag"))) {
+                    left--;
+                }
+            }
+            if (!"2".equals(range) || left > 0) {
+                out.add(sp);
+            }
+        }
+        return out;
+    }
+
+    /** ServicePlanPackageVo: the teams' packages, each with its services and their residents counted. */
     private static JsonArray serviceCounts(BackendStore store, Map<String, JsonElement> a) {
         Map<String, JsonObject> byPack = new LinkedHashMap<>();
-        for (JsonObject sp : BackendStore.filter(store.table("signedPacks"), a)) {
-            JsonObject c = byPack.computeIfAbsent(str(sp, "spServiceId"), k -> {
+        Map<String, JsonObject> byService = new HashMap<>();
+        for (JsonObject sp : signedServices(store, a.get("teamId"), text(a.get("serverRange")))) {
+            JsonObject pack = byPack.computeIfAbsent(str(sp, "spPackId"), k -> {
                 JsonObject o = new JsonObject();
-                o.add("spServiceId", sp.get("spServiceId"));
-                o.add("serviceName", sp.get("serviceName"));
                 o.add("spPackId", sp.get("spPackId"));
                 o.add("spPackName", sp.get("spPackName"));
-                o.addProperty("count", 0);
+                o.add("signServiceslist", new JsonArray());
                 return o;
             });
-            c.addProperty("count", c.get("count").getAsInt() + 1);
+            JsonObject c = byService.computeIfAbsent(str(sp, "spPackId") + "/" + str(sp, "spServiceId"), k -> {
+                JsonObject o = new JsonObject();
+                for (String f : new String[]{"spServiceId", "serviceName", "spPackId", "spPackName", "times"}) {
+                    o.add(f, sp.get(f));
+                }
+                o.addProperty("personCount", 0);
+                pack.getAsJsonArray("signServiceslist").add(o);
+                return o;
+            });
+            c.addProperty("personCount", c.get("personCount").getAsInt() + 1);
         }
         JsonArray out = new JsonArray();
         byPack.values().forEach(out::add);
@@ -1807,12 +1865,12 @@ class BackendServices {
                 throw new Fault(404, "签约服务不存在");
             }
             plan = new JsonObject();
-            for (String k : new String[]{"signId", "mpiId", "teamId", "spPackId", "spPackName", "spServiceId", "serviceName"}) {
+            for (String k : new String[]{"signId", "mpiId", "teamId", "spPackId", "spPackName", "spServiceId", "serviceName", "signServiceId"}) {
                 plan.add(k, sp.get(k));
             }
             JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(sp, "mpiId"));
             if (r != null) {
-                for (String k : new String[]{"personName", "sex", "ageStr", "address", "signServiceId"}) {
+                for (String k : new String[]{"personName", "sex", "ageStr", "address"}) {
                     plan.add(k, r.get(k));
                 }
             }

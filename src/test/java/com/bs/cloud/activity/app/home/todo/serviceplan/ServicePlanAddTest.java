@@ -1,0 +1,78 @@
+package com.bs.cloud.activity.app.home.todo.serviceplan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bs.cloud.AppUser;
+import com.bs.cloud.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/**
+ * 待办 → 服务计划 → add: a service of the team's packages, a resident holding it, a date; the plan
+ * shows in the list, and its menu sets it to be pushed to the resident.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicePlanAddTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppUser.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppUser.stopBackend();
+    }
+
+    @Test
+    public void aPlanAddedForAResidentShowsInTheListAndIsPushedFromItsMenu() throws Exception {
+        Activity tabs = AppUser.logIn();
+        AppUser.tap(tabs, "待办");
+        Activity todo = AppUser.follow(tabs);
+        AppUser.tap(todo, "服务计划");
+        todo.findViewById(R.id.iv_add).performClick();
+        Activity services = AppUser.follow(todo);
+        assertTrue("the team's residents holding the service are counted", AppUser.waitToShow(services, "2人"));
+        AppUser.tap(services, "健康咨询");
+        Activity residents = AppUser.follow(services);
+        assertTrue(AppUser.waitToShow(residents, "刘芳"));
+        AppUser.tap(residents, "刘芳");
+        Activity plan = AppUser.follow(residents);
+
+        plan.findViewById(R.id.rl_plan_date).performClick();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        AppUser.pickDate(year, 1, 15);
+        AppUser.type(plan, R.id.et_feedback, "请空腹");
+        AppUser.tap(plan, "保存");
+        assertTrue(AppUser.waitFor(plan::isFinishing, 10000));
+        assertTrue("the screens of the choice close with it", residents.isFinishing() && services.isFinishing());
+
+        assertTrue("the new plan is listed", AppUser.waitToShow(todo, year + "-01-15"));
+        View row = AppUser.row(todo, year + "-01-15");
+        assertNotNull(AppUser.find(row, "刘芳"));
+        assertNotNull(AppUser.find(row, "健康咨询"));
+
+        row.findViewById(R.id.iv_pop).performClick();
+        AppUser.tap(AppUser.popup(), "推送设置");
+        Activity push = AppUser.follow(todo);
+        assertEquals("请空腹", ((TextView) push.findViewById(R.id.et_feedback)).getText().toString());
+        push.findViewById(R.id.cb_push).performClick();
+        AppUser.tap(push, "保存");
+        assertTrue(AppUser.waitFor(push::isFinishing, 10000));
+        AppUser.back(push);
+        assertTrue("the plan is marked to be pushed to the resident",
+                AppUser.waitFor(() -> AppUser.find(AppUser.row(todo, year + "-01-15"), "推送居民") != null, 10000));
+    }
+}
