@@ -122,10 +122,8 @@ class BackendServices {
             "cas.residentService getDemandResidentList|residents|R|A|*",
             "cas.residentService getIMPIProvider|residents|R|O|*,tenantId",
             "cas.residentService getSignModelType|signParams|R|I|",
-            "cas.serviceExecPlanService findUnExecBySignServiceId|servicePlans|R|A|signServiceId",
             "cas.serviceExecPlanService getServiceExecPlanBean|servicePlans|R|O|execPlanId",
             "cas.serviceExecService addServiceExec|serviceRecords|S|N|*",
-            "cas.serviceExecService queryServiceExecByTeamId|serviceRecords|R|A|doctorId,keyword,pageNo,pageSize",
             "cas.serviceService getOrgServiceOpenByCode|orgs|R|I|orgId",
             "cas.signParamService getServiceRecordAdditionalTimeLimit|signParams|R|O|_",
             "cas.signParamService getsignAdditionalTimeLimit|signParams|R|O|",
@@ -564,6 +562,19 @@ class BackendServices {
                     left |= BackendStore.eq(sp.get("signId"), text(args, 0)) && BackendStore.eq(sp.get("spServiceId"), text(args, 2));
                 }
                 return Reply.ok(new JsonPrimitive(left));
+            }
+            case "cas.serviceExecService queryServiceExecByTeamId": {
+                // the doctor's service records, the latest done first
+                Map<String, JsonElement> a = named(args, "doctorId,keyword,pageNo,pageSize");
+                List<JsonObject> found = BackendStore.filter(store.table("serviceRecords"), a);
+                found.sort(Comparator.comparingLong((JsonObject r) -> r.has("exeDt") ? r.get("exeDt").getAsLong() : 0).reversed());
+                return Reply.ok(BackendStore.page(found, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+            }
+            case "cas.serviceExecPlanService findUnExecBySignServiceId": {
+                // the plans of a signed service not carried out yet
+                Map<String, JsonElement> f = named(args, "signServiceId");
+                f.put("execFlag", prim("0"));
+                return Reply.ok(list(store, "servicePlans", f));
             }
             case "cas.serviceExecPlanService findPlanCountGroupByPlanDate":
                 return Reply.ok(planCounts(store, named(args, "*")));
@@ -2122,11 +2133,64 @@ class BackendServices {
             msg.addProperty("readFlag", 0);
             msg.addProperty("selfFlag", "1");
             store.table("consultMsgs").add(msg);
+            JsonObject consult = msg.has("consultRecordId")
+                    ? BackendStore.first(store.table("consults"), "consultRecordId", str(msg, "consultRecordId")) : null;
+            if (consult != null) {
+                // the expert consult's list shows its last message and time
+                consult.addProperty("operateContent", msg.has("content") ? str(msg, "content") : "");
+                consult.add("operateUserName", msg.get("operateUserName"));
+                consult.add("operateTime", msg.get("operateTime"));
+            }
+        }
+        if (name.equals("addServiceExec")) {
+            serviceExec(store, me, form);
         }
         if (name.equals("docheader")) {
             me.addProperty("avatarFileId", rec.get("fileId").getAsString());
         }
         return Reply.ok(rec.get("fileId"));
+    }
+
+    private static final String[] EXE_WAYS = {"", "门诊", "家庭", "电话", "短信", "网络", "", "", "", "其他"};
+
+    /**
+     * A service done for a resident's signed service: the record is stored, the service has one
+     * time less left, and the plan (execPlanId) or appointment (apptId) it carries out is done.
+     */
+    private static void serviceExec(BackendStore store, JsonObject me, Map<String, String> form) {
+        JsonObject sp = BackendStore.first(store.table("signedPacks"), "signServiceId", need(form.get("signServiceId")));
+        if (sp == null) {
+            throw new Fault(404, "签约服务不存在");
+        }
+        JsonObject exec = new JsonObject();
+        form.forEach((k, v) -> {
+            if (!k.startsWith("file")) {
+                exec.addProperty(k, v);
+            }
+        });
+        for (String k : new String[]{"signId", "spPackId", "spPackName", "spServiceId", "serviceName"}) {
+            exec.add(k, sp.get(k));
+        }
+        JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(sp, "mpiId"));
+        exec.add("personName", r == null ? null : r.get("personName"));
+        exec.addProperty("exeDt", millis(prim(need(form.get("exeDt")))));
+        int way = intOf(prim(form.get("exeWay")), 0);
+        exec.addProperty("exeWayText", way > 0 && way < EXE_WAYS.length ? EXE_WAYS[way] : "");
+        exec.add("doctorId", me.get("doctorId"));
+        exec.addProperty("status", "1");
+        store.upsert("serviceRecords", "exeId", exec);
+        sp.addProperty("remainTimes", Math.max(0, intOf(sp.get("remainTimes"), 0) - 1));
+        JsonObject plan = BackendStore.first(store.table("servicePlans"), "execPlanId", String.valueOf(form.get("execPlanId")));
+        if (plan != null) {
+            plan.addProperty("execFlag", "1");
+            plan.addProperty("flag", 1);
+        }
+        JsonObject order = BackendStore.first(store.table("orders"), "apptId", String.valueOf(form.get("apptId")));
+        if (order != null) {
+            order.addProperty("apptStatus", ORDER_DONE);
+            order.addProperty("apptStatusText", ORDER_TEXT[5]);
+            order.add("exeId", exec.get("exeId"));
+        }
     }
 
     /**

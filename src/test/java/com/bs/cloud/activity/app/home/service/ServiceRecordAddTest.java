@@ -1,0 +1,66 @@
+package com.bs.cloud.activity.app.home.service;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bs.cloud.AppUser;
+import com.bs.cloud.R;
+import com.bs.cloud.util.DateUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 服务 → 添加 → a resident → one of the services signed for: the record of the service done is
+ * listed first, and the service has been used once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceRecordAddTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppUser.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppUser.stopBackend();
+    }
+
+    @Test
+    public void aServiceDoneForAResidentIsListedAndCounted() throws Exception {
+        Activity tabs = AppUser.logIn();
+        AppUser.tap(tabs, "服务");
+        Activity records = AppUser.follow(tabs);
+        Activity choice = chooseServicesOf(records, "刘芳");
+        assertTrue(AppUser.waitToShow(choice, "已0次 / 共4次"));
+        AppUser.tap(choice, "健康咨询");
+        Activity add = AppUser.follow(choice);
+        AppUser.type(add, R.id.et_feedback, "血压 128/80，继续低盐饮食");
+        AppUser.tap(add, "提交");
+        assertTrue(AppUser.waitFor(add::isFinishing, 10000));
+
+        String today = DateUtil.getDateTime("yyyy-MM-dd", System.currentTimeMillis());
+        assertTrue("the new record is listed", AppUser.waitToShow(records, today));
+        View row = AppUser.row(records, today);
+        assertNotNull(AppUser.find(row, "刘芳"));
+        assertNotNull(AppUser.find(row, "健康咨询"));
+        assertNotNull(AppUser.find(row, "家庭"));
+
+        assertTrue("the service has been used once", AppUser.waitToShow(chooseServicesOf(records, "刘芳"), "已1次 / 共4次"));
+    }
+
+    private static Activity chooseServicesOf(Activity records, String resident) {
+        AppUser.tap(records, "添加");
+        Activity residents = AppUser.follow(records);
+        assertTrue(AppUser.waitToShow(residents, resident));
+        AppUser.tap(residents, resident);
+        return AppUser.follow(residents);
+    }
+}
