@@ -462,19 +462,71 @@ class BackendServices {
             }
             case "cas.appConsultService msgList":
                 return Reply.ok(consultMessages(store, "consultServiceRecordId", named(args, "*")));
-            case "cas.consultService getConsultRecordDetail":
-                return Reply.ok(consultMessages(store, "consultRecordId", named(args, "*")));
+            case "cas.consultService getConsultRecordDetail": {
+                Map<String, JsonElement> a = named(args, "*");
+                if (!a.containsKey("consultRecordId")) {
+                    // the consult with a colleague (personIdSelected) or a team (groupId), opened when there is none
+                    boolean group = "1".equals(text(a.get("groupConsultFlag")));
+                    String obj = need(text(a.get(group ? "groupId" : "personIdSelected")));
+                    JsonObject c = consultWith(store, me, obj, group);
+                    if (c == null) {
+                        c = new JsonObject();
+                        c.addProperty("consultRecordId", store.newId());
+                        c.add("doctorId", me.get("doctorId"));
+                        c.addProperty("objId", obj);
+                        c.add("objName", a.get(group ? "groupName" : "personNameSelected"));
+                        c.addProperty("memberId", obj);
+                        c.addProperty("memberType", "031");
+                        c.addProperty("consultType", "031");
+                        c.addProperty("groupConsultFlag", group ? "1" : "0");
+                        if (group) {
+                            c.addProperty("teamId", obj);
+                            c.add("teamName", a.get("groupName"));
+                        }
+                        c.addProperty("consultState", "1");
+                        c.addProperty("operateContent", "");
+                        c.addProperty("operateTime", System.currentTimeMillis());
+                        store.table("consults").add(c);
+                    }
+                    a.put("consultRecordId", c.get("consultRecordId"));
+                }
+                return Reply.ok(consultMessages(store, "consultRecordId", a));
+            }
             case "cas.consultService queryDocAddressList": {
+                // the doctor's colleagues (doctBeans) and teams (consultGroups), with the consult held with each
                 JsonObject out = new JsonObject();
                 JsonArray members = new JsonArray();
+                JsonArray doctors = new JsonArray();
+                JsonArray groups = new JsonArray();
+                Set<String> seen = new HashSet<>();
                 for (JsonObject t : teamsOf(store, teamIds(store, me))) {
                     for (JsonElement m : members(store, t)) {
-                        if (!BackendStore.eq(m.getAsJsonObject().get("memberObjId"), str(me, "doctorId"))) {
+                        String id = str(m.getAsJsonObject(), "memberObjId");
+                        if (!id.equals(str(me, "doctorId"))) {
                             members.add(m);
+                            if (seen.add(id)) {
+                                JsonObject d = new JsonObject();
+                                for (String k : new String[]{"memberObjId", "memberName", "teamId", "teamName"}) {
+                                    d.add(k, m.getAsJsonObject().get(k));
+                                }
+                                JsonObject c = consultWith(store, me, id, false);
+                                d.add("consultRecordId", c == null ? null : c.get("consultRecordId"));
+                                doctors.add(d);
+                            }
                         }
                     }
+                    JsonObject g = new JsonObject();
+                    g.add("groupId", t.get("teamId"));
+                    g.add("groupName", t.get("teamName"));
+                    g.add("teamId", t.get("teamId"));
+                    g.add("teamName", t.get("teamName"));
+                    JsonObject c = consultWith(store, me, str(t, "teamId"), true);
+                    g.add("consultRecordId", c == null ? null : c.get("consultRecordId"));
+                    groups.add(g);
                 }
                 out.add("teamDocts", members);
+                out.add("doctBeans", doctors);
+                out.add("consultGroups", groups);
                 return Reply.ok(out);
             }
             case "cas.residentService getSignPersonInfo":
@@ -990,6 +1042,18 @@ class BackendServices {
         return Reply.ok(out);
     }
 
+    /** The doctor's consult with a colleague or with a team (group), if any. */
+    private static JsonObject consultWith(BackendStore store, JsonObject me, String objId, boolean group) {
+        for (JsonElement e : store.table("consults")) {
+            JsonObject c = e.getAsJsonObject();
+            if (BackendStore.eq(c.get("doctorId"), str(me, "doctorId")) && BackendStore.eq(c.get("objId"), objId)
+                    && (group ? "1" : "0").equals(str(c, "groupConsultFlag"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     /** A consult's messages (ConsultDetailVo): the consult's state and a page of its messages. */
     private static JsonObject consultMessages(BackendStore store, String idField, Map<String, JsonElement> a) {
         String id = need(text(a.get(idField)));
@@ -1004,12 +1068,14 @@ class BackendServices {
                 msgs.add(e.getAsJsonObject());
             }
         }
-        msgs.sort(Comparator.comparingLong((JsonObject m) -> m.get("operateTime").getAsLong()));
+        // the latest first: the app shows each page reversed, and older pages above it
+        msgs.sort(Comparator.comparingLong((JsonObject m) -> m.get("operateTime").getAsLong()).reversed());
         JsonObject out = new JsonObject();
         out.addProperty("consultRecordId", Integer.parseInt(id));
         out.add("consultState", consult.get("consultState"));
         out.add("endTime", consult.get("endTime"));
-        out.add("list", BackendStore.page(msgs, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+        out.add(idField.equals("consultRecordId") ? "listRecordDetail" : "list",
+                BackendStore.page(msgs, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
         return out;
     }
 

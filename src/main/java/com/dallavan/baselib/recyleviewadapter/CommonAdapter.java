@@ -29,7 +29,8 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
 
             @Override
             public void convert(ViewHolder holder, T t, int position) {
-                CommonAdapter.this.convert(holder, t, position);
+                // the row's position in the list shown, a header wrapper's rows counted
+                CommonAdapter.this.convert(holder, t, holder.getAdapterPosition());
             }
         });
     }

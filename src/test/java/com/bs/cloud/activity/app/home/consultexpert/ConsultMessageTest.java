@@ -1,0 +1,65 @@
+package com.bs.cloud.activity.app.home.consultexpert;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bs.cloud.AppUser;
+import com.bs.cloud.R;
+import com.bs.cloud.util.DateUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 专家咨询 → a colleague's consult → a message sent: it shows in the consult, and the list of
+ * consults shows it as the consult's last message, of today.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultMessageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppUser.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        AppUser.stopBackend();
+    }
+
+    @Test
+    public void aMessageSentShowsInTheConsultAndAsItsLastInTheList() throws Exception {
+        Activity tabs = AppUser.logIn();
+        AppUser.tap(tabs, "专家咨询");
+        Activity consults = AppUser.follow(tabs);
+        assertTrue(AppUser.waitToShow(consults, "李秀兰"));
+        AppUser.tap(consults, "李秀兰");
+        Activity consult = AppUser.follow(consults);
+        assertTrue(AppUser.waitToShow(consult, "请帮忙看一下张伟的血压记录"));
+
+        EditText input = consult.findViewById(R.id.edit_input);
+        input.setText("收到，建议复测血压");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertTrue("the input is cleared once sent", AppUser.waitFor(() -> input.length() == 0, 10000));
+        assertTrue("the message shows in the consult", AppUser.waitToShow(consult, "收到，建议复测血压"));
+
+        consult.finish();
+        consults.finish();
+        AppUser.tap(tabs, "专家咨询");
+        consults = AppUser.follow(tabs);
+        assertTrue("the list shows the consult's last message", AppUser.waitToShow(consults, "收到，建议复测血压"));
+        View row = AppUser.row(consults, "收到，建议复测血压");
+        assertNotNull(AppUser.find(row, "李秀兰"));
+        String today = DateUtil.getDateTime("yyyy-MM-dd", System.currentTimeMillis());
+        assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString().startsWith(today));
+    }
+}
