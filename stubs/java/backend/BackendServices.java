@@ -97,10 +97,9 @@ class BackendServices {
             "cas.hpiResidentService residentHpiList|hpiIndicators|R|A|mpiId,tenantId",
             "cas.hpiResidentService saveOrUpdateHpiResidentReminddate|hpiRemindDates|S|A|*",
             "cas.hpiResidentService saveOrUpdateResidentHpi|hpiIndicators|S|A|*,mpiId,tenantId",
-            "cas.imService FeverRecord|imRecords|R|I|askId",
+            "cas.imService FeverRecord|imRecords|R|I|recordId",
             "cas.imService getAllImRecords|imRecords|R|A|doctorId",
-            "cas.imService getStatusByRecordId|imRecords|R|S|askId",
-            "cas.imService updateImStatus|imRecords|U|N|askId,status",
+            "cas.imService updateImStatus|imRecords|U|N|imId,status",
             "cas.registrationService cancelRegistration|registrations|U|N|_,id",
             "cas.registrationService doRegistrationSync|registrations|S|N|*",
             "cas.registrationService getRegistrationDetail|registrations|R|O|_,id",
@@ -433,6 +432,11 @@ class BackendServices {
                 out.add("sign", sign != null ? sign : resident);
                 out.add("person", resident);
                 return Reply.ok(out);
+            }
+            case "cas.imService getStatusByRecordId": {
+                // the state of the doctor's chat consult ("doctorId+targetId")
+                JsonObject r = BackendStore.first(store.table("imRecords"), "recordId", text(args, 0));
+                return Reply.ok(prim(r == null ? "" : str(r, "status")));
             }
             case "cas.imService register":
             case "cas.imService create":
@@ -1565,7 +1569,8 @@ class BackendServices {
             case "register": {
                 JsonObject token = new JsonObject();
                 token.addProperty("userId", need(text(args, 0)));
-                token.addProperty("token", "im-" + text(args, 0) + "-" + store.newId());
+                // the chat service's stand-in takes the token as the user's id
+                token.addProperty("token", text(args, 0));
                 return token;
             }
             case "create": {

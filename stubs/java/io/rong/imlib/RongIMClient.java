@@ -5,7 +5,8 @@
  * encoded bytes and are rebuilt from them when read, and each user sees the private conversations
  * they are part of and every group conversation. Messages from others that a user has not yet been
  * handed reach the receive listener when that user connects. Unread counts are kept per user; a
- * conversation counts as read once shown.
+ * conversation counts as read once shown. The service's stored messages at its start are those of
+ * stubs/chat-data.json, when the working folder holds it.
  */
 package io.rong.imlib;
 
@@ -94,6 +95,26 @@ public class RongIMClient {
     private RongIMClient() {
         registerMessageType(TextMessage.class);
         registerMessageType(InformationNotificationMessage.class);
+        load(new java.io.File("stubs/chat-data.json"));
+    }
+
+    /** Text messages that users sent before: type, senderUserId, targetId, content, minutesAgo. */
+    private void load(java.io.File file) {
+        if (!file.isFile()) {
+            return;
+        }
+        try {
+            org.json.JSONArray messages = new org.json.JSONArray(new String(
+                    java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+            for (int i = 0; i < messages.length(); i++) {
+                org.json.JSONObject m = messages.getJSONObject(i);
+                Stored stored = put(Conversation.ConversationType.valueOf(m.getString("type")), m.getString("targetId"),
+                        m.getString("senderUserId"), null, TextMessage.obtain(m.getString("content")), null);
+                stored.sentTime -= m.optLong("minutesAgo") * 60000L;
+            }
+        } catch (java.io.IOException | org.json.JSONException e) {
+            throw new IllegalStateException("chat data " + file, e);
+        }
     }
 
     public static RongIMClient getInstance() {

@@ -116,7 +116,11 @@ public final class AppUser {
         assertNotNull(current.getClass().getSimpleName() + " opened no screen", asked[0]);
         Activity opened;
         try {
-            opened = open(Class.forName(asked[0].intent.getComponent().getClassName()), asked[0].intent);
+            Intent intent = asked[0].intent;
+            // an intent naming no screen opens the one whose filter takes it, as Android does
+            String screen = intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+            opened = open(Class.forName(screen), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -154,6 +158,14 @@ public final class AppUser {
         View view = find(root, text);
         assertNotNull("no \"" + text + "\" shown", view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                // a row of a ListView: the list takes the tap
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int at = list.getPositionForView(view);
+                list.performItemClick(view, at, list.getItemIdAtPosition(at));
+                idle(300);
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
