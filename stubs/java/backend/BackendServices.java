@@ -100,13 +100,6 @@ class BackendServices {
             "cas.imService FeverRecord|imRecords|R|I|recordId",
             "cas.imService getAllImRecords|imRecords|R|A|doctorId",
             "cas.imService updateImStatus|imRecords|U|N|imId,status",
-            "cas.registrationService cancelRegistration|registrations|U|N|_,id",
-            "cas.registrationService doRegistrationSync|registrations|S|N|*",
-            "cas.registrationService getRegistrationDetail|registrations|R|O|_,id",
-            "cas.registrationService getRegistrationList|registrations|R|A|_,userId,type,pageNo,pageSize",
-            "cas.registrationService queryDocPlanDetail|regDoctors|R|O|_,orgId,regDeptId,doctorId,_",
-            "cas.registrationService queryDocSourceDetail|regSources|R|A|orgId,regDeptId,doctorId,workDate,seqId",
-            "cas.registrationService queryDoctorPlanListByDateCY|regDoctorPlans|R|O|orgId,regDeptId,regDate,_",
             "cas.registrationService queryRegPlanDetail|regPlans|R|A|orgId,deptId",
             "cas.registrationService queryRegSourceDetail|regSources|R|A|orgId,deptId,workDate,seqId",
             "cas.residentNoticeService getById|noticeTemplates|R|O|notificationDefineId",
@@ -610,6 +603,105 @@ class BackendServices {
                     }
                 }
                 return Reply.ok(BackendStore.page(rows, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+            }
+            case "cas.registrationService queryDoctorPlanListByDateCY": {
+                // the department's doctors of the coming week with their state (1 numbers left,
+                // 2 all taken), on one day (regDate) when asked
+                Map<String, JsonElement> a = named(args, "orgId,regDeptId,regDate");
+                String day = text(a.get("regDate"));
+                day = day == null || day.length() < 10 ? null : day.substring(0, 10);
+                JsonArray doctors = new JsonArray();
+                for (JsonObject d : BackendStore.filter(store.table("regDoctors"), a)) {
+                    int plans = 0;
+                    int left = 0;
+                    for (JsonObject p : regPlans(store, d)) {
+                        if (day == null || day.equals(format(DAY, p.get("workDate").getAsLong()))) {
+                            plans++;
+                            left += p.get("availableCount").getAsInt();
+                        }
+                    }
+                    if (plans > 0) {
+                        JsonObject o = d.deepCopy();
+                        o.remove("plans");
+                        o.addProperty("planType", "2");
+                        o.addProperty("status", left > 0 ? "1" : "2");
+                        doctors.add(o);
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("startDate", dayFromToday(1));
+                out.addProperty("endDate", dayFromToday(7));
+                out.add("regPlanInfoBeanList", doctors);
+                return Reply.ok(out);
+            }
+            case "cas.registrationService queryDocPlanDetail": {
+                // a doctor (AppointDocMainVo): the details, the places of work and the week's plans
+                JsonObject d = regDoctor(store, named(args, "_,orgId,regDeptId,doctorId"));
+                JsonObject place = new JsonObject();
+                for (String k : new String[]{"orgId", "orgFullName", "regDeptId", "regDeptName", "doctorId", "doctorName"}) {
+                    place.add(k, d.get(k));
+                }
+                JsonArray places = new JsonArray();
+                places.add(place);
+                JsonObject out = new JsonObject();
+                JsonObject model = d.deepCopy();
+                model.remove("plans");
+                model.add("deptName", d.get("regDeptName"));
+                out.add("doctorModel", model);
+                out.add("mainOrgRegDoc", place);
+                out.add("orgRegDocs", places);
+                JsonArray plans = new JsonArray();
+                regPlans(store, d).forEach(plans::add);
+                out.add("regPlans", plans);
+                return Reply.ok(out);
+            }
+            case "cas.registrationService queryDocSourceDetail": {
+                // the plan's times (AppointNumVo), each with the numbers left
+                Map<String, JsonElement> a = named(args, "orgId,regDeptId,doctorId,workDate,seqId");
+                JsonObject d = regDoctor(store, a);
+                JsonObject plan = regPlan(store, d, text(a.get("seqId")));
+                JsonArray out = new JsonArray();
+                String[] times = REG_TIMES[Integer.parseInt(str(plan, "planTime"))];
+                for (int i = 0; i + 1 < times.length; i++) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("timeId", str(plan, "seqId") + "-" + i);
+                    n.addProperty("startTime", times[i]);
+                    n.addProperty("endTime", times[i + 1]);
+                    n.addProperty("availableCount", intOf(d.get("perTime"), 1)
+                            - taken(store, str(d, "doctorId"), format(DAY, plan.get("workDate").getAsLong()), times[i]));
+                    out.add(n);
+                }
+                return Reply.ok(out);
+            }
+            case "cas.registrationService doRegistrationSync":
+                return Reply.ok(register(store, me, named(args, "*")));
+            case "cas.registrationService getRegistrationList": {
+                // the doctor's registrations, the latest made first
+                Map<String, JsonElement> a = named(args, "_,userId,type,pageNo,pageSize");
+                Map<String, JsonElement> f = new HashMap<>();
+                f.put("userId", a.get("userId"));
+                List<JsonObject> found = BackendStore.filter(store.table("registrations"), f);
+                found.sort(Comparator.comparingLong((JsonObject r) -> r.get("regDt").getAsLong()).reversed());
+                return Reply.ok(BackendStore.page(found, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+            }
+            case "cas.registrationService getRegistrationDetail": {
+                // AppointDetailVo: the record, its fee and place, and whether its hospital still takes appointments
+                JsonObject r = registration(store, text(args, 1));
+                JsonObject out = new JsonObject();
+                out.add("record", r);
+                out.add("charge", r.get("charge"));
+                out.add("address", r.get("address"));
+                out.addProperty("containOrg", BackendStore.first(store.table("orgs"), "orgId", str(r, "orgId")) != null);
+                return Reply.ok(out);
+            }
+            case "cas.registrationService cancelRegistration": {
+                // a registration made (2) is cancelled (5): its number is free again
+                JsonObject r = registration(store, text(args, 1));
+                if (!"2".equals(str(r, "status"))) {
+                    throw new Fault(406, "该预约不能取消");
+                }
+                r.addProperty("status", "5");
+                return Reply.ok(null);
             }
             case "cas.signedPackService checkRemainService": {
                 // whether the resident's signed service has times left to plan
@@ -1863,6 +1955,125 @@ class BackendServices {
         JsonArray out = new JsonArray();
         byPack.values().forEach(out::add);
         return out;
+    }
+
+    /** The times of a plan by its planTime (1 morning, 2 afternoon, 3 evening), half-hour apart. */
+    private static final String[][] REG_TIMES = {{}, {"08:00", "08:30", "09:00", "09:30"},
+            {"14:00", "14:30", "15:00", "15:30"}, {"18:00", "18:30", "19:00"}};
+    private static final String DAY = "yyyy-MM-dd";
+
+    /** The start of the day that many days from today, in milliseconds. */
+    private static long dayFromToday(int days) {
+        return java.time.LocalDate.now().plusDays(days).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static JsonObject regDoctor(BackendStore store, Map<String, JsonElement> a) {
+        Map<String, JsonElement> f = new HashMap<>();
+        for (String k : new String[]{"orgId", "regDeptId", "doctorId"}) {
+            f.put(k, prim(need(text(a.get(k)))));
+        }
+        List<JsonObject> found = BackendStore.filter(store.table("regDoctors"), f);
+        if (found.isEmpty()) {
+            throw new Fault(404, "医生排班不存在");
+        }
+        return found.get(0);
+    }
+
+    /** Registrations made (status 2) with the doctor on the day (yyyy-MM-dd), at the time when given. */
+    private static int taken(BackendStore store, String doctorId, String day, String startTime) {
+        int n = 0;
+        for (JsonElement e : store.table("registrations")) {
+            JsonObject r = e.getAsJsonObject();
+            if (BackendStore.eq(r.get("doctorId"), doctorId) && "2".equals(str(r, "status"))
+                    && day.equals(format(DAY, r.get("workDate").getAsLong()))
+                    && (startTime == null || startTime.equals(str(r, "startTime")))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * RegplansVo of a doctor's plans (plans: days from today and planTime): the day, the numbers
+     * in all and those left.
+     */
+    private static List<JsonObject> regPlans(BackendStore store, JsonObject d) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : d.getAsJsonArray("plans")) {
+            JsonObject p = e.getAsJsonObject();
+            String planTime = str(p, "planTime");
+            long workDate = dayFromToday(p.get("day").getAsInt());
+            int total = (REG_TIMES[Integer.parseInt(planTime)].length - 1) * intOf(d.get("perTime"), 1);
+            JsonObject plan = new JsonObject();
+            plan.add("orgId", d.get("orgId"));
+            plan.addProperty("seqId", p.get("day").getAsString() + "-" + planTime);
+            plan.addProperty("planTime", planTime);
+            plan.addProperty("workDate", workDate);
+            plan.add("charge", d.get("charge"));
+            plan.add("address", d.get("address"));
+            plan.addProperty("totalCount", total);
+            int used = 0;
+            String[] times = REG_TIMES[Integer.parseInt(planTime)];
+            for (int i = 0; i + 1 < times.length; i++) {
+                used += taken(store, str(d, "doctorId"), format(DAY, workDate), times[i]);
+            }
+            plan.addProperty("availableCount", total - used);
+            out.add(plan);
+        }
+        return out;
+    }
+
+    private static JsonObject regPlan(BackendStore store, JsonObject d, String seqId) {
+        for (JsonObject p : regPlans(store, d)) {
+            if (str(p, "seqId").equals(seqId)) {
+                return p;
+            }
+        }
+        throw new Fault(404, "排班不存在");
+    }
+
+    private static JsonObject registration(BackendStore store, String id) {
+        JsonObject r = BackendStore.first(store.table("registrations"), "id", need(id));
+        if (r == null) {
+            throw new Fault(404, "预约不存在");
+        }
+        return r;
+    }
+
+    /** A resident's registration with a doctor at one of the plan's times, while a number is left there. */
+    private static JsonObject register(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
+        JsonObject d = regDoctor(store, a);
+        JsonObject plan = regPlan(store, d, text(a.get("seqId")));
+        String day = format(DAY, plan.get("workDate").getAsLong());
+        String start = need(text(a.get("startTime")));
+        if (!day.equals(text(a.get("workDate"))) || !Arrays.asList(REG_TIMES[Integer.parseInt(str(plan, "planTime"))]).contains(start)) {
+            throw new Fault(400, "参数错误");
+        }
+        if (intOf(d.get("perTime"), 1) - taken(store, str(d, "doctorId"), day, start) <= 0) {
+            throw new Fault(406, "该时段已约满");
+        }
+        JsonObject resident = BackendStore.first(store.table("residents"), "mpiId", need(text(a.get("mpiId"))));
+        if (resident == null) {
+            throw new Fault(404, "居民不存在");
+        }
+        JsonObject r = new JsonObject();
+        a.forEach(r::add);
+        for (String k : new String[]{"orgFullName", "regDeptName", "doctorName", "doctorLevelText", "charge", "address"}) {
+            r.add(k, d.get(k));
+        }
+        r.add("regName", resident.get("personName"));
+        r.add("regSex", resident.get("sex"));
+        r.add("identityType", resident.get("idCardType"));
+        r.add("identityTypeText", resident.get("idCardTypeText"));
+        r.add("identityNo", resident.get("idCard"));
+        r.addProperty("id", Integer.parseInt(store.newId()));
+        r.add("userId", me.get("userId"));
+        r.addProperty("workDate", plan.get("workDate").getAsLong());
+        r.addProperty("status", "2");
+        r.addProperty("tenantId", "hcn.chaoyang");
+        r.addProperty("regDt", System.currentTimeMillis());
+        store.table("registrations").add(r);
+        return r;
     }
 
     private static final String MONTH = "yyyy-MM";
