@@ -90,17 +90,9 @@ class BackendServices {
             "cas.hpiResidentService residentHpiList|hpiIndicators|R|A|mpiId,tenantId",
             "cas.hpiResidentService saveOrUpdateHpiResidentReminddate|hpiRemindDates|S|A|*",
             "cas.hpiResidentService saveOrUpdateResidentHpi|hpiIndicators|S|A|*,mpiId,tenantId",
-            "cas.imService FeverRecord|imRecords|R|I|askId",
+            "cas.imService FeverRecord|imRecords|R|I|recordId",
             "cas.imService getAllImRecords|imRecords|R|A|doctorId",
-            "cas.imService getStatusByRecordId|imRecords|R|S|askId",
-            "cas.imService updateImStatus|imRecords|U|N|askId,status",
-            "cas.registrationService cancelRegistration|registrations|U|N|_,id",
-            "cas.registrationService doRegistrationSync|registrations|S|N|*",
-            "cas.registrationService getRegistrationDetail|registrations|R|O|_,id",
-            "cas.registrationService getRegistrationList|registrations|R|A|_,userId,type,pageNo,pageSize",
-            "cas.registrationService queryDocPlanDetail|regDoctors|R|O|_,orgId,regDeptId,doctorId,_",
-            "cas.registrationService queryDocSourceDetail|regSources|R|A|orgId,regDeptId,doctorId,workDate,seqId",
-            "cas.registrationService queryDoctorPlanListByDateCY|regDoctorPlans|R|O|orgId,regDeptId,regDate,_",
+            "cas.imService updateImStatus|imRecords|U|N|imId,status",
             "cas.registrationService queryRegPlanDetail|regPlans|R|A|orgId,deptId",
             "cas.registrationService queryRegSourceDetail|regSources|R|A|orgId,deptId,workDate,seqId",
             "cas.residentNoticeService getById|noticeTemplates|R|O|notificationDefineId",
@@ -111,17 +103,13 @@ class BackendServices {
             "cas.residentService delTeamPersonGroup|labels|D|S|groupId",
             "cas.residentService editTeamPersonGroup|labels|U|S|*",
             "cas.residentService getSignModelType|signParams|R|I|",
-            "cas.serviceExecPlanService findUnExecBySignServiceId|servicePlans|R|A|signServiceId",
             "cas.serviceExecPlanService getServiceExecPlanBean|servicePlans|R|O|execPlanId",
             "cas.serviceExecService addServiceExec|serviceRecords|S|N|*",
-            "cas.serviceExecService queryServiceExecByTeamId|serviceRecords|R|A|doctorId,keyword,pageNo,pageSize",
             "cas.serviceService getOrgServiceOpenByCode|orgs|R|I|orgId",
             "cas.signParamService getServiceRecordAdditionalTimeLimit|signParams|R|O|_",
             "cas.signParamService getsignAdditionalTimeLimit|signParams|R|O|",
             "cas.signVerificationInfoService getVerificationInfoBySignId|signVerifications|R|O|signId",
-            "cas.signedPackService checkRemainService|signedPacks|R|B|signId,spPackId,spServiceId",
             "cas.signedPackService findMpiSpServiceResident|signedPacks|R|A|*",
-            "cas.signedPackService findTeamSpServiceResidentList|signedPacks|R|A|*",
             "cas.spPakcService querySpPack|packages|R|A|teamId",
             "cas.spPakcService residentHostoriySpPack|signedPacks|R|A|teamId,mpiId",
             "cas.teamService doRegistrationSync|teams|R|O|*",
@@ -477,6 +465,11 @@ class BackendServices {
                 out.add("person", resident);
                 return Reply.ok(out);
             }
+            case "cas.imService getStatusByRecordId": {
+                // the state of the doctor's chat consult ("doctorId+targetId")
+                JsonObject r = BackendStore.first(store.table("imRecords"), "recordId", text(args, 0));
+                return Reply.ok(prim(r == null ? "" : str(r, "status")));
+            }
             case "cas.imService register":
             case "cas.imService create":
             case "cas.imService invite":
@@ -505,19 +498,71 @@ class BackendServices {
             }
             case "cas.appConsultService msgList":
                 return Reply.ok(consultMessages(store, "consultServiceRecordId", named(args, "*")));
-            case "cas.consultService getConsultRecordDetail":
-                return Reply.ok(consultMessages(store, "consultRecordId", named(args, "*")));
+            case "cas.consultService getConsultRecordDetail": {
+                Map<String, JsonElement> a = named(args, "*");
+                if (!a.containsKey("consultRecordId")) {
+                    // the consult with a colleague (personIdSelected) or a team (groupId), opened when there is none
+                    boolean group = "1".equals(text(a.get("groupConsultFlag")));
+                    String obj = need(text(a.get(group ? "groupId" : "personIdSelected")));
+                    JsonObject c = consultWith(store, me, obj, group);
+                    if (c == null) {
+                        c = new JsonObject();
+                        c.addProperty("consultRecordId", store.newId());
+                        c.add("doctorId", me.get("doctorId"));
+                        c.addProperty("objId", obj);
+                        c.add("objName", a.get(group ? "groupName" : "personNameSelected"));
+                        c.addProperty("memberId", obj);
+                        c.addProperty("memberType", "031");
+                        c.addProperty("consultType", "031");
+                        c.addProperty("groupConsultFlag", group ? "1" : "0");
+                        if (group) {
+                            c.addProperty("teamId", obj);
+                            c.add("teamName", a.get("groupName"));
+                        }
+                        c.addProperty("consultState", "1");
+                        c.addProperty("operateContent", "");
+                        c.addProperty("operateTime", System.currentTimeMillis());
+                        store.table("consults").add(c);
+                    }
+                    a.put("consultRecordId", c.get("consultRecordId"));
+                }
+                return Reply.ok(consultMessages(store, "consultRecordId", a));
+            }
             case "cas.consultService queryDocAddressList": {
+                // the doctor's colleagues (doctBeans) and teams (consultGroups), with the consult held with each
                 JsonObject out = new JsonObject();
                 JsonArray members = new JsonArray();
+                JsonArray doctors = new JsonArray();
+                JsonArray groups = new JsonArray();
+                Set<String> seen = new HashSet<>();
                 for (JsonObject t : teamsOf(store, teamIds(store, me))) {
                     for (JsonElement m : members(store, t)) {
-                        if (!BackendStore.eq(m.getAsJsonObject().get("memberObjId"), str(me, "doctorId"))) {
+                        String id = str(m.getAsJsonObject(), "memberObjId");
+                        if (!id.equals(str(me, "doctorId"))) {
                             members.add(m);
+                            if (seen.add(id)) {
+                                JsonObject d = new JsonObject();
+                                for (String k : new String[]{"memberObjId", "memberName", "teamId", "teamName"}) {
+                                    d.add(k, m.getAsJsonObject().get(k));
+                                }
+                                JsonObject c = consultWith(store, me, id, false);
+                                d.add("consultRecordId", c == null ? null : c.get("consultRecordId"));
+                                doctors.add(d);
+                            }
                         }
                     }
+                    JsonObject g = new JsonObject();
+                    g.add("groupId", t.get("teamId"));
+                    g.add("groupName", t.get("teamName"));
+                    g.add("teamId", t.get("teamId"));
+                    g.add("teamName", t.get("teamName"));
+                    JsonObject c = consultWith(store, me, str(t, "teamId"), true);
+                    g.add("consultRecordId", c == null ? null : c.get("consultRecordId"));
+                    groups.add(g);
                 }
                 out.add("teamDocts", members);
+                out.add("doctBeans", doctors);
+                out.add("consultGroups", groups);
                 return Reply.ok(out);
             }
             case "cas.signedPackService getResSignPackInfo":
@@ -670,7 +715,145 @@ class BackendServices {
             case "cas.signOrderService saveDocServiceExeInfo":
                 return Reply.ok(prim(executeOrder(store, me, named(args, "*,apptId"))));
             case "cas.signedPackService findTeamSpServiceResidentCount":
-                return Reply.ok(serviceCounts(store, named(args, "teamId,serviceType")));
+                return Reply.ok(serviceCounts(store, named(args, "teamId,serverRange")));
+            case "cas.signedPackService findTeamSpServiceResidentList": {
+                // the residents of the teams holding the service (serverRange 2: with some still to plan)
+                Map<String, JsonElement> a = named(args, "*");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject sp : signedServices(store, a.get("teamIds"), text(a.get("serverRange")))) {
+                    JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(sp, "mpiId"));
+                    String kw = text(a.get("kword"));
+                    if (r != null && BackendStore.eq(sp.get("spServiceId"), text(a.get("spServiceId")))
+                            && (kw == null || String.valueOf(str(r, "personName")).contains(kw))) {
+                        JsonObject o = r.deepCopy();
+                        o.add("signId", sp.get("signId"));
+                        o.add("signServiceId", sp.get("signServiceId"));
+                        o.add("spServiceId", sp.get("spServiceId"));
+                        rows.add(o);
+                    }
+                }
+                return Reply.ok(BackendStore.page(rows, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+            }
+            case "cas.registrationService queryDoctorPlanListByDateCY": {
+                // the department's doctors of the coming week with their state (1 numbers left,
+                // 2 all taken), on one day (regDate) when asked
+                Map<String, JsonElement> a = named(args, "orgId,regDeptId,regDate");
+                String day = text(a.get("regDate"));
+                day = day == null || day.length() < 10 ? null : day.substring(0, 10);
+                JsonArray doctors = new JsonArray();
+                for (JsonObject d : BackendStore.filter(store.table("regDoctors"), a)) {
+                    int plans = 0;
+                    int left = 0;
+                    for (JsonObject p : regPlans(store, d)) {
+                        if (day == null || day.equals(format(DAY, p.get("workDate").getAsLong()))) {
+                            plans++;
+                            left += p.get("availableCount").getAsInt();
+                        }
+                    }
+                    if (plans > 0) {
+                        JsonObject o = d.deepCopy();
+                        o.remove("plans");
+                        o.addProperty("planType", "2");
+                        o.addProperty("status", left > 0 ? "1" : "2");
+                        doctors.add(o);
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("startDate", dayFromToday(1));
+                out.addProperty("endDate", dayFromToday(7));
+                out.add("regPlanInfoBeanList", doctors);
+                return Reply.ok(out);
+            }
+            case "cas.registrationService queryDocPlanDetail": {
+                // a doctor (AppointDocMainVo): the details, the places of work and the week's plans
+                JsonObject d = regDoctor(store, named(args, "_,orgId,regDeptId,doctorId"));
+                JsonObject place = new JsonObject();
+                for (String k : new String[]{"orgId", "orgFullName", "regDeptId", "regDeptName", "doctorId", "doctorName"}) {
+                    place.add(k, d.get(k));
+                }
+                JsonArray places = new JsonArray();
+                places.add(place);
+                JsonObject out = new JsonObject();
+                JsonObject model = d.deepCopy();
+                model.remove("plans");
+                model.add("deptName", d.get("regDeptName"));
+                out.add("doctorModel", model);
+                out.add("mainOrgRegDoc", place);
+                out.add("orgRegDocs", places);
+                JsonArray plans = new JsonArray();
+                regPlans(store, d).forEach(plans::add);
+                out.add("regPlans", plans);
+                return Reply.ok(out);
+            }
+            case "cas.registrationService queryDocSourceDetail": {
+                // the plan's times (AppointNumVo), each with the numbers left
+                Map<String, JsonElement> a = named(args, "orgId,regDeptId,doctorId,workDate,seqId");
+                JsonObject d = regDoctor(store, a);
+                JsonObject plan = regPlan(store, d, text(a.get("seqId")));
+                JsonArray out = new JsonArray();
+                String[] times = REG_TIMES[Integer.parseInt(str(plan, "planTime"))];
+                for (int i = 0; i + 1 < times.length; i++) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("timeId", str(plan, "seqId") + "-" + i);
+                    n.addProperty("startTime", times[i]);
+                    n.addProperty("endTime", times[i + 1]);
+                    n.addProperty("availableCount", intOf(d.get("perTime"), 1)
+                            - taken(store, str(d, "doctorId"), format(DAY, plan.get("workDate").getAsLong()), times[i]));
+                    out.add(n);
+                }
+                return Reply.ok(out);
+            }
+            case "cas.registrationService doRegistrationSync":
+                return Reply.ok(register(store, me, named(args, "*")));
+            case "cas.registrationService getRegistrationList": {
+                // the doctor's registrations, the latest made first
+                Map<String, JsonElement> a = named(args, "_,userId,type,pageNo,pageSize");
+                Map<String, JsonElement> f = new HashMap<>();
+                f.put("userId", a.get("userId"));
+                List<JsonObject> found = BackendStore.filter(store.table("registrations"), f);
+                found.sort(Comparator.comparingLong((JsonObject r) -> r.get("regDt").getAsLong()).reversed());
+                return Reply.ok(BackendStore.page(found, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+            }
+            case "cas.registrationService getRegistrationDetail": {
+                // AppointDetailVo: the record, its fee and place, and whether its hospital still takes appointments
+                JsonObject r = registration(store, text(args, 1));
+                JsonObject out = new JsonObject();
+                out.add("record", r);
+                out.add("charge", r.get("charge"));
+                out.add("address", r.get("address"));
+                out.addProperty("containOrg", BackendStore.first(store.table("orgs"), "orgId", str(r, "orgId")) != null);
+                return Reply.ok(out);
+            }
+            case "cas.registrationService cancelRegistration": {
+                // a registration made (2) is cancelled (5): its number is free again
+                JsonObject r = registration(store, text(args, 1));
+                if (!"2".equals(str(r, "status"))) {
+                    throw new Fault(406, "该预约不能取消");
+                }
+                r.addProperty("status", "5");
+                return Reply.ok(null);
+            }
+            case "cas.signedPackService checkRemainService": {
+                // whether the resident's signed service has times left to plan
+                boolean left = false;
+                for (JsonObject sp : signedServices(store, null, "2")) {
+                    left |= BackendStore.eq(sp.get("signId"), text(args, 0)) && BackendStore.eq(sp.get("spServiceId"), text(args, 2));
+                }
+                return Reply.ok(new JsonPrimitive(left));
+            }
+            case "cas.serviceExecService queryServiceExecByTeamId": {
+                // the doctor's service records, the latest done first
+                Map<String, JsonElement> a = named(args, "doctorId,keyword,pageNo,pageSize");
+                List<JsonObject> found = BackendStore.filter(store.table("serviceRecords"), a);
+                found.sort(Comparator.comparingLong((JsonObject r) -> r.has("exeDt") ? r.get("exeDt").getAsLong() : 0).reversed());
+                return Reply.ok(BackendStore.page(found, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+            }
+            case "cas.serviceExecPlanService findUnExecBySignServiceId": {
+                // the plans of a signed service not carried out yet
+                Map<String, JsonElement> f = named(args, "signServiceId");
+                f.put("execFlag", prim("0"));
+                return Reply.ok(list(store, "servicePlans", f));
+            }
             case "cas.serviceExecPlanService findPlanCountGroupByPlanDate":
                 return Reply.ok(planCounts(store, named(args, "*")));
             case "cas.serviceExecPlanService queryServiceExecPlan":
@@ -1130,6 +1313,18 @@ class BackendServices {
         return Reply.ok(out);
     }
 
+    /** The doctor's consult with a colleague or with a team (group), if any. */
+    private static JsonObject consultWith(BackendStore store, JsonObject me, String objId, boolean group) {
+        for (JsonElement e : store.table("consults")) {
+            JsonObject c = e.getAsJsonObject();
+            if (BackendStore.eq(c.get("doctorId"), str(me, "doctorId")) && BackendStore.eq(c.get("objId"), objId)
+                    && (group ? "1" : "0").equals(str(c, "groupConsultFlag"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     /** A consult's messages (ConsultDetailVo): the consult's state and a page of its messages. */
     private static JsonObject consultMessages(BackendStore store, String idField, Map<String, JsonElement> a) {
         String id = need(text(a.get(idField)));
@@ -1144,12 +1339,14 @@ class BackendServices {
                 msgs.add(e.getAsJsonObject());
             }
         }
-        msgs.sort(Comparator.comparingLong((JsonObject m) -> m.get("operateTime").getAsLong()));
+        // the latest first: the app shows each page reversed, and older pages above it
+        msgs.sort(Comparator.comparingLong((JsonObject m) -> m.get("operateTime").getAsLong()).reversed());
         JsonObject out = new JsonObject();
         out.addProperty("consultRecordId", Integer.parseInt(id));
         out.add("consultState", consult.get("consultState"));
         out.add("endTime", consult.get("endTime"));
-        out.add("list", BackendStore.page(msgs, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
+        out.add(idField.equals("consultRecordId") ? "listRecordDetail" : "list",
+                BackendStore.page(msgs, intOf(a.get("pageNo"), 1), intOf(a.get("pageSize"), 0)));
         return out;
     }
 
@@ -2094,7 +2291,8 @@ class BackendServices {
             case "register": {
                 JsonObject token = new JsonObject();
                 token.addProperty("userId", need(text(args, 0)));
-                token.addProperty("token", "im-" + text(args, 0) + "-" + store.newId());
+                // the chat service's stand-in takes the token as the user's id
+                token.addProperty("token", text(args, 0));
                 return token;
             }
             case "create": {
@@ -2459,23 +2657,176 @@ class BackendServices {
         return o;
     }
 
+    /**
+     * The signed services (signedPacks rows) of the teams (all when null); range "2" keeps those
+     * whose remaining times are not all planned yet.
+     */
+    private static List<JsonObject> signedServices(BackendStore store, JsonElement teams, String range) {
+        Map<String, JsonElement> f = new HashMap<>();
+        if (teams != null) {
+            f.put("teamId", teams);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject sp : BackendStore.filter(store.table("signedPacks"), f)) {
+            int left = intOf(sp.get("remainTimes"), 0);
+            for (JsonElement e : store.table("servicePlans")) {
+                JsonObject p = e.getAsJsonObject();
+                if (BackendStore.eq(p.get("signServiceId"), str(sp, "signServiceId")) && "0".equals(str(p, "execFlag"))) {
+                    left--;
+                }
+            }
+            if (!"2".equals(range) || left > 0) {
+                out.add(sp);
+            }
+        }
+        return out;
+    }
+
+    /** ServicePlanPackageVo: the teams' packages, each with its services and their residents counted. */
     private static JsonArray serviceCounts(BackendStore store, Map<String, JsonElement> a) {
         Map<String, JsonObject> byPack = new LinkedHashMap<>();
-        for (JsonObject sp : BackendStore.filter(store.table("signedPacks"), a)) {
-            JsonObject c = byPack.computeIfAbsent(str(sp, "spServiceId"), k -> {
+        Map<String, JsonObject> byService = new HashMap<>();
+        for (JsonObject sp : signedServices(store, a.get("teamId"), text(a.get("serverRange")))) {
+            JsonObject pack = byPack.computeIfAbsent(str(sp, "spPackId"), k -> {
                 JsonObject o = new JsonObject();
-                o.add("spServiceId", sp.get("spServiceId"));
-                o.add("serviceName", sp.get("serviceName"));
                 o.add("spPackId", sp.get("spPackId"));
                 o.add("spPackName", sp.get("spPackName"));
-                o.addProperty("count", 0);
+                o.add("signServiceslist", new JsonArray());
                 return o;
             });
-            c.addProperty("count", c.get("count").getAsInt() + 1);
+            JsonObject c = byService.computeIfAbsent(str(sp, "spPackId") + "/" + str(sp, "spServiceId"), k -> {
+                JsonObject o = new JsonObject();
+                for (String f : new String[]{"spServiceId", "serviceName", "spPackId", "spPackName", "times"}) {
+                    o.add(f, sp.get(f));
+                }
+                o.addProperty("personCount", 0);
+                pack.getAsJsonArray("signServiceslist").add(o);
+                return o;
+            });
+            c.addProperty("personCount", c.get("personCount").getAsInt() + 1);
         }
         JsonArray out = new JsonArray();
         byPack.values().forEach(out::add);
         return out;
+    }
+
+    /** The times of a plan by its planTime (1 morning, 2 afternoon, 3 evening), half-hour apart. */
+    private static final String[][] REG_TIMES = {{}, {"08:00", "08:30", "09:00", "09:30"},
+            {"14:00", "14:30", "15:00", "15:30"}, {"18:00", "18:30", "19:00"}};
+    private static final String DAY = "yyyy-MM-dd";
+
+    /** The start of the day that many days from today, in milliseconds. */
+    private static long dayFromToday(int days) {
+        return java.time.LocalDate.now().plusDays(days).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private static JsonObject regDoctor(BackendStore store, Map<String, JsonElement> a) {
+        Map<String, JsonElement> f = new HashMap<>();
+        for (String k : new String[]{"orgId", "regDeptId", "doctorId"}) {
+            f.put(k, prim(need(text(a.get(k)))));
+        }
+        List<JsonObject> found = BackendStore.filter(store.table("regDoctors"), f);
+        if (found.isEmpty()) {
+            throw new Fault(404, "医生排班不存在");
+        }
+        return found.get(0);
+    }
+
+    /** Registrations made (status 2) with the doctor on the day (yyyy-MM-dd), at the time when given. */
+    private static int taken(BackendStore store, String doctorId, String day, String startTime) {
+        int n = 0;
+        for (JsonElement e : store.table("registrations")) {
+            JsonObject r = e.getAsJsonObject();
+            if (BackendStore.eq(r.get("doctorId"), doctorId) && "2".equals(str(r, "status"))
+                    && day.equals(format(DAY, r.get("workDate").getAsLong()))
+                    && (startTime == null || startTime.equals(str(r, "startTime")))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /**
+     * RegplansVo of a doctor's plans (plans: days from today and planTime): the day, the numbers
+     * in all and those left.
+     */
+    private static List<JsonObject> regPlans(BackendStore store, JsonObject d) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : d.getAsJsonArray("plans")) {
+            JsonObject p = e.getAsJsonObject();
+            String planTime = str(p, "planTime");
+            long workDate = dayFromToday(p.get("day").getAsInt());
+            int total = (REG_TIMES[Integer.parseInt(planTime)].length - 1) * intOf(d.get("perTime"), 1);
+            JsonObject plan = new JsonObject();
+            plan.add("orgId", d.get("orgId"));
+            plan.addProperty("seqId", p.get("day").getAsString() + "-" + planTime);
+            plan.addProperty("planTime", planTime);
+            plan.addProperty("workDate", workDate);
+            plan.add("charge", d.get("charge"));
+            plan.add("address", d.get("address"));
+            plan.addProperty("totalCount", total);
+            int used = 0;
+            String[] times = REG_TIMES[Integer.parseInt(planTime)];
+            for (int i = 0; i + 1 < times.length; i++) {
+                used += taken(store, str(d, "doctorId"), format(DAY, workDate), times[i]);
+            }
+            plan.addProperty("availableCount", total - used);
+            out.add(plan);
+        }
+        return out;
+    }
+
+    private static JsonObject regPlan(BackendStore store, JsonObject d, String seqId) {
+        for (JsonObject p : regPlans(store, d)) {
+            if (str(p, "seqId").equals(seqId)) {
+                return p;
+            }
+        }
+        throw new Fault(404, "排班不存在");
+    }
+
+    private static JsonObject registration(BackendStore store, String id) {
+        JsonObject r = BackendStore.first(store.table("registrations"), "id", need(id));
+        if (r == null) {
+            throw new Fault(404, "预约不存在");
+        }
+        return r;
+    }
+
+    /** A resident's registration with a doctor at one of the plan's times, while a number is left there. */
+    private static JsonObject register(BackendStore store, JsonObject me, Map<String, JsonElement> a) {
+        JsonObject d = regDoctor(store, a);
+        JsonObject plan = regPlan(store, d, text(a.get("seqId")));
+        String day = format(DAY, plan.get("workDate").getAsLong());
+        String start = need(text(a.get("startTime")));
+        if (!day.equals(text(a.get("workDate"))) || !Arrays.asList(REG_TIMES[Integer.parseInt(str(plan, "planTime"))]).contains(start)) {
+            throw new Fault(400, "参数错误");
+        }
+        if (intOf(d.get("perTime"), 1) - taken(store, str(d, "doctorId"), day, start) <= 0) {
+            throw new Fault(406, "该时段已约满");
+        }
+        JsonObject resident = BackendStore.first(store.table("residents"), "mpiId", need(text(a.get("mpiId"))));
+        if (resident == null) {
+            throw new Fault(404, "居民不存在");
+        }
+        JsonObject r = new JsonObject();
+        a.forEach(r::add);
+        for (String k : new String[]{"orgFullName", "regDeptName", "doctorName", "doctorLevelText", "charge", "address"}) {
+            r.add(k, d.get(k));
+        }
+        r.add("regName", resident.get("personName"));
+        r.add("regSex", resident.get("sex"));
+        r.add("identityType", resident.get("idCardType"));
+        r.add("identityTypeText", resident.get("idCardTypeText"));
+        r.add("identityNo", resident.get("idCard"));
+        r.addProperty("id", Integer.parseInt(store.newId()));
+        r.add("userId", me.get("userId"));
+        r.addProperty("workDate", plan.get("workDate").getAsLong());
+        r.addProperty("status", "2");
+        r.addProperty("tenantId", "hcn.chaoyang");
+        r.addProperty("regDt", System.currentTimeMillis());
+        store.table("registrations").add(r);
+        return r;
     }
 
     private static final String MONTH = "yyyy-MM";
@@ -2560,12 +2911,12 @@ class BackendServices {
                 throw new Fault(404, "签约服务不存在");
             }
             plan = new JsonObject();
-            for (String k : new String[]{"signId", "mpiId", "teamId", "spPackId", "spPackName", "spServiceId", "serviceName"}) {
+            for (String k : new String[]{"signId", "mpiId", "teamId", "spPackId", "spPackName", "spServiceId", "serviceName", "signServiceId"}) {
                 plan.add(k, sp.get(k));
             }
             JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(sp, "mpiId"));
             if (r != null) {
-                for (String k : new String[]{"personName", "sex", "ageStr", "address", "signServiceId"}) {
+                for (String k : new String[]{"personName", "sex", "ageStr", "address"}) {
                     plan.add(k, r.get(k));
                 }
             }
@@ -2817,6 +3168,17 @@ class BackendServices {
             msg.addProperty("readFlag", 0);
             msg.addProperty("selfFlag", "1");
             store.table("consultMsgs").add(msg);
+            JsonObject consult = msg.has("consultRecordId")
+                    ? BackendStore.first(store.table("consults"), "consultRecordId", str(msg, "consultRecordId")) : null;
+            if (consult != null) {
+                // the expert consult's list shows its last message and time
+                consult.addProperty("operateContent", msg.has("content") ? str(msg, "content") : "");
+                consult.add("operateUserName", msg.get("operateUserName"));
+                consult.add("operateTime", msg.get("operateTime"));
+            }
+        }
+        if (name.equals("addServiceExec")) {
+            serviceExec(store, me, form);
         }
         if (name.equals("sendNotification")) {
             boolean withFiles = form.keySet().stream().anyMatch(k -> k.startsWith("file"));
@@ -2827,6 +3189,48 @@ class BackendServices {
             me.addProperty("avatarFileId", rec.get("fileId").getAsString());
         }
         return Reply.ok(rec.get("fileId"));
+    }
+
+    private static final String[] EXE_WAYS = {"", "门诊", "家庭", "电话", "短信", "网络", "", "", "", "其他"};
+
+    /**
+     * A service done for a resident's signed service: the record is stored, the service has one
+     * time less left, and the plan (execPlanId) or appointment (apptId) it carries out is done.
+     */
+    private static void serviceExec(BackendStore store, JsonObject me, Map<String, String> form) {
+        JsonObject sp = BackendStore.first(store.table("signedPacks"), "signServiceId", need(form.get("signServiceId")));
+        if (sp == null) {
+            throw new Fault(404, "签约服务不存在");
+        }
+        JsonObject exec = new JsonObject();
+        form.forEach((k, v) -> {
+            if (!k.startsWith("file")) {
+                exec.addProperty(k, v);
+            }
+        });
+        for (String k : new String[]{"signId", "spPackId", "spPackName", "spServiceId", "serviceName"}) {
+            exec.add(k, sp.get(k));
+        }
+        JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(sp, "mpiId"));
+        exec.add("personName", r == null ? null : r.get("personName"));
+        exec.addProperty("exeDt", millis(prim(need(form.get("exeDt")))));
+        int way = intOf(prim(form.get("exeWay")), 0);
+        exec.addProperty("exeWayText", way > 0 && way < EXE_WAYS.length ? EXE_WAYS[way] : "");
+        exec.add("doctorId", me.get("doctorId"));
+        exec.addProperty("status", "1");
+        store.upsert("serviceRecords", "exeId", exec);
+        sp.addProperty("remainTimes", Math.max(0, intOf(sp.get("remainTimes"), 0) - 1));
+        JsonObject plan = BackendStore.first(store.table("servicePlans"), "execPlanId", String.valueOf(form.get("execPlanId")));
+        if (plan != null) {
+            plan.addProperty("execFlag", "1");
+            plan.addProperty("flag", 1);
+        }
+        JsonObject order = BackendStore.first(store.table("orders"), "apptId", String.valueOf(form.get("apptId")));
+        if (order != null) {
+            order.addProperty("apptStatus", ORDER_DONE);
+            order.addProperty("apptStatusText", ORDER_TEXT[5]);
+            order.add("exeId", exec.get("exeId"));
+        }
     }
 
     /**
