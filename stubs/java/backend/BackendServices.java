@@ -1405,15 +1405,7 @@ class BackendServices {
         out.add("spPackName", rows.get(0).get("spPackName"));
         JsonArray services = new JsonArray();
         for (JsonObject row : rows) {
-            JsonObject s = row.deepCopy();
-            s.add("remainTimes", row.get("remain"));
-            s.addProperty("times", intOf(row.get("remain"), 0));
-            for (JsonElement e : p == null || !p.has("spServices") ? new JsonArray() : p.getAsJsonArray("spServices")) {
-                if (BackendStore.eq(e.getAsJsonObject().get("spServiceId"), str(row, "spServiceId"))) {
-                    s.add("times", e.getAsJsonObject().get("times"));
-                }
-            }
-            services.add(s);
+            services.add(row.deepCopy());
         }
         out.add("signServiceslist", services);
         if (p != null) {
@@ -2185,17 +2177,21 @@ class BackendServices {
         }
         for (JsonElement p : sign.has("packages") ? sign.getAsJsonArray("packages") : new JsonArray()) {
             JsonObject pack = BackendStore.first(store.table("packages"), "spPackId", str(p.getAsJsonObject(), "spPackId"));
+            String signPackId = store.newId();
             for (JsonElement sv : pack == null ? new JsonArray() : pack.getAsJsonArray("spServices")) {
                 JsonObject sp = new JsonObject();
-                sp.addProperty("signPackId", store.newId());
+                sp.addProperty("signPackId", signPackId);
+                sp.addProperty("signServiceId", store.newId());
                 sp.addProperty("signId", str(sign, "signId"));
                 sp.add("mpiId", sign.get("mpiId"));
                 sp.add("spPackId", pack.get("spPackId"));
                 sp.add("spPackName", pack.get("spPackName"));
                 sp.add("teamId", sign.get("teamId"));
                 sp.add("spServiceId", sv.getAsJsonObject().get("spServiceId"));
+                sp.add("serviceId", sv.getAsJsonObject().get("spServiceId"));
                 sp.add("serviceName", sv.getAsJsonObject().get("serviceName"));
-                sp.add("remain", sv.getAsJsonObject().get("times"));
+                sp.add("times", sv.getAsJsonObject().get("times"));
+                sp.add("remainTimes", sv.getAsJsonObject().get("times"));
                 store.table("signedPacks").add(sp);
             }
         }
@@ -2713,7 +2709,6 @@ class BackendServices {
     /** The times of a plan by its planTime (1 morning, 2 afternoon, 3 evening), half-hour apart. */
     private static final String[][] REG_TIMES = {{}, {"08:00", "08:30", "09:00", "09:30"},
             {"14:00", "14:30", "15:00", "15:30"}, {"18:00", "18:30", "19:00"}};
-    private static final String DAY = "yyyy-MM-dd";
 
     /** The start of the day that many days from today, in milliseconds. */
     private static long dayFromToday(int days) {
@@ -3190,8 +3185,6 @@ class BackendServices {
         }
         return Reply.ok(rec.get("fileId"));
     }
-
-    private static final String[] EXE_WAYS = {"", "门诊", "家庭", "电话", "短信", "网络", "", "", "", "其他"};
 
     /**
      * A service done for a resident's signed service: the record is stored, the service has one

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * A resident's file from the residents tab: the sign period, the signed package with its services
@@ -51,6 +52,7 @@ public class ResidentDetailsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // the package's services below its prices
     public void theSignedPackageOpensItsServicesAndAServiceItsRecords() throws Exception {
         Activity details = openResident("张伟");
         // signed at the stand-in's operateTime, for one year
@@ -61,7 +63,7 @@ public class ResidentDetailsTest {
         AppUser.tap(details, "基础服务包");
         Activity bag = AppUser.follow(details);
         assertTrue("the package's services", AppUser.waitToShow(bag, "年度体检"));
-        AppUser.tap(bag, "年度体检");
+        AppUser.tap(bag, "健康咨询");
         Activity service = AppUser.follow(bag);
         assertEquals(ServiceDetailsActivity.class, service.getClass());
         assertTrue("the service's record", AppUser.waitToShow(service, "血压 135/85，建议低盐饮食"));

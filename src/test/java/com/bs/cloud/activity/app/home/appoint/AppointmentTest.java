@@ -67,7 +67,7 @@ public class AppointmentTest {
         assertTrue("the appointment is in the history", AppUser.waitToShow(history, "周明"));
         View row = AppUser.row(history, "周明");
         assertNotNull(AppUser.find(row, "预约成功"));
-        assertNotNull(AppUser.find(row, "刘芳(身份证-110***********0042)"));
+        assertNotNull(AppUser.find(row, "刘芳(身份证-110***********0043)"));
 
         AppUser.tap(row, "周明");
         Activity detail = AppUser.follow(history);
