@@ -54,7 +54,7 @@ public class OrderAuditTest {
         AppUser.waitFor(pass::isFinishing, 10000);
         AppUser.back(pass);
         assertTrue(AppUser.waitToShow(details, "预约状态:待服务"));
-        assertTrue(AppUser.shows(details, "带上血压计") && AppUser.shows(details, "李秀兰"));
+        assertTrue(AppUser.waitToShow(details, "带上血压计") && AppUser.shows(details, "李秀兰"));
 
         AppUser.tap(details, "取消预约");
         Activity cancel = AppUser.follow(details);
@@ -63,7 +63,7 @@ public class OrderAuditTest {
         AppUser.waitFor(cancel::isFinishing, 10000);
         AppUser.back(cancel);
         assertTrue(AppUser.waitToShow(details, "预约状态:已取消"));
-        assertTrue(AppUser.shows(details, "已经线下完成服务"));
+        assertTrue(AppUser.waitToShow(details, "已经线下完成服务"));
         details.finish();
         AppUser.back(details);
 
@@ -78,7 +78,7 @@ public class OrderAuditTest {
         AppUser.waitFor(refuse::isFinishing, 10000);
         AppUser.back(refuse);
         assertTrue(AppUser.waitToShow(details, "预约状态:未通过"));
-        assertTrue(AppUser.shows(details, "本周无法上门"));
+        assertTrue(AppUser.waitToShow(details, "本周无法上门"));
         details.finish();
         AppUser.back(details);
         assertTrue(AppUser.waitToShow(list, "未通过") && AppUser.shows(list, "已取消"));
