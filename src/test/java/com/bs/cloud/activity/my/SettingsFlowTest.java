@@ -47,10 +47,10 @@ public class SettingsFlowTest {
         AppUser.type(pwd, R.id.old, "Wrong1234");
         AppUser.type(pwd, R.id.newpwd, "Newpass123");
         AppUser.type(pwd, R.id.editText_sure_pwd, "Newpass123");
-        pwd.findViewById(R.id.submit).performClick();
+        AppUser.tap(pwd, "提交");
         assertTrue(AppUser.toasts("原密码错误"));
         AppUser.type(pwd, R.id.old, AppUser.PASSWORD);
-        pwd.findViewById(R.id.submit).performClick();
+        AppUser.tap(pwd, "提交");
         assertTrue(AppUser.toasts("密码修改成功"));
         // the next log-in refuses the old password and takes the new one
         Activity login = logOut(settings);

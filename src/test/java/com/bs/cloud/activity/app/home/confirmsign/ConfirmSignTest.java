@@ -64,7 +64,7 @@ public class ConfirmSignTest {
         AppUser.tap(row(requests, "周敏"), "周敏");
         Activity check = AppUser.follow(requests);
         assertTrue(AppUser.waitToShow(check, "基础服务包"));
-        check.findViewById(R.id.tvSubmit).performClick();
+        AppUser.tap(check, "下一步");
         return AppUser.follow(check);
     }
 
@@ -78,7 +78,7 @@ public class ConfirmSignTest {
         AppUser.tap(labels, "高血压");
         AppUser.tap(labels, "保存");
         AppUser.back(labels);
-        answer.findViewById(R.id.tvSubmit).performClick();
+        AppUser.tap(answer, "确认");
         assertTrue(AppUser.shows(AppUser.follow(answer), "签约成功"));
 
         assertTrue("gone from the pending list", AppUser.waitFor(() -> row(requests, "周敏") == null, 10000));
@@ -92,7 +92,7 @@ public class ConfirmSignTest {
         Activity answer = answer();
         answer.findViewById(R.id.btnNo).performClick();
         AppUser.type(answer, R.id.etAdvice, "资料不全");
-        answer.findViewById(R.id.tvSubmit).performClick();
+        AppUser.tap(answer, "确认");
         assertTrue(AppUser.shows(AppUser.follow(answer), "签约失败"));
 
         show(requests, "全部");

@@ -53,8 +53,8 @@ public class TerminationTest {
         assertTrue("its packages", AppUser.waitToShow(details, "慢病管理包"));
         int age = Period.between(LocalDate.of(2000, 1, 1), LocalDate.now()).getYears();
         assertTrue("her age", AppUser.shows(details, age + "岁"));
-        details.findViewById(R.id.tv_agree).performClick();
-        details.findViewById(R.id.tv_confirm).performClick();
+        AppUser.tap(details, "同意");
+        AppUser.tap(details, "确认");
         assertTrue(AppUser.waitFor(() -> "已完成解约确认".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(requests, AppUser.back(details));
 

@@ -90,7 +90,7 @@ public class SignUpFlowTest {
         AppUser.back(packages);
         assertTrue("the package picked shows", AppUser.shows(details, "已选1"));
 
-        details.findViewById(R.id.tvSubmit).performClick();
+        AppUser.tap(details, "下一步");
         Activity confirm = AppUser.follow(details);
         confirm.findViewById(R.id.layManage).performClick();
         Activity labels = AppUser.follow(confirm);
@@ -106,7 +106,7 @@ public class SignUpFlowTest {
         String body = shadowOf((WebView) protocol.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(body, body.contains("甲方：吴丽") && body.contains("110105199005050028") && body.contains("建国家庭医生团队"));
         ((CheckBox) confirm.findViewById(R.id.cbAgree)).setChecked(true);
-        confirm.findViewById(R.id.tvSubmit).performClick();
+        AppUser.tap(confirm, "提交");
         Activity done = AppUser.follow(confirm);
         assertTrue(AppUser.shows(done, "签约成功"));
 
