@@ -72,6 +72,9 @@ public class RongIM {
     public static void init(Context context, String appKey) {
         INSTANCE.context = context.getApplicationContext();
         INSTANCE.appKey = appKey;
+        INSTANCE.users.clear();
+        INSTANCE.groups.clear();
+        RongIMClient.init(context, appKey);
     }
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {

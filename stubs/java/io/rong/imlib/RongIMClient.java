@@ -83,7 +83,7 @@ public class RongIMClient {
         final Set<String> handedTo = new HashSet<>();
     }
 
-    private static final RongIMClient INSTANCE = new RongIMClient();
+    private static RongIMClient INSTANCE = new RongIMClient();
 
     private final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
     private final List<Stored> store = new ArrayList<>();
@@ -115,6 +115,11 @@ public class RongIMClient {
         } catch (java.io.IOException | org.json.JSONException e) {
             throw new IllegalStateException("chat data " + file, e);
         }
+    }
+
+    /** The app's start: not connected, and the service's store as at its start. */
+    public static void init(android.content.Context context, String appKey) {
+        INSTANCE = new RongIMClient();
     }
 
     public static RongIMClient getInstance() {
