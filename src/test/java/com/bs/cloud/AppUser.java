@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.bs.cloud.activity.home.MainTabActivity;
 import com.bs.cloud.customview.EnterView;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -70,6 +72,21 @@ public final class AppUser {
         CALLERS.clear();
         PARENTS.clear();
         OPENED.clear();
+    }
+
+    /** The stand-in started before each test and stopped after it: {@code @Rule public final TestRule backend = AppUser.backend();} */
+    public static TestRule backend() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                startBackend();
+            }
+
+            @Override
+            protected void after() {
+                stopBackend();
+            }
+        };
     }
 
     /** The launcher screen, opened as Android opens it. */

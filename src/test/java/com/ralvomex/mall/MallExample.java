@@ -16,9 +16,9 @@ import com.bs.cloud.AppUser;
 import com.ralvomex.mall.view.recommend.RecommendGoodsContainerFragmentV2;
 import com.ralvomex.xlibs.widget.SearchBarLayout;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -32,15 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MallExample {
 
-    @Before
-    public void startBackend() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     /** The host's part: the mall's root page (the page setMainActivity names) in its main screen. */
     public static RecommendGoodsContainerFragmentV2 show(FragmentActivity host) {

@@ -11,9 +11,9 @@ import com.bs.cloud.AppUser;
 import com.ralvomex.mall.view.mallManage.MallManageAct;
 import com.ralvomex.mall.view.recommend.RecommendGoodsContainerFragmentV2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,15 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MallHostTest {
 
-    @Before
-    public void startBackend() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     @Test
     public void theDoctorOpensTheMallAndAGoodsItemPutOnTheShelfIsRecommended() throws Exception {

@@ -22,9 +22,9 @@ import com.selsalor.excalibur.model.LSeaSdkVo;
 import com.selsalor.excalibur.net.LSeaRequestClient;
 
 import org.apache.cordova.CordovaWebView;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
@@ -50,15 +50,8 @@ import backend.Records;
 @RunWith(RobolectricTestRunner.class)
 public class HealthH5Example {
 
-    @Before
-    public void startBackend() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     /** The host's part: the module's server, its parameters, and its home opened. */
     public static void open(Activity host) {

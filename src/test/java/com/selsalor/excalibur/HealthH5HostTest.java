@@ -13,9 +13,9 @@ import com.selsalor.excalibur.activity.LSeaH5Activity;
 import com.selsalor.excalibur.activity.LSeaProblemBackActivity;
 
 import org.apache.cordova.CordovaWebView;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,15 +26,8 @@ import backend.Records;
 @RunWith(RobolectricTestRunner.class)
 public class HealthH5HostTest {
 
-    @Before
-    public void startBackend() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void stopBackend() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     @Test
     public void theHomeSignsTheDoctorInAndThePageTakesFeedback() throws Exception {

@@ -17,9 +17,9 @@ import com.bs.cloud.R;
 import com.bs.cloud.activity.guide.NewGuideActivity;
 import com.bs.cloud.activity.home.MainTabActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,15 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     @Test
     public void theAgreementsTwoPagesOpenAndCloseBackToTheDialogBeforeAgreeing() throws Exception {

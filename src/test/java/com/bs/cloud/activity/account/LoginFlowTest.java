@@ -11,12 +11,11 @@ import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.home.MainTabActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * A new doctor starts the app (privacy agreed, guide seen) and logs in: the stand-in's doctor
@@ -25,15 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     @Test
     public void theDoctorLogsInToTheMainTabsFilledByTheServer() throws Exception {
@@ -49,8 +41,7 @@ public class LoginFlowTest {
         AppUser.type(login, R.id.et_user, AppUser.PHONE);
         AppUser.type(login, R.id.et_pwd, "Wrong1234");
         login.findViewById(R.id.tv_login).performClick();
-        AppUser.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
-        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppUser.toasts("用户名或密码错误"));
         assertNull(shadowOf(login).getNextStartedActivityForResult());
     }
 }

@@ -9,9 +9,9 @@ import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.home.MainTabActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -27,15 +27,8 @@ import java.time.LocalDate;
 @Config(qualifiers = "w360dp-h4000dp")
 public class DiseaseFileTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     /** From the start to the resident's 慢病档案. */
     private static Activity diseaseFile(String resident) throws Exception {

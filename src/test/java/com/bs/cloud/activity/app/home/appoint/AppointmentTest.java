@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.bs.cloud.AppUser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,15 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     @Test
     public void anAppointmentMadeForAResidentIsInTheHistoryAndCanBeCancelled() throws Exception {

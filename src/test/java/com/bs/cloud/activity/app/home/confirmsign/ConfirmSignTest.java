@@ -12,9 +12,9 @@ import android.widget.PopupWindow;
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,15 +30,8 @@ public class ConfirmSignTest {
 
     private FragmentActivity requests;
 
-    @Before
-    public void setUp() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     /** The row of the person on the request list's page shown, or null. */
     public static View row(FragmentActivity requests, String name) {

@@ -10,9 +10,9 @@ import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
 import com.bs.cloud.util.DateUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,15 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRecordAddTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     @Test
     public void aServiceDoneForAResidentIsListedAndCounted() throws Exception {

@@ -12,9 +12,9 @@ import android.support.v4.app.FragmentActivity;
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -31,15 +31,8 @@ import java.time.Period;
 @Config(qualifiers = "h1600dp")
 public class TerminationTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     @Test
     public void anAgreedTerminationIsConfirmed() throws Exception {

@@ -13,9 +13,9 @@ import android.widget.CheckBox;
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,15 +31,8 @@ import java.time.Period;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpFlowTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     /** From the residents tab's add icon to the sign details of a person new to the server. */
     private static Activity signDetails(Activity tabs, String idNumber, String name, String phone) {

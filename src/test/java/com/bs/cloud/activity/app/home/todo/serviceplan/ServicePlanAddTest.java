@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,15 +26,8 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class ServicePlanAddTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppUser.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppUser.stopBackend();
-    }
+    @Rule
+    public final TestRule backend = AppUser.backend();
 
     @Test
     public void aPlanAddedForAResidentShowsInTheListAndIsPushedFromItsMenu() throws Exception {
