@@ -19,7 +19,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
@@ -44,7 +43,7 @@ public class AvatarChangeTest {
         AppUser.idle(500);
         tabs.findViewById(R.id.iv_avatar).performClick();
         AppUser.idle(300);
-        AppUser.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        AppUser.answer("从相册选择");
 
         // the album writes the cropped picture where the app asked, and answers OK
         ShadowActivity.IntentForResult pick = shadowOf(tabs).getNextStartedActivityForResult();

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The residents tab's search: by the resident's name (pName); a name nobody has lists no one. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +41,7 @@ public class SearchResidentsTest {
         assertFalse(AppUser.shows(search, "张伟"));
 
         search(search, "赵");
-        AppUser.waitFor(() -> "未搜索到结果".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("未搜索到结果", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppUser.toasts("未搜索到结果"));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 

@@ -66,7 +66,7 @@ public class AppointmentTest {
         Activity detail = AppUser.follow(history);
         assertTrue(AppUser.waitToShow(detail, "预约状态：预约成功"));
         AppUser.tap(detail, "取消预约");
-        AppUser.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        AppUser.answer("确认");
         assertTrue(AppUser.waitFor(detail::isFinishing, 10000));
         AppUser.tap(AppUser.row(history, "周明"), "周明");
         detail = AppUser.follow(history);

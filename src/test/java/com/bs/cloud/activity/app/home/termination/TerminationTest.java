@@ -18,7 +18,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -48,7 +47,7 @@ public class TerminationTest {
         assertTrue("her age", AppUser.shows(details, age + "岁"));
         AppUser.tap(details, "同意");
         AppUser.tap(details, "确认");
-        assertTrue(AppUser.waitFor(() -> "已完成解约确认".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppUser.toasts("已完成解约确认"));
         assertEquals(requests, AppUser.back(details));
 
         assertTrue("gone from the pending list", AppUser.waitFor(() -> row(requests, "陈静") == null, 10000));

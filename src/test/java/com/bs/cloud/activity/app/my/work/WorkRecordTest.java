@@ -19,7 +19,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -56,8 +55,7 @@ public class WorkRecordTest {
         String today = LocalDate.now().toString();
         assertTrue("today's record is listed", AppUser.waitToShow(list, today));
         AppUser.tap(list, "新增");
-        AppUser.waitFor(() -> "您今天已添加过辅助工作记录了".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("one record a day", "您今天已添加过辅助工作记录了", ShadowToast.getTextOfLatestToast());
+        assertTrue("one record a day", AppUser.toasts("您今天已添加过辅助工作记录了"));
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 居民分类: the teams' own labels are listed; a label made with two residents is listed with them,
@@ -63,7 +62,7 @@ public class ManagementTypeTest {
         ((ViewGroup) ((ViewGroup) details.findViewById(R.id.actionbar)).getChildAt(2)).getChildAt(0).performClick();
         Activity edit = AppUser.follow(details);
         AppUser.tap(edit, "删除人群");
-        AppUser.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        AppUser.answer("确认");
         assertTrue(AppUser.waitFor(() -> !AppUser.shows(types, "独居老人"), 10000));
         assertTrue(edit.isFinishing() && details.isFinishing());
         assertTrue(AppUser.shows(types, "行动不便"));
