@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -184,7 +185,8 @@ public final class AppUser {
     public static void tap(View root, String text) {
         View view = find(root, text);
         assertNotNull("no \"" + text + "\" shown", view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        // a check box takes its own tap
+        while (!view.hasOnClickListeners() && !(view instanceof CompoundButton) && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
                 // a row of a ListView: the list takes the tap
                 AdapterView<?> list = (AdapterView<?>) view.getParent();

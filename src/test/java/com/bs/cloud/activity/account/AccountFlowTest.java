@@ -92,18 +92,18 @@ public class AccountFlowTest {
         login.findViewById(R.id.tv_password).performClick();
         Activity phone = AppUser.follow(login);
         AppUser.type(phone, R.id.et_user, AppUser.PHONE);
-        phone.findViewById(R.id.tv_get_checkno).performClick();
+        AppUser.tap(phone, "获取验证码");
         Activity codeScreen = AppUser.follow(phone);
         String code = AppUser.smsCode(AppUser.PHONE, null);
         AppUser.type(codeScreen, R.id.et_checknum, wrong(code));
-        codeScreen.findViewById(R.id.tv_get_checkno).performClick();
+        AppUser.tap(codeScreen, "下一步");
         assertTrue(AppUser.toasts("验证码错误或已失效"));
         assertNull(shadowOf(codeScreen).getNextStartedActivityForResult());
         AppUser.type(codeScreen, R.id.et_checknum, code);
-        codeScreen.findViewById(R.id.tv_get_checkno).performClick();
+        AppUser.tap(codeScreen, "下一步");
         Activity newPwd = AppUser.follow(codeScreen);
         AppUser.type(newPwd, R.id.et_user, "Newpass123");
-        newPwd.findViewById(R.id.tv_get_checkno).performClick();
+        AppUser.tap(newPwd, "确定");
         assertEquals(MainTabActivity.class, logIn(AppUser.follow(newPwd), AppUser.PHONE, "Newpass123").getClass());
     }
 

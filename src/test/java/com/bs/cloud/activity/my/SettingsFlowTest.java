@@ -33,7 +33,7 @@ public class SettingsFlowTest {
     @Test
     public void theDoctorChangesThePasswordWithTheRightOldOne() throws Exception {
         Activity settings = openSettings();
-        settings.findViewById(R.id.relativeLayout_account_security).performClick();
+        AppUser.tap(settings, "账号与安全");
         Activity security = AppUser.follow(settings);
         security.findViewById(R.id.relativeLayout_set_pwd).performClick();
         Activity pwd = AppUser.follow(security);
@@ -57,7 +57,7 @@ public class SettingsFlowTest {
     @Test
     public void theDoctorChangesThePhoneWithTheCodeSentToTheNewOne() throws Exception {
         Activity settings = openSettings();
-        settings.findViewById(R.id.relativeLayout_account_security).performClick();
+        AppUser.tap(settings, "账号与安全");
         Activity security = AppUser.follow(settings);
         security.findViewById(R.id.relativeLayout_bind_phone).performClick();
         Activity phone = AppUser.follow(security);
@@ -82,8 +82,8 @@ public class SettingsFlowTest {
         Activity settings = openSettings();
         CheckBox sound = openMessageSettings(settings);
         assertTrue(sound.isChecked());
-        sound.performClick();
         Activity msg = (Activity) sound.getContext();
+        AppUser.tap(msg, "声音提醒");
         AppUser.tapBack(msg);
         assertTrue(AppUser.waitFor(msg::isFinishing, 10000));
         AppUser.back(msg);
@@ -99,7 +99,7 @@ public class SettingsFlowTest {
     }
 
     private static CheckBox openMessageSettings(Activity settings) {
-        settings.findViewById(R.id.layout1).performClick();
+        AppUser.tap(settings, "消息通知");
         Activity msg = AppUser.follow(settings);
         CheckBox sound = msg.findViewById(R.id.cb_sound);
         assertTrue("message settings loaded", AppUser.waitFor(sound::isShown, 10000));
@@ -107,7 +107,7 @@ public class SettingsFlowTest {
     }
 
     private static Activity logOut(Activity settings) {
-        settings.findViewById(R.id.logout).performClick();
+        AppUser.tap(settings, "退出登录");
         ShadowDialog.getLatestDialog().findViewById(R.id.delect).performClick();
         Activity login = AppUser.follow(settings);
         assertEquals(LoginActivity.class, login.getClass());

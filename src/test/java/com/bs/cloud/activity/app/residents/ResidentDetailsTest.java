@@ -65,7 +65,7 @@ public class ResidentDetailsTest {
     @Test
     public void theLabelPickerOffersTheTeamsLabelsAndSavesThePick() throws Exception {
         Activity details = openResident("张伟");
-        details.findViewById(R.id.rl_label).performClick();
+        AppUser.tap(details, "管理类型");
         Activity picker = AppUser.follow(details);
         assertEquals(ResidentLabelActivity.class, picker.getClass());
         assertTrue("the team's own label", AppUser.waitToShow(picker, "行动不便"));

@@ -64,7 +64,7 @@ public class WorkRecordTest {
         assertTrue("the org's assistants", AppUser.waitToShow(members, "周敏"));
         AppUser.tap(members, "周敏");
         Activity months = AppUser.follow(members);
-        months.findViewById(R.id.relativeLayout_start_time).performClick();
+        AppUser.tap(months, "日期");
         DatePickerDialog year = (DatePickerDialog) ShadowDialog.getLatestDialog();
         year.updateDate(2026, 10, 1);
         year.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

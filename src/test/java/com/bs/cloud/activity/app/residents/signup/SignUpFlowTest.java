@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
@@ -49,8 +48,8 @@ public class SignUpFlowTest {
     }
 
     /** The picker opened from the screen, where the user taps the texts in turn. */
-    private static void pick(Activity screen, int row, String... texts) {
-        screen.findViewById(row).performClick();
+    private static void pick(Activity screen, String row, String... texts) {
+        AppUser.tap(screen, row);
         Activity picker = AppUser.follow(screen);
         for (String text : texts) {
             assertTrue(text, AppUser.waitToShow(picker, text));
@@ -64,7 +63,7 @@ public class SignUpFlowTest {
         Activity tabs = AppUser.logIn();
         tabs.findViewById(R.id.lay2).performClick();
         Activity details = signDetails(tabs, "110105199005050028", "吴丽", "13900000009");
-        details.findViewById(R.id.layAddress).performClick();
+        AppUser.tap(details, "地址");
         Activity address = AppUser.follow(details);
         AppUser.tap(address, "请选择省市区");
         Activity region = AppUser.follow(address);
@@ -75,7 +74,7 @@ public class SignUpFlowTest {
         AppUser.type(address, R.id.etAddressDetail, "建外街道8号楼");
         AppUser.tap(address, "保存");
         AppUser.back(address);
-        details.findViewById(R.id.layPackage).performClick();
+        AppUser.tap(details, "服务包");
         Activity packages = AppUser.follow(details);
         assertTrue(AppUser.waitToShow(packages, "基础服务包"));
         AppUser.tap(packages, "基础服务包");
@@ -85,20 +84,20 @@ public class SignUpFlowTest {
 
         AppUser.tap(details, "下一步");
         Activity confirm = AppUser.follow(details);
-        confirm.findViewById(R.id.layManage).performClick();
+        AppUser.tap(confirm, "管理类型");
         Activity labels = AppUser.follow(confirm);
         assertTrue(AppUser.waitToShow(labels, "高血压"));
         AppUser.tap(labels, "高血压");
         AppUser.tap(labels, "保存");
         AppUser.back(labels);
-        pick(confirm, R.id.layDistrict, "朝阳区医院");
-        pick(confirm, R.id.layCity, "北京市朝阳医院");
-        confirm.findViewById(R.id.tvSignProtocol).performClick();
+        pick(confirm, "区级医院", "朝阳区医院");
+        pick(confirm, "市级医院", "北京市朝阳医院");
+        AppUser.tap(confirm, "《签约协议》");
         Activity protocol = AppUser.follow(confirm);
         AppUser.idle(500);
         String body = shadowOf((WebView) protocol.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(body, body.contains("甲方：吴丽") && body.contains("110105199005050028") && body.contains("建国家庭医生团队"));
-        ((CheckBox) confirm.findViewById(R.id.cbAgree)).setChecked(true);
+        AppUser.tap(confirm, "我已阅读并同意");
         AppUser.tap(confirm, "提交");
         Activity done = AppUser.follow(confirm);
         assertTrue(AppUser.shows(done, "签约成功"));

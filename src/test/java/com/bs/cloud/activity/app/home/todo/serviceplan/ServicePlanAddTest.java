@@ -61,7 +61,7 @@ public class ServicePlanAddTest {
         AppUser.tap(AppUser.popup(), "推送设置");
         Activity push = AppUser.follow(todo);
         assertEquals("请空腹", ((TextView) push.findViewById(R.id.et_feedback)).getText().toString());
-        push.findViewById(R.id.cb_push).performClick();
+        AppUser.tap(push, "推送给居民");
         AppUser.tap(push, "保存");
         assertTrue(AppUser.waitFor(push::isFinishing, 10000));
         AppUser.back(push);
