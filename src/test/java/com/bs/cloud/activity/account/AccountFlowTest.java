@@ -81,7 +81,7 @@ public class AccountFlowTest {
         Activity validate = AppUser.follow(register);
         assertEquals(AccountValidateActivity.class, validate.getClass());
         AppUser.type(validate, R.id.et_checknum, AppUser.smsCode("13800000004", code));
-        validate.findViewById(R.id.tv_get_checkno).performClick();
+        AppUser.tap(validate, "确定");
         Activity loginAgain = AppUser.follow(validate);
         assertEquals(AuthDocActivity2.class, logIn(loginAgain, "13800000004", AppUser.PASSWORD).getClass());
     }

@@ -35,7 +35,7 @@ public class SettingsFlowTest {
         Activity settings = openSettings();
         settings.findViewById(R.id.relativeLayout_account_security).performClick();
         Activity security = AppUser.follow(settings);
-        security.findViewById(R.id.relativeLayout_set_pwd).performClick();
+        AppUser.tap(security, "修改密码");
         Activity pwd = AppUser.follow(security);
         AppUser.type(pwd, R.id.old, "Wrong1234");
         AppUser.type(pwd, R.id.newpwd, "Newpass123");
@@ -59,7 +59,7 @@ public class SettingsFlowTest {
         Activity settings = openSettings();
         settings.findViewById(R.id.relativeLayout_account_security).performClick();
         Activity security = AppUser.follow(settings);
-        security.findViewById(R.id.relativeLayout_bind_phone).performClick();
+        AppUser.tap(security, "更换手机号");
         Activity phone = AppUser.follow(security);
         AppUser.type(phone, R.id.et_user, "13900000008");
         phone.findViewById(R.id.tv_checkcard).performClick();

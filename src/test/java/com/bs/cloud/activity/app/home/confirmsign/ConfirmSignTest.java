@@ -64,8 +64,7 @@ public class ConfirmSignTest {
     @Test
     public void aConfirmedRequestLeavesThePendingListAndShowsSigned() throws Exception {
         Activity answer = answer();
-        answer.findViewById(R.id.btnYes).performClick();
-        answer.findViewById(R.id.layManage).performClick();
+        AppUser.tap(answer, "人群管理");
         Activity labels = AppUser.follow(answer);
         assertTrue(AppUser.waitToShow(labels, "高血压"));
         AppUser.tap(labels, "高血压");

@@ -103,7 +103,7 @@ public class SignUpFlowTest {
         Activity done = AppUser.follow(confirm);
         assertTrue(AppUser.shows(done, "签约成功"));
 
-        done.findViewById(R.id.tvHome).performClick();
+        AppUser.tap(done, "返回首页");
         Activity home = AppUser.follow(done);
         home.findViewById(R.id.lay2).performClick();
         assertTrue("the resident is listed", AppUser.waitToShow(home, "吴丽"));
