@@ -32,8 +32,8 @@ public class ManagementTypeTest {
     public void aNewLabelIsListedOpensOnItsResidentsAndIsDeleted() throws Exception {
         MainTabActivity tabs = AppUser.logIn();
         tabs.findViewById(R.id.lay2).performClick();
-        AppUser.idle(1000);
-        tabs.findViewById(R.id.rl_classify).performClick();
+        AppUser.waitToShow(tabs, "居民分类");
+        AppUser.tap(tabs, "居民分类");
         Activity types = AppUser.follow(tabs);
         assertEquals(ManagementTypeActivity.class, types.getClass());
         assertTrue("a team's own label", AppUser.waitToShow(types, "行动不便"));
