@@ -82,7 +82,7 @@ public class ConfirmSignTest {
     @Test
     public void aRefusedRequestShowsNotPassed() throws Exception {
         Activity answer = answer();
-        answer.findViewById(R.id.btnNo).performClick();
+        AppUser.tap(answer, "不同意");
         AppUser.type(answer, R.id.etAdvice, "资料不全");
         AppUser.tap(answer, "确认");
         assertTrue(AppUser.shows(AppUser.follow(answer), "签约失败"));
