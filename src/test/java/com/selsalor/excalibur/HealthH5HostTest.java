@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.bs.cloud.AppUser;
@@ -18,7 +24,11 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import backend.Records;
 
@@ -48,5 +58,29 @@ public class HealthH5HostTest {
         JsonObject stored = Records.of("h5.feedbacks").get(0).getAsJsonObject();
         assertEquals("页面打不开", stored.get("content").getAsString());
         assertEquals("1001", stored.get("userId").getAsString());
+    }
+
+    @Test
+    public void aCameraPictureUploads() throws Exception {
+        Activity main = AppUser.logIn();
+        HealthH5Example.open(main);
+        Activity h5 = AppUser.follow(AppUser.follow(main));
+        HealthH5Example.pageCalls(h5, "MYHOpenPagePlugin", "feedback");
+        Activity feedback = AppUser.follow(h5);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(feedback.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        feedback.findViewById(R.id.iv_4).performClick();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choose).clickOnItem(Arrays.asList(shadowOf(choose).getItems()).indexOf("拍照"));
+        Activity camera = AppUser.follow(feedback);
+        // the camera's preview surface comes up, as the device's screen gives it
+        SurfaceView preview = (SurfaceView) ((ViewGroup) camera.findViewById(R.id.container)).getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        camera.findViewById(R.id.btn_shutter_camera).performClick();
+        AppUser.back(camera);
+        assertTrue(AppUser.waitFor(() -> feedback.findViewById(R.id.iv_1).isShown(), 10000));
+        assertEquals(1, Records.of("h5.files").size());
     }
 }

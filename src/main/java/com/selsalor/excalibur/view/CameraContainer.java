@@ -15,7 +15,8 @@ import java.io.FileOutputStream;
 
 /**
  * Holds the camera's preview and turns each picture taken into an upright bitmap saved as
- * "&lt;pictures&gt;/&lt;root path&gt;/&lt;kind&gt;_&lt;time&gt;.jpg", then hands both to the listener.
+ * "&lt;pictures&gt;/&lt;root path&gt;/&lt;kind&gt;_&lt;time&gt;.jpg", then hands both to the listener, the
+ * path as a "file://" address, the form the album's pictures come in and the upload reads.
  */
 public class CameraContainer extends FrameLayout {
 
@@ -117,7 +118,7 @@ public class CameraContainer extends FrameLayout {
         try {
             out = new FileOutputStream(file);
             bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            return file.getAbsolutePath();
+            return "file://" + file.getAbsolutePath();
         } catch (Exception e) {
             Log.e("CameraContainer", "save", e);
             return null;
