@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -96,15 +94,12 @@ public class MallExample {
         printMall("mall, tab 保健食品 again", mall);
     }
 
-    /** The mall's title and tabs, and the page of the tab chosen. */
+    /**
+     * The mall's title and tabs, and the page of the tab chosen: the pager scrolls to that page as
+     * the screen draws its frames (computeScroll), which no frame here does.
+     */
     private static void printMall(String title, RecommendGoodsContainerFragmentV2 mall) {
-        ViewPager pages = mall.getView().findViewById(R.id.viewpager);
-        pages.setVisibility(View.GONE);
+        mall.getView().findViewById(R.id.viewpager).computeScroll();
         AppUser.print(title, mall.getView());
-        pages.setVisibility(View.VISIBLE);
-        if (pages.getAdapter() != null) {
-            AppUser.print("   page " + pages.getAdapter().getPageTitle(pages.getCurrentItem()),
-                    ((FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView());
-        }
     }
 }
