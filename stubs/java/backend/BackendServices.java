@@ -434,12 +434,9 @@ class BackendServices {
                 return Reply.ok(out);
             }
             case "cas.signOrderService queryServiceExecInfo": {
-                // a signed service: its package service, with the records of its executions
-                JsonObject out = new JsonObject();
-                JsonObject plan = BackendStore.first(store.table("servicePlans"), "signServiceId", text(args, 0));
-                if (plan != null) {
-                    out = plan.deepCopy();
-                }
+                // a resident's signed service (its name, times and times left), with the records of its executions
+                JsonObject sp = BackendStore.first(store.table("signedPacks"), "signServiceId", text(args, 0));
+                JsonObject out = sp == null ? new JsonObject() : sp.deepCopy();
                 JsonArray execs = new JsonArray();
                 for (JsonElement e : store.table("serviceRecords")) {
                     if (BackendStore.eq(e.getAsJsonObject().get("signServiceId"), text(args, 0))) {

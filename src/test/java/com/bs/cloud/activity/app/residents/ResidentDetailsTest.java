@@ -60,6 +60,8 @@ public class ResidentDetailsTest {
         Activity service = AppUser.follow(bag);
         assertEquals(ServiceDetailsActivity.class, service.getClass());
         assertTrue("the service's record", AppUser.waitToShow(service, "血压 135/85，建议低盐饮食"));
+        assertTrue("the signed service's times", AppUser.shows(service, "共4次，剩余3次"));
+        assertEquals("健康咨询", ((TextView) service.findViewById(R.id.tv_projects)).getText().toString());
     }
 
     @Test
