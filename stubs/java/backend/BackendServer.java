@@ -156,6 +156,7 @@ public class BackendServer {
             checkSignature(body, token, headers.get("x-signature"));
             JsonArray args = readArgs(body, encrypted);
             Reply r = BackendServices.call(store, service.trim(), method.trim(), args, token);
+            r.body = BackendServices.withAges(store, r.body);
             r.encrypt = encrypted;
             return r;
         }

@@ -676,7 +676,7 @@ class BackendServices {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : out.getAsJsonArray("list")) {
                     JsonObject r = e.getAsJsonObject();
-                    int age = intOf(r.get("age"), -1);
+                    int age = ageOf(store, r);
                     if ("儿童".equals(text(args, 2)) ? age >= 0 && age <= 6 : "2".equals(str(r, "sex")) && age >= 15 && age <= 49) {
                         list.add(r);
                     }
@@ -1943,7 +1943,7 @@ class BackendServices {
         }
         JsonObject from = r != null ? r : sign;
         JsonObject person = new JsonObject();
-        for (String k : new String[]{"mpiId", "personName", "sex", "age", "address"}) {
+        for (String k : new String[]{"mpiId", "personName", "sex", "dob", "address"}) {
             person.add(k, from.get(k));
         }
         person.add("phoneNo", from.get("tel"));
@@ -2108,12 +2108,7 @@ class BackendServices {
                 sign.addProperty("mpiId", "r" + store.newId());
             }
             if (sign.has("dob") && !sign.get("dob").isJsonNull()) {
-                long dob = millis(sign.get("dob"));
-                int age = java.time.Period.between(java.time.Instant.ofEpochMilli(dob).atZone(java.time.ZoneId.systemDefault())
-                        .toLocalDate(), java.time.LocalDate.now()).getYears();
-                sign.addProperty("dob", dob);
-                sign.addProperty("age", age);
-                sign.addProperty("ageStr", age + "岁");
+                sign.addProperty("dob", millis(sign.get("dob")));
             }
             sign.addProperty("signId", Long.parseLong(store.newId()));
             sign.addProperty("teamId", str(team, "teamId"));
@@ -2151,7 +2146,7 @@ class BackendServices {
             resident.addProperty("execsum", 0);
             store.table("residents").add(resident);
         }
-        for (String k : new String[]{"mpiId", "personName", "sex", "dob", "age", "ageStr", "idCard", "idCardType", "idCardTypeText",
+        for (String k : new String[]{"mpiId", "personName", "sex", "dob", "idCard", "idCardType", "idCardTypeText",
                 "tel", "address", "teamId", "teamName", "signId"}) {
             if (sign.has(k)) {
                 resident.add(k, sign.get(k));
@@ -2830,7 +2825,7 @@ class BackendServices {
     /** A date as the app sends it ("yyyy-MM-dd[ HH:mm[:ss]]" or milliseconds) in milliseconds. */
     static long millis(JsonElement e) {
         String v = e.getAsString().trim();
-        if (v.matches("\\d+")) {
+        if (v.matches("-?\\d+")) {
             return Long.parseLong(v);
         }
         String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
@@ -3300,6 +3295,45 @@ class BackendServices {
 
     private static int intArg(JsonArray args, int i, int dflt) {
         return intOf(i < args.size() ? args.get(i) : null, dflt);
+    }
+
+    /**
+     * Every answer's persons (records with a personName) carry their age as of today (age,
+     * ageStr), from their birth date (dob) or the stored resident's (mpiId). Answers a copy.
+     */
+    static JsonElement withAges(BackendStore store, JsonElement e) {
+        JsonElement out = e == null ? null : e.deepCopy();
+        addAges(store, out);
+        return out;
+    }
+
+    private static void addAges(BackendStore store, JsonElement e) {
+        if (e instanceof JsonArray) {
+            e.getAsJsonArray().forEach(x -> addAges(store, x));
+        } else if (e instanceof JsonObject) {
+            JsonObject o = e.getAsJsonObject();
+            int age = o.has("personName") ? ageOf(store, o) : -1;
+            if (age >= 0) {
+                o.addProperty("age", age);
+                o.addProperty("ageStr", age + "岁");
+            }
+            o.entrySet().forEach(x -> addAges(store, x.getValue()));
+        }
+    }
+
+    /** The age as of today from the record's birth date (dob) or its resident's; -1 when none is known. */
+    static int ageOf(BackendStore store, JsonObject o) {
+        JsonElement dob = o.get("dob");
+        if ((dob == null || dob.isJsonNull()) && o.has("mpiId")) {
+            JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(o, "mpiId"));
+            dob = r == null ? null : r.get("dob");
+        }
+        try {
+            return java.time.Period.between(java.time.Instant.ofEpochMilli(millis(dob)).atZone(java.time.ZoneId.systemDefault())
+                    .toLocalDate(), java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException notADate) {
+            return -1;
+        }
     }
 
     static int intOf(JsonElement e, int dflt) {

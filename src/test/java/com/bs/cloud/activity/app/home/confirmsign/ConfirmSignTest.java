@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+import java.time.Period;
+
 /**
  * The doctor answers 周敏's sign request from the home 签约 tile: confirmed, it leaves the pending
  * list and shows signed under 全部; refused with a reason, it shows not passed.
@@ -54,9 +57,12 @@ public class ConfirmSignTest {
         requests = (FragmentActivity) AppUser.follow(tabs);
         assertTrue(AppUser.waitFor(() -> row(requests, "周敏") != null, 10000));
         assertNotNull("a pending sign request", AppUser.find(row(requests, "周敏"), "签约"));
+        int age = Period.between(LocalDate.of(1985, 1, 1), LocalDate.now()).getYears();
+        assertNotNull("her age of today", AppUser.find(row(requests, "周敏"), age + "岁"));
         AppUser.tap(row(requests, "周敏"), "周敏");
         Activity check = AppUser.follow(requests);
         assertTrue(AppUser.waitToShow(check, "基础服务包"));
+        assertTrue("the period asked for", AppUser.shows(check, "1年"));
         AppUser.tap(check, "下一步");
         return AppUser.follow(check);
     }

@@ -40,10 +40,11 @@ public class TerminationTest {
         FragmentActivity requests = (FragmentActivity) AppUser.follow(tabs);
         assertTrue(AppUser.waitFor(() -> row(requests, "陈静") != null, 10000));
         assertNotNull("an unsign request", AppUser.find(row(requests, "陈静"), "解约审核"));
+        int age = Period.between(LocalDate.of(2000, 1, 1), LocalDate.now()).getYears();
+        assertNotNull("her age of today", AppUser.find(row(requests, "陈静"), age + "岁"));
         AppUser.tap(row(requests, "陈静"), "陈静");
         Activity details = AppUser.follow(requests);
         assertTrue("its packages", AppUser.waitToShow(details, "慢病管理包"));
-        int age = Period.between(LocalDate.of(2000, 1, 1), LocalDate.now()).getYears();
         assertTrue("her age", AppUser.shows(details, age + "岁"));
         AppUser.tap(details, "同意");
         AppUser.tap(details, "确认");
