@@ -1931,7 +1931,7 @@ class BackendServices {
 
     /**
      * The sign state of the person with this certificate number (QuerySignStateVo): a stored
-     * resident's big state, or 11 while a sign request of the number waits; nothing when the
+     * resident's big state (signed or not), or 11 while a sign request of the number waits; nothing when the
      * number is unknown, so that a new person is signed up.
      */
     private static JsonObject signStateOf(BackendStore store, Map<String, JsonElement> a) {
@@ -1954,7 +1954,9 @@ class BackendServices {
         person.add("certificate", certificate);
         JsonObject out = new JsonObject();
         out.add("person", person);
-        out.addProperty("signBigState", r != null ? str(r, "signBigState") : "11");
+        // in QuerySignStateVo's codes: 0 not signed, 11 waiting, 13 signed (the stored big state leads with 0, 1 or 2)
+        String big = r != null ? str(r, "signBigState") : "11";
+        out.addProperty("signBigState", big.startsWith("0") ? "0" : big.startsWith("1") ? "11" : "13");
         out.add("teamName", from.get("teamName"));
         JsonObject team = BackendStore.first(store.table("teams"), "teamId", str(from, "teamId"));
         out.add("orgName", team == null ? null : team.get("orgFullName"));

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -26,7 +27,8 @@ import java.time.Period;
  * A doctor signs a new resident up from the residents tab's add icon: the server knows nobody with
  * the ID number, so the doctor fills the person in, picks the address, package, label and
  * hospitals, reads the protocol naming both parties and submits; the resident is then signed and
- * listed, and the next sign-up starts with none of the first one's members.
+ * listed, and the next sign-up starts with none of the first one's members. A resident already
+ * signed is told so, not signed again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpFlowTest {
@@ -114,5 +116,16 @@ public class SignUpFlowTest {
         Activity next = signDetails(home, "110105198808080031", "赵刚", "13900000010");
         assertTrue(AppUser.shows(next, "赵刚"));
         assertFalse("the first sign-up's member is not carried on", AppUser.shows(next, "吴丽"));
+
+        home.findViewById(R.id.iv_add).performClick();
+        Activity add = AppUser.follow(home);
+        AppUser.type(add, R.id.et_cardnumber, "110105196001010033");
+        add.findViewById(R.id.bt_next).performClick();
+        assertTrue("a resident already signed is told so", AppUser.waitFor(() -> AppUser.find(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), "该居民已经签约【朝阳区第一社区卫生服务中心   建国家庭医生团队】,不能再签") != null, 10000));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(AppUser.find(dialog, "张伟"));
+        int his = Period.between(LocalDate.of(1960, 1, 1), LocalDate.now()).getYears();
+        assertNotNull("his age of today", AppUser.find(dialog, his + "岁"));
     }
 }
