@@ -2903,9 +2903,10 @@ class BackendServices {
             for (String k : new String[]{"signId", "mpiId", "teamId", "spPackId", "spPackName", "spServiceId", "serviceName", "signServiceId"}) {
                 plan.add(k, sp.get(k));
             }
+            plan.add("spId", sp.get("teamId")); // the provider, the team whose members serve it
             JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(sp, "mpiId"));
             if (r != null) {
-                for (String k : new String[]{"personName", "sex", "ageStr", "address"}) {
+                for (String k : new String[]{"personName", "sex", "address"}) {
                     plan.add(k, r.get(k));
                 }
             }
