@@ -1592,7 +1592,7 @@ class BackendServices {
             receivers.put(str(r.getAsJsonObject(), "receiver"), str(r.getAsJsonObject(), "receiverName"));
         }
         JsonElement groups = data.get("signPersonGroupList");
-        List<String> teams = BackendStore.values(prim(data.has("teamIds") ? str(data, "teamIds") : teamIds(store, me)));
+        List<String> teams = BackendStore.values(data.has("teamIds") ? data.get("teamIds") : prim(teamIds(store, me)));
         for (JsonElement g : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
             JsonObject label = BackendStore.first(store.table("labels"), "groupId", String.valueOf(str(g.getAsJsonObject(), "groupId")));
             if (label == null) {
