@@ -360,11 +360,13 @@ class BackendServices {
                 return Reply.ok(out);
             }
             case "cas.backworkService getBackworkRecordsByTime": {
-                // the doctor's work records of the span (days compared as yyyy-MM-dd), newest
-                // first, and whether the span's month was already checked (0: not yet)
+                // the doctor's work records of the span [startTime, endTime) (days compared as
+                // yyyy-MM-dd), newest first, and whether the span's month was already checked (0: not yet)
                 JsonObject span = args.size() > 0 && args.get(0).isJsonObject() ? args.get(0).getAsJsonObject() : new JsonObject();
                 String from = need(str(span, "startTime"));
-                List<JsonObject> times = workIn(store, str(me, "doctorId"), from, need(str(span, "endTime")));
+                String to = day(need(str(span, "endTime")));
+                List<JsonObject> times = workIn(store, str(me, "doctorId"), from, to);
+                times.removeIf(r -> day(String.valueOf(str(r, "createDt"))).equals(to));
                 times.sort(Comparator.comparing((JsonObject r) -> str(r, "createDt")).reversed());
                 JsonObject out = new JsonObject();
                 out.add("times", BackendStore.page(times, intOf(span.get("pageNo"), 1), intOf(span.get("pageSize"), 0)));

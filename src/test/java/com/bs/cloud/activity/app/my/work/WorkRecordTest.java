@@ -23,8 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 /**
- * Work records (my tab): the assistant 周敏 (docType 12) records the day's work under 我的行程; a
- * doctor of the org reviews the assistants' months under 日程管理 down to the month's workload.
+ * Work records (my tab): the assistant 周敏 (docType 12) records the day's work under 我的行程 and
+ * back-fills yesterday's; a doctor of the org reviews the assistants' months under 日程管理 down to
+ * the month's workload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkRecordTest {
@@ -56,6 +57,16 @@ public class WorkRecordTest {
         assertTrue("today's record is listed", AppUser.waitToShow(list, today));
         AppUser.tap(list, "新增");
         assertTrue("one record a day", AppUser.toasts("您今天已添加过辅助工作记录了"));
+
+        // yesterday's work, back-filled: today's record is not yesterday's
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        AppUser.tap(list, "补录");
+        AppUser.pickDate(yesterday.getYear(), yesterday.getMonthValue(), yesterday.getDayOfMonth());
+        form = AppUser.follow(list);
+        assertTrue(AppUser.waitToShow(form, "签约居民数"));
+        AppUser.tap(form, "保存");
+        assertTrue(AppUser.waitFor(form::isFinishing, 10000));
+        assertTrue("yesterday's record is listed", AppUser.waitToShow(list, yesterday.toString()));
     }
 
     @Test
