@@ -3303,8 +3303,9 @@ class BackendServices {
     }
 
     /**
-     * Every answer's persons (records with a personName) carry their age as of today (age,
-     * ageStr), from their birth date (dob) or the stored resident's (mpiId). Answers a copy.
+     * Every answer's residents (records with a personName and the mpiId of a stored resident or
+     * sign request) carry their age as of today (age, ageStr), from their birth date (dob) or the
+     * stored one. Answers a copy.
      */
     static JsonElement withAges(BackendStore store, JsonElement e) {
         JsonElement out = e == null ? null : e.deepCopy();
@@ -3326,13 +3327,14 @@ class BackendServices {
         }
     }
 
-    /** The age as of today from the record's birth date (dob) or its resident's; -1 when none is known. */
+    /** A resident's age as of today from the record's birth date (dob) or the stored one; -1 when none is known. */
     static int ageOf(BackendStore store, JsonObject o) {
-        JsonElement dob = o.get("dob");
-        if ((dob == null || dob.isJsonNull()) && o.has("mpiId")) {
-            JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(o, "mpiId"));
-            dob = r == null ? null : r.get("dob");
+        JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(o, "mpiId"));
+        r = r != null ? r : BackendStore.first(store.table("signs"), "mpiId", str(o, "mpiId"));
+        if (r == null) {
+            return -1;
         }
+        JsonElement dob = o.has("dob") && !o.get("dob").isJsonNull() ? o.get("dob") : r.get("dob");
         try {
             return java.time.Period.between(java.time.Instant.ofEpochMilli(millis(dob)).atZone(java.time.ZoneId.systemDefault())
                     .toLocalDate(), java.time.LocalDate.now()).getYears();
