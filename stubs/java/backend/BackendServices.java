@@ -360,11 +360,13 @@ class BackendServices {
                 return Reply.ok(out);
             }
             case "cas.backworkService getBackworkRecordsByTime": {
-                // the doctor's work records of the span (days compared as yyyy-MM-dd), newest
-                // first, and whether the span's month was already checked (0: not yet)
+                // the doctor's work records of the span [startTime, endTime) (days compared as
+                // yyyy-MM-dd), newest first, and whether the span's month was already checked (0: not yet)
                 JsonObject span = args.size() > 0 && args.get(0).isJsonObject() ? args.get(0).getAsJsonObject() : new JsonObject();
                 String from = need(str(span, "startTime"));
-                List<JsonObject> times = workIn(store, str(me, "doctorId"), from, need(str(span, "endTime")));
+                String to = day(need(str(span, "endTime")));
+                List<JsonObject> times = workIn(store, str(me, "doctorId"), from, to);
+                times.removeIf(r -> day(String.valueOf(str(r, "createDt"))).equals(to));
                 times.sort(Comparator.comparing((JsonObject r) -> str(r, "createDt")).reversed());
                 JsonObject out = new JsonObject();
                 out.add("times", BackendStore.page(times, intOf(span.get("pageNo"), 1), intOf(span.get("pageSize"), 0)));
@@ -434,12 +436,9 @@ class BackendServices {
                 return Reply.ok(out);
             }
             case "cas.signOrderService queryServiceExecInfo": {
-                // a signed service: its package service, with the records of its executions
-                JsonObject out = new JsonObject();
-                JsonObject plan = BackendStore.first(store.table("servicePlans"), "signServiceId", text(args, 0));
-                if (plan != null) {
-                    out = plan.deepCopy();
-                }
+                // a resident's signed service (its name, times and times left), with the records of its executions
+                JsonObject sp = BackendStore.first(store.table("signedPacks"), "signServiceId", text(args, 0));
+                JsonObject out = sp == null ? new JsonObject() : sp.deepCopy();
                 JsonArray execs = new JsonArray();
                 for (JsonElement e : store.table("serviceRecords")) {
                     if (BackendStore.eq(e.getAsJsonObject().get("signServiceId"), text(args, 0))) {
@@ -679,7 +678,7 @@ class BackendServices {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : out.getAsJsonArray("list")) {
                     JsonObject r = e.getAsJsonObject();
-                    int age = intOf(r.get("age"), -1);
+                    int age = ageOf(store, r);
                     if ("儿童".equals(text(args, 2)) ? age >= 0 && age <= 6 : "2".equals(str(r, "sex")) && age >= 15 && age <= 49) {
                         list.add(r);
                     }
@@ -1595,7 +1594,7 @@ class BackendServices {
             receivers.put(str(r.getAsJsonObject(), "receiver"), str(r.getAsJsonObject(), "receiverName"));
         }
         JsonElement groups = data.get("signPersonGroupList");
-        List<String> teams = BackendStore.values(prim(data.has("teamIds") ? str(data, "teamIds") : teamIds(store, me)));
+        List<String> teams = BackendStore.values(data.has("teamIds") ? data.get("teamIds") : prim(teamIds(store, me)));
         for (JsonElement g : groups != null && groups.isJsonArray() ? groups.getAsJsonArray() : new JsonArray()) {
             JsonObject label = BackendStore.first(store.table("labels"), "groupId", String.valueOf(str(g.getAsJsonObject(), "groupId")));
             if (label == null) {
@@ -1934,7 +1933,7 @@ class BackendServices {
 
     /**
      * The sign state of the person with this certificate number (QuerySignStateVo): a stored
-     * resident's big state, or 11 while a sign request of the number waits; nothing when the
+     * resident's big state (signed or not), or 11 while a sign request of the number waits; nothing when the
      * number is unknown, so that a new person is signed up.
      */
     private static JsonObject signStateOf(BackendStore store, Map<String, JsonElement> a) {
@@ -1946,7 +1945,7 @@ class BackendServices {
         }
         JsonObject from = r != null ? r : sign;
         JsonObject person = new JsonObject();
-        for (String k : new String[]{"mpiId", "personName", "sex", "age", "address"}) {
+        for (String k : new String[]{"mpiId", "personName", "sex", "dob", "address"}) {
             person.add(k, from.get(k));
         }
         person.add("phoneNo", from.get("tel"));
@@ -1957,7 +1956,9 @@ class BackendServices {
         person.add("certificate", certificate);
         JsonObject out = new JsonObject();
         out.add("person", person);
-        out.addProperty("signBigState", r != null ? str(r, "signBigState") : "11");
+        // in QuerySignStateVo's codes: 0 not signed, 11 waiting, 13 signed (the stored big state leads with 0, 1 or 2)
+        String big = r != null ? str(r, "signBigState") : "11";
+        out.addProperty("signBigState", big.startsWith("0") ? "0" : big.startsWith("1") ? "11" : "13");
         out.add("teamName", from.get("teamName"));
         JsonObject team = BackendStore.first(store.table("teams"), "teamId", str(from, "teamId"));
         out.add("orgName", team == null ? null : team.get("orgFullName"));
@@ -2111,12 +2112,7 @@ class BackendServices {
                 sign.addProperty("mpiId", "r" + store.newId());
             }
             if (sign.has("dob") && !sign.get("dob").isJsonNull()) {
-                long dob = millis(sign.get("dob"));
-                int age = java.time.Period.between(java.time.Instant.ofEpochMilli(dob).atZone(java.time.ZoneId.systemDefault())
-                        .toLocalDate(), java.time.LocalDate.now()).getYears();
-                sign.addProperty("dob", dob);
-                sign.addProperty("age", age);
-                sign.addProperty("ageStr", age + "岁");
+                sign.addProperty("dob", millis(sign.get("dob")));
             }
             sign.addProperty("signId", Long.parseLong(store.newId()));
             sign.addProperty("teamId", str(team, "teamId"));
@@ -2154,7 +2150,7 @@ class BackendServices {
             resident.addProperty("execsum", 0);
             store.table("residents").add(resident);
         }
-        for (String k : new String[]{"mpiId", "personName", "sex", "dob", "age", "ageStr", "idCard", "idCardType", "idCardTypeText",
+        for (String k : new String[]{"mpiId", "personName", "sex", "dob", "idCard", "idCardType", "idCardTypeText",
                 "tel", "address", "teamId", "teamName", "signId"}) {
             if (sign.has(k)) {
                 resident.add(k, sign.get(k));
@@ -2833,7 +2829,7 @@ class BackendServices {
     /** A date as the app sends it ("yyyy-MM-dd[ HH:mm[:ss]]" or milliseconds) in milliseconds. */
     static long millis(JsonElement e) {
         String v = e.getAsString().trim();
-        if (v.matches("\\d+")) {
+        if (v.matches("-?\\d+")) {
             return Long.parseLong(v);
         }
         String[] patterns = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
@@ -2909,9 +2905,10 @@ class BackendServices {
             for (String k : new String[]{"signId", "mpiId", "teamId", "spPackId", "spPackName", "spServiceId", "serviceName", "signServiceId"}) {
                 plan.add(k, sp.get(k));
             }
+            plan.add("spId", sp.get("teamId")); // the provider, the team whose members serve it
             JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(sp, "mpiId"));
             if (r != null) {
-                for (String k : new String[]{"personName", "sex", "ageStr", "address"}) {
+                for (String k : new String[]{"personName", "sex", "address"}) {
                     plan.add(k, r.get(k));
                 }
             }
@@ -3303,6 +3300,47 @@ class BackendServices {
 
     private static int intArg(JsonArray args, int i, int dflt) {
         return intOf(i < args.size() ? args.get(i) : null, dflt);
+    }
+
+    /**
+     * Every answer's residents (records with a personName and the mpiId of a stored resident or
+     * sign request) carry their age as of today (age, ageStr), from their birth date (dob) or the
+     * stored one. Answers a copy.
+     */
+    static JsonElement withAges(BackendStore store, JsonElement e) {
+        JsonElement out = e == null ? null : e.deepCopy();
+        addAges(store, out);
+        return out;
+    }
+
+    private static void addAges(BackendStore store, JsonElement e) {
+        if (e instanceof JsonArray) {
+            e.getAsJsonArray().forEach(x -> addAges(store, x));
+        } else if (e instanceof JsonObject) {
+            JsonObject o = e.getAsJsonObject();
+            int age = o.has("personName") ? ageOf(store, o) : -1;
+            if (age >= 0) {
+                o.addProperty("age", age);
+                o.addProperty("ageStr", age + "岁");
+            }
+            o.entrySet().forEach(x -> addAges(store, x.getValue()));
+        }
+    }
+
+    /** A resident's age as of today from the record's birth date (dob) or the stored one; -1 when none is known. */
+    static int ageOf(BackendStore store, JsonObject o) {
+        JsonObject r = BackendStore.first(store.table("residents"), "mpiId", str(o, "mpiId"));
+        r = r != null ? r : BackendStore.first(store.table("signs"), "mpiId", str(o, "mpiId"));
+        if (r == null) {
+            return -1;
+        }
+        JsonElement dob = o.has("dob") && !o.get("dob").isJsonNull() ? o.get("dob") : r.get("dob");
+        try {
+            return java.time.Period.between(java.time.Instant.ofEpochMilli(millis(dob)).atZone(java.time.ZoneId.systemDefault())
+                    .toLocalDate(), java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException notADate) {
+            return -1;
+        }
     }
 
     static int intOf(JsonElement e, int dflt) {
