@@ -32,7 +32,7 @@ public class PlannedServiceTest {
         AppUser.tap(tabs, "今日服务计划");
         Activity service = AppUser.follow(tabs);
         assertTrue(AppUser.waitToShow(service, "年度体检"));
-        service.findViewById(R.id.rl_service_person).performClick();
+        AppUser.tap(service, "服务人员");
         AppUser.idle(300);
         Activity person = AppUser.follow(service);
         assertTrue("the team's members", AppUser.waitToShow(person, "李秀兰"));

@@ -83,7 +83,7 @@ public class NoticeSendTest {
         AppUser.tap(records, "健康教育");
         Activity detail = AppUser.follow(records);
         assertTrue(AppUser.waitToShow(detail, "共1人"));
-        detail.findViewById(R.id.inform_residents).performClick();
+        AppUser.tap(detail, "通知居民详情");
         assertTrue("the receiver", AppUser.waitToShow(AppUser.follow(detail), "张伟"));
     }
 }
