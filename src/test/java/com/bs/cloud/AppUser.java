@@ -177,6 +177,26 @@ public final class AppUser {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
+    /** Types into the shown field whose hint is the given one, as a user finds it. */
+    public static void type(Activity screen, String hint, String text) {
+        TextView field = hinted(screen.getWindow().getDecorView(), hint);
+        assertNotNull("no field hinted \"" + hint + "\" shown", field);
+        field.setText(text);
+    }
+
+    private static TextView hinted(View view, String hint) {
+        if (view instanceof TextView && view.isShown() && hint.contentEquals(String.valueOf(((TextView) view).getHint()))) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = hinted(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the visible text (or the nearest of its parents that takes taps). */
     public static void tap(Activity screen, String text) {
         tap(screen.getWindow().getDecorView(), text);
