@@ -1349,7 +1349,7 @@ class BackendServices {
         return out;
     }
 
-    /** A signed resident's file (ResidentInfoVo): the resident, the labels and the signed packages. */
+    /** A signed resident's file (ResidentInfoVo): the resident, the labels and the signed packages, each once with its services. */
     private static JsonObject signPerson(BackendStore store, String signId) {
         JsonObject r = BackendStore.first(store.table("residents"), "signId", signId);
         if (r == null) {
@@ -1368,9 +1368,11 @@ class BackendServices {
         }
         out.add("signPersonGroupBean", groups);
         JsonArray packs = new JsonArray();
+        Set<String> seen = new HashSet<>();
         for (JsonElement e : store.table("signedPacks")) {
-            if (BackendStore.eq(e.getAsJsonObject().get("signId"), signId)) {
-                packs.add(e);
+            String signPackId = str(e.getAsJsonObject(), "signPackId");
+            if (BackendStore.eq(e.getAsJsonObject().get("signId"), signId) && seen.add(signPackId)) {
+                packs.add(signedPack(store, signPackId));
             }
         }
         out.add("packages", packs);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bs.cloud.AppUser;
@@ -53,6 +54,7 @@ public class ResidentDetailsTest {
         assertEquals(DateUtil.getDateTime("yyyy-MM-dd", 1765000000000L) + "至"
                 + DateUtil.getDateTime("yyyy-MM-dd", 1765000000000L + 364L * 86400000L), period);
 
+        assertEquals("one tile for the package", 1, ((ViewGroup) details.findViewById(R.id.layApp_serviceBag)).getChildCount());
         AppUser.tap(details, "基础服务包");
         Activity bag = AppUser.follow(details);
         assertTrue("the package's services", AppUser.waitToShow(bag, "年度体检"));
