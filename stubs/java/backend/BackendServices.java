@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+
 import backend.BackendServer.Reply;
 import backend.BackendStore.Fault;
 
@@ -2141,8 +2143,8 @@ class BackendServices {
     }
 
     /**
-     * The resident of a signed request among the team's residents, with the labels of its
-     * personGroup codes and the services of its packages.
+     * The resident of a signed request among the team's residents, with the text of its ID type,
+     * the letter of its name, the labels of its personGroup codes and the services of its packages.
      */
     private static void signResident(BackendStore store, JsonObject me, JsonObject sign) {
         JsonObject resident = BackendStore.first(store.table("residents"), "mpiId", str(sign, "mpiId"));
@@ -2158,6 +2160,15 @@ class BackendServices {
                 resident.add(k, sign.get(k));
             }
         }
+        JsonObject cardType = BackendStore.first(store.object("dics").getAsJsonArray("idCardType"), "key", str(sign, "idCardType"));
+        if (!sign.has("idCardTypeText") && cardType != null) {
+            resident.add("idCardTypeText", cardType.get("text"));
+        }
+        // the letter it is listed under: the first letter of the name's pinyin
+        String name = str(resident, "personName");
+        String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(name.charAt(0));
+        resident.addProperty("headerWord", (pinyin != null ? pinyin[0] : name).substring(0, 1).toUpperCase());
+        resident.add("personXingEn", resident.get("headerWord"));
         resident.add("phoneNo", sign.has("tel") ? sign.get("tel") : sign.get("phoneNo"));
         resident.addProperty("doctorId", str(me, "doctorId"));
         resident.addProperty("signState", "13");

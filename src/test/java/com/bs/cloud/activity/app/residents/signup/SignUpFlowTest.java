@@ -26,8 +26,8 @@ import java.time.Period;
  * A doctor signs a new resident up from the residents tab's add icon: the server knows nobody with
  * the ID number, so the doctor fills the person in, picks the address, package, label and
  * hospitals, reads the protocol naming both parties and submits; the resident is then signed and
- * listed, and the next sign-up starts with none of the first one's members. A resident already
- * signed is told so, not signed again.
+ * listed under the letter of her name, her file showing her ID type, and the next sign-up starts
+ * with none of the first one's members. A resident already signed is told so, not signed again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpFlowTest {
@@ -111,6 +111,12 @@ public class SignUpFlowTest {
         View name = AppUser.find(home.getWindow().getDecorView(), "吴丽");
         int age = Period.between(LocalDate.of(1990, 5, 5), LocalDate.now()).getYears();
         assertNotNull("with the age of the ID number", AppUser.find((View) name.getParent(), age + "岁"));
+        assertNotNull("under the letter of her name", AppUser.find(AppUser.row(home, "吴丽"), "W"));
+        AppUser.tap(home, "吴丽");
+        Activity file = AppUser.follow(home);
+        assertTrue("her ID type", AppUser.waitToShow(file, "居民身份证"));
+        AppUser.tapBack(file);
+        AppUser.back(file);
 
         Activity next = signDetails(home, "110105198808080031", "赵刚", "13900000010");
         assertTrue(AppUser.shows(next, "赵刚"));
