@@ -2217,14 +2217,16 @@ class BackendServices {
         int signed = 0;
         for (JsonElement e : store.table("residents")) {
             JsonObject r = e.getAsJsonObject();
-            if (BackendStore.eq(r.get("teamId"), team) && "13".equals(str(r, "signState"))) {
+            long at = r.has("operateTime") ? r.get("operateTime").getAsLong() : 0;
+            if (BackendStore.eq(r.get("teamId"), team) && "13".equals(str(r, "signState")) && at >= from && at < to) {
                 signed++;
             }
         }
         int ended = 0;
         for (JsonElement e : store.table("terminations")) {
             JsonObject t = e.getAsJsonObject();
-            if (BackendStore.eq(t.get("teamId"), team) && "33".equals(str(t, "signState"))) {
+            long at = t.has("operateTime") ? t.get("operateTime").getAsLong() : 0;
+            if (BackendStore.eq(t.get("teamId"), team) && "33".equals(str(t, "signState")) && at >= from && at < to) {
                 ended++;
             }
         }
