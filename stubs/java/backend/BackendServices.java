@@ -454,16 +454,16 @@ class BackendServices {
                 return Reply.ok(signStateOf(store, named(args, "*")));
             case "cas.residentService getIMPISignInfo": {
                 // a scanned resident: the sign state, the sign (the resident's own sign record
-                // where one is stored) and the person
+                // where one is stored) and the person; or a person whose sign request waits (11)
                 JsonObject resident = BackendStore.first(store.table("residents"), "mpiId", text(args, 0));
-                if (resident == null) {
+                JsonObject sign = BackendStore.first(store.table("signs"), "mpiId", text(args, 0));
+                if (resident == null && (sign == null || !"11".equals(str(sign, "signState")))) {
                     return Reply.ok(null);
                 }
-                JsonObject sign = BackendStore.first(store.table("signs"), "mpiId", text(args, 0));
                 JsonObject out = new JsonObject();
-                out.add("signBigState", resident.get("signBigState"));
+                out.add("signBigState", resident != null ? resident.get("signBigState") : prim("11"));
                 out.add("sign", sign != null ? sign : resident);
-                out.add("person", resident);
+                out.add("person", resident != null ? resident : sign);
                 return Reply.ok(out);
             }
             case "cas.imService getStatusByRecordId": {

@@ -1,9 +1,11 @@
 package com.bs.cloud.activity.app.home.confirmsign;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,12 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.Base64;
 
 /**
  * The doctor answers 周敏's sign request from the home 签约 tile: confirmed, it leaves the pending
- * list and shows signed under 全部; refused with a reason, it shows not passed.
+ * list and shows signed under 全部; refused with a reason, it shows not passed. Scanning her code
+ * from the home opens the request.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -65,6 +70,23 @@ public class ConfirmSignTest {
         assertTrue("the period asked for", AppUser.shows(check, "1年"));
         AppUser.tap(check, "下一步");
         return AppUser.follow(check);
+    }
+
+    @Test
+    public void scanningTheRequestersCodeOpensTheRequest() throws Exception {
+        Activity tabs = AppUser.logIn();
+        shadowOf(tabs.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        tabs.findViewById(R.id.ivScan).performClick();
+        Activity scanner = AppUser.follow(tabs);
+        String code = Base64.getEncoder().encodeToString("{\"type\":\"2\",\"mpiId\":\"r005\"}".getBytes(StandardCharsets.UTF_8));
+        AppUser.type(scanner, "二维码内容", "https://localhost/resident?data=" + code);
+        AppUser.tap(scanner, "确定");
+        AppUser.back(scanner);
+        Activity scanned = AppUser.follow(tabs);
+        Activity check = AppUser.follow(scanned);
+        assertEquals(ValidateActivity1.class, check.getClass());
+        assertTrue("周敏's request", AppUser.waitToShow(check, "基础服务包") && AppUser.shows(check, "周敏"));
     }
 
     @Test
