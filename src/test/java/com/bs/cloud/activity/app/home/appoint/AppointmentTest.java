@@ -68,6 +68,8 @@ public class AppointmentTest {
         AppUser.tap(detail, "取消预约");
         AppUser.answer("确认");
         assertTrue(AppUser.waitFor(detail::isFinishing, 10000));
+        AppUser.back(detail);
+        assertTrue("the row reads cancelled", AppUser.waitFor(() -> AppUser.find(AppUser.row(history, "周明"), "取消预约成功") != null, 10000));
         AppUser.tap(AppUser.row(history, "周明"), "周明");
         detail = AppUser.follow(history);
         assertTrue("the appointment is cancelled", AppUser.waitToShow(detail, "预约状态：预约已取消"));

@@ -153,6 +153,14 @@ public class AppointHisFragment extends BaseFrameFragment {
         onRefresh();
     }
 
+    /**
+     * 预约取消后刷新（AppointDetailActivity 发出取消的记录）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void appointCancelled(AppointHisVo item) {
+        onRefresh();
+    }
+
     MultiItemTypeAdapter.OnItemClickListener adapterListener = new MultiItemTypeAdapter.OnItemClickListener<AppointHisVo>() {
         @Override
         public void onItemClick(ViewGroup parent, View view, ViewHolder holder, List<AppointHisVo> datas, int position) {
