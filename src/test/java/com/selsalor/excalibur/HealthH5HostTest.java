@@ -46,6 +46,7 @@ public class HealthH5HostTest {
         Activity h5 = AppUser.follow(AppUser.follow(main));
         assertEquals(LSeaH5Activity.class, h5.getClass());
         assertEquals("王建国", LseaOftenData.getInstance().getUserVo().nmPern);
+        assertEquals("1980-01-01", LseaOftenData.getInstance().getUserVo().bod);
         WebView web = (WebView) ReflectionHelpers.<CordovaWebView>getField(h5, "appView").getView();
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://localhost/index.html?data="));
 
