@@ -7,7 +7,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 
 import com.bs.cloud.AppApplication;
 import com.bs.cloud.AppUser;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -25,9 +29,10 @@ import java.io.FileOutputStream;
 
 /**
  * The doctor's avatar (my tab -> avatar -> album): the picture the album hands back is uploaded,
- * and the new file id becomes the doctor's avatar.
+ * the new file id becomes the doctor's avatar, and the picture shows on 我的.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarChangeTest {
 
     @Rule
@@ -48,12 +53,23 @@ public class AvatarChangeTest {
         // the album writes the cropped picture where the app asked, and answers OK
         ShadowActivity.IntentForResult pick = shadowOf(tabs).getNextStartedActivityForResult();
         try (FileOutputStream out = new FileOutputStream(tabs.getSDHeaderImageUrl())) {
-            Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap picture = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.RED);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(tabs).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
 
         AppApplication app = (AppApplication) tabs.getApplication();
         assertTrue(AppUser.waitFor(() -> app.getIndexInfo().doctor.avatarFileId != null, 10000));
         assertTrue(app.getIndexInfo().doctor.avatarFileId.matches("\\d+"));
+        View avatar = tabs.findViewById(R.id.iv_avatar);
+        assertTrue(AppUser.waitFor(() -> Color.red(centre(avatar)) > 200 && Color.green(centre(avatar)) < 50, 10000));
+    }
+
+    /** The colour at the middle of the view as it draws. */
+    private static int centre(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 }
