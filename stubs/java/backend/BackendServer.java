@@ -114,6 +114,18 @@ public class BackendServer {
     // ---------------------------------------------------------------- HTTP
 
     private static void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] file = path.contains("/upload/") ? store.uploads.get(path.substring(path.lastIndexOf('/') + 1)) : null;
+        if (file != null) {
+            // an uploaded picture, fetched by its address (httpImgUrl and the file id), in its image type
+            String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(file));
+            ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         Reply reply;
         try {
             reply = route(ex);
@@ -181,8 +193,9 @@ public class BackendServer {
         int file = Math.max(path.indexOf("/file/"), path.indexOf("/expertfile/"));
         if (file >= 0) {
             String name = path.substring(path.indexOf('/', file + 1) + 1);
+            Map<String, byte[]> files = new LinkedHashMap<>();
             Map<String, String> form = contentType.startsWith("multipart/")
-                    ? parseMultipart(raw, contentType) : parseForm(new String(raw, StandardCharsets.UTF_8));
+                    ? parseMultipart(raw, contentType, files) : parseForm(new String(raw, StandardCharsets.UTF_8));
             String text = new String(raw, StandardCharsets.UTF_8).trim();
             if (text.startsWith("{")) {
                 // RetrofitClient.post2 sends a map as a JSON object
@@ -190,12 +203,16 @@ public class BackendServer {
                     form.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
             }
-            return BackendServices.upload(store, name, form, token);
+            Reply r = BackendServices.upload(store, name, form, token);
+            if (!files.isEmpty() && r.body instanceof JsonPrimitive) {
+                store.uploads.put(r.body.getAsString(), files.values().iterator().next());
+            }
+            return r;
         }
         int other = BackendModules.indexOfModulePath(path);
         if (other >= 0) {
             Map<String, String> form = contentType.startsWith("multipart/")
-                    ? parseMultipart(raw, contentType) : parseForm(new String(raw, StandardCharsets.UTF_8));
+                    ? parseMultipart(raw, contentType, new LinkedHashMap<>()) : parseForm(new String(raw, StandardCharsets.UTF_8));
             form.putAll(query);
             return BackendModules.call(store, path.substring(other), form, new String(raw, StandardCharsets.UTF_8), headers);
         }
@@ -346,8 +363,8 @@ public class BackendServer {
         return m;
     }
 
-    /** Text parts by name; a file part gives its file name (or its size when it has none). */
-    static Map<String, String> parseMultipart(byte[] raw, String contentType) {
+    /** Text parts by name; a file part gives its file name (or its size when it has none), its bytes go into files. */
+    static Map<String, String> parseMultipart(byte[] raw, String contentType, Map<String, byte[]> files) {
         Map<String, String> m = new LinkedHashMap<>();
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
@@ -370,10 +387,15 @@ public class BackendServer {
                 continue;
             }
             java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-            String v = fileName.find()
+            boolean isFile = fileName.find();
+            String v = isFile
                     ? (fileName.group(1).isEmpty() ? value.length() + " bytes" : fileName.group(1))
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
             String key = name.group(1);
+            if (isFile) {
+                // a file part's bytes, kept apart (the form keeps its name or size)
+                files.put(key + "#" + m.size(), value.getBytes(StandardCharsets.ISO_8859_1));
+            }
             m.put(m.containsKey(key) ? key + "#" + m.size() : key, v);
         }
         return m;

@@ -40,6 +40,8 @@ class BackendStore {
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The bytes of each upload's first file, by the upload's file id. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Map<String, Integer> failures = new HashMap<>();
     private final Random random = new Random();
     private long nextId;
