@@ -1,0 +1,92 @@
+package com.bs.cloud.activity.app.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bs.cloud.AppUser;
+import com.bs.cloud.R;
+import com.bs.cloud.activity.home.MainTabActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * An activity record (home tile 会诊登记): subject, activity, place and a picture from the album;
+ * the record then shows in 活动记录, with its picture drawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ActiveRecordTest {
+
+    @Rule
+    public final TestRule backend = AppUser.backend();
+
+    @Test
+    public void anActivityRecordShowsWithItsPicture() throws Exception {
+        MainTabActivity tabs = AppUser.logIn();
+        shadowOf(tabs.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        AppUser.tap(tabs, "会诊登记");
+        Activity apply = AppUser.follow(tabs);
+        apply.findViewById(R.id.active_subject).performClick();
+        Activity subjects = AppUser.follow(apply);
+        assertTrue(AppUser.waitToShow(subjects, "慢病健康教育"));
+        AppUser.tap(subjects, "慢病健康教育");
+        apply.findViewById(R.id.active_active).performClick();
+        Activity activities = AppUser.follow(apply);
+        assertTrue(AppUser.waitToShow(activities, "高血压防治讲座"));
+        AppUser.tap(activities, "高血压防治讲座");
+
+        // the album gives back a picture
+        RecyclerView pictures = apply.findViewById(R.id.os_img);
+        pictures.getChildAt(0).findViewById(R.id.ii_img).performClick();
+        AppUser.idle(300);
+        AppUser.answer("相册");
+        File picture = new File(apply.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent asked = shadowOf(apply).getNextStartedActivityForResult().intent;
+        shadowOf(apply).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(AppUser.waitFor(() -> pictures.getAdapter().getItemCount() == 2, 10000));
+        // the place as the locator names it (Robolectric's geocoder names none for the app)
+        AppUser.type(apply, R.id.active_location, "北京市朝阳区朝阳路1号");
+        AppUser.tap(apply, "提交");
+        AppUser.answer("确定");
+
+        Activity records = AppUser.follow(apply);
+        assertEquals(ActiveRecordAct.class, records.getClass());
+        assertTrue(AppUser.waitToShow(records, "高血压防治讲座"));
+        View shown = ((RecyclerView) records.findViewById(R.id.ar_img)).getChildAt(0).findViewById(R.id.ii_img);
+        assertTrue(AppUser.waitFor(() -> Color.red(centre(shown)) > 200 && Color.green(centre(shown)) < 50, 10000));
+    }
+
+    /** The colour at the middle of the view as it draws. */
+    private static int centre(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+}
