@@ -136,6 +136,9 @@ public class AppStart {
         AppUser.print(name, root);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            // Fresco fades a picture in over 300 ms from its first draw: drawn, then drawn again after that
+            root.draw(new Canvas(bitmap));
+            waitFor(() -> false, 400);
             root.draw(new Canvas(bitmap));
             File file = new File(OUT, String.format("%02d-%s.png", ++shots, name.replace(' ', '-')));
             try (FileOutputStream out = new FileOutputStream(file)) {
