@@ -11,9 +11,11 @@ import java.io.Closeable;
 
 public class NativeMemoryChunk implements Closeable {
 
+    private final int size;
     private byte[] bytes;
 
     public NativeMemoryChunk(int size) {
+        this.size = size;
         bytes = new byte[size];
     }
 
@@ -25,20 +27,21 @@ public class NativeMemoryChunk implements Closeable {
         return bytes == null;
     }
 
+    /** The size it was made with, closed or not (the pool counts it when the chunk is given back). */
     public int getSize() {
-        return bytes == null ? 0 : bytes.length;
+        return size;
     }
 
     /** Copies up to count bytes of the array from its offset to this chunk's offset; answers how many. */
     public synchronized int write(int offset, byte[] from, int fromOffset, int count) {
-        int n = Math.min(count, bytes.length - offset);
+        int n = Math.min(count, size - offset);
         System.arraycopy(from, fromOffset, bytes, offset, n);
         return n;
     }
 
     /** Copies up to count bytes from this chunk's offset into the array at its offset; answers how many. */
     public synchronized int read(int offset, byte[] to, int toOffset, int count) {
-        int n = Math.min(count, bytes.length - offset);
+        int n = Math.min(count, size - offset);
         System.arraycopy(bytes, offset, to, toOffset, n);
         return n;
     }
@@ -50,7 +53,7 @@ public class NativeMemoryChunk implements Closeable {
     /** Copies count bytes from this chunk's offset into the other chunk at its offset. */
     public void copy(int offset, NativeMemoryChunk other, int otherOffset, int count) {
         synchronized (this) {
-            other.write(otherOffset, bytes, offset, Math.min(count, bytes.length - offset));
+            other.write(otherOffset, bytes, offset, Math.min(count, size - offset));
         }
     }
 
