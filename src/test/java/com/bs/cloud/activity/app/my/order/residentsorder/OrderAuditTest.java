@@ -3,6 +3,7 @@ package com.bs.cloud.activity.app.my.order.residentsorder;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
@@ -35,6 +36,8 @@ public class OrderAuditTest {
         AppUser.tap(list, "上门测血压");
         Activity details = AppUser.follow(list);
         assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
+        assertTrue("同意 and 不同意 on the screen",
+                AppUser.find(details.getWindow().getDecorView(), "不同意").getGlobalVisibleRect(new Rect()));
         AppUser.tap(details, "同意");
         Activity pass = AppUser.follow(details);
         AppUser.tap(pass, "服务人");
