@@ -39,12 +39,12 @@ public class SignUpFlowTest {
     private static Activity signDetails(Activity tabs, String idNumber, String name, String phone) {
         tabs.findViewById(R.id.iv_add).performClick();
         Activity add = AppUser.follow(tabs);
-        AppUser.type(add, R.id.et_cardnumber, idNumber);
+        AppUser.type(add, "请输入证件号码", idNumber);
         add.findViewById(R.id.bt_next).performClick();
         Activity person = AppUser.follow(add);
         AppUser.idle(500);
-        AppUser.type(person, R.id.etName, name);
-        AppUser.type(person, R.id.etPhone, phone);
+        AppUser.type(person, "请输入姓名", name);
+        AppUser.type(person, "请输入手机号码", phone);
         AppUser.tap(person, "下一步");
         return AppUser.follow(person);
     }
@@ -118,7 +118,7 @@ public class SignUpFlowTest {
 
         home.findViewById(R.id.iv_add).performClick();
         Activity add = AppUser.follow(home);
-        AppUser.type(add, R.id.et_cardnumber, "110105196001010033");
+        AppUser.type(add, "请输入证件号码", "110105196001010033");
         add.findViewById(R.id.bt_next).performClick();
         assertTrue("a resident already signed is told so", AppUser.waitFor(() -> AppUser.find(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), "该居民已经签约【朝阳区第一社区卫生服务中心   建国家庭医生团队】,不能再签") != null, 10000));
