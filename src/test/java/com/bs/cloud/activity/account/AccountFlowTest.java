@@ -80,7 +80,7 @@ public class AccountFlowTest {
         register.findViewById(R.id.tv_get_checkno).performClick();
         Activity validate = AppUser.follow(register);
         assertEquals(AccountValidateActivity.class, validate.getClass());
-        AppUser.type(validate, R.id.et_checknum, AppUser.smsCode("13800000004", code));
+        AppUser.type(validate, "请输入验证码", AppUser.smsCode("13800000004", code));
         AppUser.tap(validate, "确定");
         Activity loginAgain = AppUser.follow(validate);
         assertEquals(AuthDocActivity2.class, logIn(loginAgain, "13800000004", AppUser.PASSWORD).getClass());
@@ -95,11 +95,11 @@ public class AccountFlowTest {
         AppUser.tap(phone, "获取验证码");
         Activity codeScreen = AppUser.follow(phone);
         String code = AppUser.smsCode(AppUser.PHONE, null);
-        AppUser.type(codeScreen, R.id.et_checknum, wrong(code));
+        AppUser.type(codeScreen, "请输入验证码", wrong(code));
         AppUser.tap(codeScreen, "下一步");
         assertTrue(AppUser.toasts("验证码错误或已失效"));
         assertNull(shadowOf(codeScreen).getNextStartedActivityForResult());
-        AppUser.type(codeScreen, R.id.et_checknum, code);
+        AppUser.type(codeScreen, "请输入验证码", code);
         AppUser.tap(codeScreen, "下一步");
         Activity newPwd = AppUser.follow(codeScreen);
         AppUser.type(newPwd, R.id.et_user, "Newpass123");

@@ -39,7 +39,7 @@ public class PlannedServiceTest {
         AppUser.tap(person, "李秀兰");
         AppUser.back(person);
         assertEquals("李秀兰", ((TextView) service.findViewById(R.id.tv_service_person)).getText().toString());
-        AppUser.type(service, R.id.et_feedback, "体检结果正常");
+        AppUser.type(service, "请填写服务说明", "体检结果正常");
         AppUser.tap(service, "提交");
         assertTrue(AppUser.waitFor(service::isFinishing, 10000));
     }

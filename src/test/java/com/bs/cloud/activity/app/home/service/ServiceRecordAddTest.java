@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.bs.cloud.AppUser;
-import com.bs.cloud.R;
 import com.bs.cloud.util.DateUtil;
 
 import org.junit.Rule;
@@ -35,7 +34,7 @@ public class ServiceRecordAddTest {
         assertTrue(AppUser.waitToShow(choice, "已0次 / 共4次"));
         AppUser.tap(choice, "健康咨询");
         Activity add = AppUser.follow(choice);
-        AppUser.type(add, R.id.et_feedback, "血压 128/80，继续低盐饮食");
+        AppUser.type(add, "请填写服务说明", "血压 128/80，继续低盐饮食");
         AppUser.tap(add, "提交");
         assertTrue(AppUser.waitFor(add::isFinishing, 10000));
 

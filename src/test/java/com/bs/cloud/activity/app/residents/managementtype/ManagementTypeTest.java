@@ -45,7 +45,7 @@ public class ManagementTypeTest {
         AppUser.tap(choose, "刘芳");
         AppUser.tap(choose, "确定（2）");
         Activity save = AppUser.follow(choose);
-        AppUser.type(save, R.id.et_type, "独居老人");
+        AppUser.type(save, "请填写人群名称", "独居老人");
         AppUser.tap(save, "保存");
         assertTrue("listed with its two residents", AppUser.waitToShow(types, "独居老人"));
         View tile = AppUser.find(types.getWindow().getDecorView(), "独居老人");

@@ -47,7 +47,7 @@ public class ServicePlanAddTest {
         plan.findViewById(R.id.rl_plan_date).performClick();
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         AppUser.pickDate(year, 1, 15);
-        AppUser.type(plan, R.id.et_feedback, "请空腹");
+        AppUser.type(plan, "推送给居民的内容", "请空腹");
         AppUser.tap(plan, "保存");
         assertTrue(AppUser.waitFor(plan::isFinishing, 10000));
         assertTrue("the screens of the choice close with it", residents.isFinishing() && services.isFinishing());

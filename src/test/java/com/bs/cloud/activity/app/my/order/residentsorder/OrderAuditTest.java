@@ -66,7 +66,7 @@ public class OrderAuditTest {
         assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
         AppUser.tap(details, "不同意");
         Activity refuse = AppUser.follow(details);
-        AppUser.type(refuse, R.id.et_feedback, "本周无法上门");
+        AppUser.type(refuse, "请填写原因", "本周无法上门");
         AppUser.tap(refuse, "确认");
         AppUser.waitFor(refuse::isFinishing, 10000);
         AppUser.back(refuse);
