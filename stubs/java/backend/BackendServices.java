@@ -3168,7 +3168,8 @@ class BackendServices {
                 throw new Fault(400, "参数错误");
             }
             if (form.keySet().stream().anyMatch(k -> k.startsWith("file"))) {
-                msg.addProperty("pictureFileIdString", rec.get("fileId").getAsString());
+                // a picture's or voice's file, which the message rows fetch by voiceImageFile
+                msg.addProperty("voiceImageFile", rec.get("fileId").getAsString());
             }
             msg.addProperty("consultRecordDetailId", Long.parseLong(store.newId()));
             msg.addProperty("operateTime", System.currentTimeMillis());

@@ -2,8 +2,16 @@ package com.bs.cloud.activity.app.home.consultexpert;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,12 +26,19 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
- * 专家咨询 → a colleague's consult → a message sent: it shows in the consult, and the list of
- * consults shows it as the consult's last message, of today.
+ * 专家咨询 → a colleague's consult → a picture from the album sent: it shows drawn in the consult;
+ * then a message sent: it shows in the consult, and the list of consults shows it as the consult's
+ * last message, of today.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsultMessageTest {
 
     @Rule
@@ -38,6 +53,22 @@ public class ConsultMessageTest {
         AppUser.tap(consults, "李秀兰");
         Activity consult = AppUser.follow(consults);
         assertTrue(AppUser.waitToShow(consult, "请帮忙看一下张伟的血压记录"));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(tabs.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        consult.findViewById(R.id.input_more).performClick();
+        consult.findViewById(R.id.input_picture).performClick();
+        File picture = new File(consult.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent asked = shadowOf(consult).getNextStartedActivityForResult().intent;
+        shadowOf(consult).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(AppUser.waitToShow(consult, "王建国"));
+        View shown = AppUser.row(consult, "王建国").findViewById(R.id.img);
+        assertTrue("the picture draws in the consult", AppUser.waitFor(() -> Color.red(centre(shown)) > 200 && Color.green(centre(shown)) < 50, 10000));
 
         EditText input = consult.findViewById(R.id.edit_input);
         input.setText("收到，建议复测血压");
@@ -54,5 +85,12 @@ public class ConsultMessageTest {
         assertNotNull(AppUser.find(row, "李秀兰"));
         String today = DateUtil.getDateTime("yyyy-MM-dd", System.currentTimeMillis());
         assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString().startsWith(today));
+    }
+
+    /** The colour at the middle of the view as it draws. */
+    private static int centre(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 }
