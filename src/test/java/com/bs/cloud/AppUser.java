@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -34,6 +37,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -412,6 +418,26 @@ public final class AppUser {
     /** The content of the pop-up window that the app shows last. */
     public static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Writes a red picture (JPEG) into the file, as the album or the camera does; gives the file. */
+    public static File redPicture(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Waits until the middle of the view draws red (a red picture shows there); tells whether it did. */
+    public static boolean drawsRed(View view) {
+        return waitFor(() -> {
+            Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(drawn));
+            int centre = drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+            return Color.red(centre) > 200 && Color.green(centre) < 50;
+        }, 10000);
     }
 
     /** The row of a list (the list's child) that shows the text. */

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 
@@ -25,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.FileOutputStream;
+import java.io.File;
 
 /**
  * The doctor's avatar (my tab -> avatar -> album): the picture the album hands back is uploaded,
@@ -52,24 +49,14 @@ public class AvatarChangeTest {
 
         // the album writes the cropped picture where the app asked, and answers OK
         ShadowActivity.IntentForResult pick = shadowOf(tabs).getNextStartedActivityForResult();
-        try (FileOutputStream out = new FileOutputStream(tabs.getSDHeaderImageUrl())) {
-            Bitmap picture = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(Color.RED);
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        AppUser.redPicture(new File(tabs.getSDHeaderImageUrl()));
         shadowOf(tabs).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
 
         AppApplication app = (AppApplication) tabs.getApplication();
         assertTrue(AppUser.waitFor(() -> app.getIndexInfo().doctor.avatarFileId != null, 10000));
         assertTrue(app.getIndexInfo().doctor.avatarFileId.matches("\\d+"));
         View avatar = tabs.findViewById(R.id.iv_avatar);
-        assertTrue(AppUser.waitFor(() -> Color.red(centre(avatar)) > 200 && Color.green(centre(avatar)) < 50, 10000));
+        assertTrue(AppUser.drawsRed(avatar));
     }
 
-    /** The colour at the middle of the view as it draws. */
-    private static int centre(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
 }

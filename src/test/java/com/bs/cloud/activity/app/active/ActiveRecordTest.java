@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * An activity record (home tile 会诊登记): subject, activity, place and a picture from the album;
@@ -62,12 +58,7 @@ public class ActiveRecordTest {
         pictures.getChildAt(0).findViewById(R.id.ii_img).performClick();
         AppUser.idle(300);
         AppUser.answer("相册");
-        File picture = new File(apply.getCacheDir(), "album.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.RED);
-            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = AppUser.redPicture(new File(apply.getCacheDir(), "album.jpg"));
         Intent asked = shadowOf(apply).getNextStartedActivityForResult().intent;
         shadowOf(apply).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue(AppUser.waitFor(() -> pictures.getAdapter().getItemCount() == 2, 10000));
@@ -80,13 +71,7 @@ public class ActiveRecordTest {
         assertEquals(ActiveRecordAct.class, records.getClass());
         assertTrue(AppUser.waitToShow(records, "高血压防治讲座"));
         View shown = ((RecyclerView) records.findViewById(R.id.ar_img)).getChildAt(0).findViewById(R.id.ii_img);
-        assertTrue(AppUser.waitFor(() -> Color.red(centre(shown)) > 200 && Color.green(centre(shown)) < 50, 10000));
+        assertTrue(AppUser.drawsRed(shown));
     }
 
-    /** The colour at the middle of the view as it draws. */
-    private static int centre(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
 }

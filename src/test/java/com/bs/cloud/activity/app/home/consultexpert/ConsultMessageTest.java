@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -30,7 +27,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * 专家咨询 → a colleague's consult → a picture from the album sent: it shows drawn in the consult;
@@ -58,17 +54,12 @@ public class ConsultMessageTest {
         shadowOf(tabs.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         consult.findViewById(R.id.input_more).performClick();
         consult.findViewById(R.id.input_picture).performClick();
-        File picture = new File(consult.getCacheDir(), "album.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap red = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-            red.eraseColor(Color.RED);
-            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File picture = AppUser.redPicture(new File(consult.getCacheDir(), "album.jpg"));
         Intent asked = shadowOf(consult).getNextStartedActivityForResult().intent;
         shadowOf(consult).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue(AppUser.waitToShow(consult, "王建国"));
         View shown = AppUser.row(consult, "王建国").findViewById(R.id.img);
-        assertTrue("the picture draws in the consult", AppUser.waitFor(() -> Color.red(centre(shown)) > 200 && Color.green(centre(shown)) < 50, 10000));
+        assertTrue("the picture draws in the consult", AppUser.drawsRed(shown));
 
         EditText input = consult.findViewById(R.id.edit_input);
         input.setText("收到，建议复测血压");
@@ -87,10 +78,4 @@ public class ConsultMessageTest {
         assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString().startsWith(today));
     }
 
-    /** The colour at the middle of the view as it draws. */
-    private static int centre(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
 }
