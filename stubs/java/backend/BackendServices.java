@@ -2206,6 +2206,19 @@ class BackendServices {
         }
     }
 
+    /** The team's records of a sign state whose operateTime (when that state was reached) falls in [from, to). */
+    private static int countIn(JsonArray table, String team, String state, long from, long to) {
+        int n = 0;
+        for (JsonElement e : table) {
+            JsonObject r = e.getAsJsonObject();
+            long at = r.has("operateTime") ? r.get("operateTime").getAsLong() : 0;
+            if (BackendStore.eq(r.get("teamId"), team) && state.equals(str(r, "signState")) && at >= from && at < to) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /**
      * WorkloadVo of a team between two dates: its signed and ended contracts, and the services
      * done, by service and by the doctor who did them.
@@ -2214,22 +2227,8 @@ class BackendServices {
         String team = need(text(a.get("teamId")));
         long from = a.containsKey("beginDate") && !text(a.get("beginDate")).isEmpty() ? millis(a.get("beginDate")) : 0;
         long to = a.containsKey("endDate") && !text(a.get("endDate")).isEmpty() ? millis(a.get("endDate")) + 86400000L : Long.MAX_VALUE;
-        int signed = 0;
-        for (JsonElement e : store.table("residents")) {
-            JsonObject r = e.getAsJsonObject();
-            long at = r.has("operateTime") ? r.get("operateTime").getAsLong() : 0;
-            if (BackendStore.eq(r.get("teamId"), team) && "13".equals(str(r, "signState")) && at >= from && at < to) {
-                signed++;
-            }
-        }
-        int ended = 0;
-        for (JsonElement e : store.table("terminations")) {
-            JsonObject t = e.getAsJsonObject();
-            long at = t.has("operateTime") ? t.get("operateTime").getAsLong() : 0;
-            if (BackendStore.eq(t.get("teamId"), team) && "33".equals(str(t, "signState")) && at >= from && at < to) {
-                ended++;
-            }
-        }
+        int signed = countIn(store.table("residents"), team, "13", from, to);
+        int ended = countIn(store.table("terminations"), team, "33", from, to);
         Map<String, Map<String, Integer>> byService = new LinkedHashMap<>();
         int done = 0;
         for (JsonElement e : store.table("serviceRecords")) {
