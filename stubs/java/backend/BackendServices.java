@@ -1733,6 +1733,8 @@ class BackendServices {
         if (name != null) {
             all.removeIf(r -> !String.valueOf(str(r, "personName")).contains(name));
         }
+        // residents whose sign is in force: once a termination is agreed (signBigState 0) they leave the lists
+        all.removeIf(r -> "0".equals(str(r, "signBigState")));
         all.sort(Comparator.comparing((JsonObject r) -> String.valueOf(str(r, "headerWord"))));
         JsonObject out = new JsonObject();
         out.add("list", BackendStore.page(all, intOf(args.get("pageNo"), 1), intOf(args.get("pageSize"), 0)));
@@ -2383,7 +2385,7 @@ class BackendServices {
         m.addProperty("teamDocId", Integer.parseInt(str(team, "teamId")) * 10000 + Integer.parseInt(str(d, "doctorId")) % 10000);
         m.add("memberObjId", d.get("doctorId"));
         m.add("memberName", d.get("doctorName"));
-        m.addProperty("memberRole", leader ? "1" : "0");
+        m.addProperty("memberRole", leader ? "0" : "1");
         m.addProperty("memberRoleText", leader ? "服务经理" : "成员");
         m.add("memberType", d.get("docType"));
         m.add("memberTypeText", d.get("docTypeText"));

@@ -90,6 +90,15 @@ public class SettingsFlowTest {
         assertFalse(openMessageSettings(settings).isChecked());
     }
 
+    @Test
+    public void theAppOfTheLatestVersionIsToldItIsUpToDate() throws Exception {
+        Activity settings = openSettings();
+        assertFalse("no 有新版本 mark", settings.findViewById(R.id.newV).isShown());
+        AppUser.tap(settings, "软件升级");
+        AppUser.idle(500);
+        assertTrue(AppUser.toasts("已是最新版,无需更新!"));
+    }
+
     private static Activity openSettings() throws Exception {
         MainTabActivity tabs = AppUser.logIn();
         tabs.findViewById(R.id.lay5).performClick();

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,10 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
- * An activity record (home tile 会诊登记): subject, activity, place and a picture from the album;
- * the record then shows in 活动记录, with its picture drawn.
+ * An activity record (home tile 会诊登记): subject, activity, place and a picture from the album and
+ * one from the camera; the record then shows in 活动记录, with its pictures drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -62,6 +65,16 @@ public class ActiveRecordTest {
         Intent asked = shadowOf(apply).getNextStartedActivityForResult().intent;
         shadowOf(apply).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertTrue(AppUser.waitFor(() -> pictures.getAdapter().getItemCount() == 2, 10000));
+        // and the camera one, written where the camera was asked to write it
+        pictures.getChildAt(1).findViewById(R.id.ii_img).performClick();
+        AppUser.idle(300);
+        AppUser.answer("相机");
+        Intent camera = shadowOf(apply).getNextStartedActivityForResult().intent;
+        try (OutputStream out = apply.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(picture.toPath(), out);
+        }
+        shadowOf(apply).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(AppUser.waitFor(() -> pictures.getAdapter().getItemCount() == 3, 10000));
         // the place as the locator names it (Robolectric's geocoder names none for the app)
         AppUser.type(apply, R.id.active_location, "北京市朝阳区朝阳路1号");
         AppUser.tap(apply, "提交");
@@ -70,8 +83,10 @@ public class ActiveRecordTest {
         Activity records = AppUser.follow(apply);
         assertEquals(ActiveRecordAct.class, records.getClass());
         assertTrue(AppUser.waitToShow(records, "高血压防治讲座"));
-        View shown = ((RecyclerView) records.findViewById(R.id.ar_img)).getChildAt(0).findViewById(R.id.ii_img);
-        assertTrue(AppUser.drawsRed(shown));
+        for (int i = 0; i < 2; i++) {
+            View shown = ((RecyclerView) records.findViewById(R.id.ar_img)).getChildAt(i).findViewById(R.id.ii_img);
+            assertTrue(AppUser.drawsRed(shown));
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.selverio.healthy.view.index.detect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,9 @@ import android.widget.ListView;
 import com.bs.cloud.AppUser;
 import com.bs.cloud.activity.home.MainTabActivity;
 import com.ralvomex.jkjc.R;
+import com.selverio.healthy.widget.chart.model.AxisValue;
+import com.selverio.healthy.widget.chart.model.LineChartData;
+import com.selverio.healthy.widget.chart.view.LineChartView;
 import com.selverio.healthy.widget.loopview.LoopView;
 
 import org.junit.Rule;
@@ -16,9 +20,11 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 /**
  * Health detection of a resident (residents tab -> 张伟 -> 健康监测 -> 血压): a reading entered by
- * hand is saved, then shows in the chart, the record list and 近期记录, marked as high.
+ * hand is saved, then shows in the chart (whose Y labels stand at their values), the record list and 近期记录, marked as high.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureEntryTest {
@@ -40,6 +46,11 @@ public class BloodPressureEntryTest {
         AppUser.tap(grid, "血压");
         Activity pressure = AppUser.follow(grid);
         assertTrue(AppUser.waitToShow(pressure, "135/85"));
+        Field data = LineChartView.class.getDeclaredField("data");
+        data.setAccessible(true);
+        for (AxisValue y : ((LineChartData) data.get(pressure.findViewById(R.id.chart))).getAxisYLeft().getValues()) {
+            assertEquals("the Y label stands at its value", Float.parseFloat(y.getLabel()), y.getValue(), 0);
+        }
 
         AppUser.tap(pressure, "手动录入");
         Activity enter = AppUser.follow(pressure);

@@ -476,7 +476,7 @@ public class GraphWork extends IWork {
 
         //左下角开始算
         for(int i=0;i<xList.length;i++){
-            AxisValue layValue = new AxisValue(i).setLabel(xList[i]);
+            AxisValue layValue = new AxisValue(Float.parseFloat(xList[i])).setLabel(xList[i]);
             xAxisValue_Ys.add(layValue);
         }
         //每一根线

@@ -8,6 +8,8 @@ import static com.bs.cloud.activity.app.home.confirmsign.ConfirmSignTest.show;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
@@ -24,7 +26,7 @@ import java.time.Period;
 
 /**
  * 陈静 asked to end her contract: from the home 签约 tile the doctor opens the request, sees her
- * details, agrees, and the request shows ended (已解约) under 全部.
+ * details, agrees, and the request shows ended (已解约) under 全部; she is no longer among the residents.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -36,6 +38,9 @@ public class TerminationTest {
     @Test
     public void anAgreedTerminationIsConfirmed() throws Exception {
         Activity tabs = AppUser.logIn();
+        tabs.findViewById(R.id.lay2).performClick();
+        assertTrue("listed while her sign is in force", AppUser.waitToShow(tabs, "陈静"));
+        tabs.findViewById(R.id.lay1).performClick();
         AppUser.tap(tabs, "签约");
         FragmentActivity requests = (FragmentActivity) AppUser.follow(tabs);
         assertTrue(AppUser.waitFor(() -> row(requests, "陈静") != null, 10000));
@@ -55,5 +60,15 @@ public class TerminationTest {
         show(requests, "全部");
         assertTrue(AppUser.waitFor(() -> row(requests, "陈静") != null, 10000));
         assertNotNull(AppUser.find(row(requests, "陈静"), "已解约"));
+
+        assertEquals(tabs, AppUser.back(requests));
+        tabs.findViewById(R.id.lay2).performClick();
+        tabs.findViewById(R.id.ll_search).performClick();
+        Activity search = AppUser.follow(tabs);
+        EditText name = search.findViewById(R.id.etSearch);
+        name.setText("陈静");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppUser.idle(500);
+        assertTrue("her ended sign takes her off the residents", AppUser.toasts("未搜索到结果"));
     }
 }
