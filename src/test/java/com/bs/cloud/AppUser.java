@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,6 +80,14 @@ public final class AppUser {
         CALLERS.clear();
         PARENTS.clear();
         OPENED.clear();
+        // FileProvider keeps the folders of its roots for the process, while each test has folders of its own
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The stand-in started before each test and stopped after it: {@code @Rule public final TestRule backend = AppUser.backend();} */
