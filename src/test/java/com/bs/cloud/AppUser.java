@@ -146,6 +146,15 @@ public final class AppUser {
         return logIn(PHONE, PASSWORD);
     }
 
+    /** Logged in as the given doctor, the screen that an entry of the my tab opens. */
+    public static Activity myPage(String phone, String entry) throws Exception {
+        MainTabActivity tabs = logIn(phone, PASSWORD);
+        tabs.findViewById(R.id.lay5).performClick();
+        idle(300);
+        tap(tabs, entry);
+        return follow(tabs);
+    }
+
     public static Activity open(Class<?> type, Intent intent) {
         @SuppressWarnings("unchecked")
         ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) type, intent).setup();

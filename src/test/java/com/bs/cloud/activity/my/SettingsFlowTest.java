@@ -100,11 +100,7 @@ public class SettingsFlowTest {
     }
 
     private static Activity openSettings() throws Exception {
-        MainTabActivity tabs = AppUser.logIn();
-        tabs.findViewById(R.id.lay5).performClick();
-        AppUser.idle(500);
-        AppUser.tap(tabs, "设置");
-        return AppUser.follow(tabs);
+        return AppUser.myPage(AppUser.PHONE, "设置");
     }
 
     private static CheckBox openMessageSettings(Activity settings) {

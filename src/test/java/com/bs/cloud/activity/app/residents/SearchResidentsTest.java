@@ -45,7 +45,8 @@ public class SearchResidentsTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    private static void search(Activity screen, String name) {
+    /** Searches the residents for the name, as the keyboard's search key does. */
+    public static void search(Activity screen, String name) {
         EditText box = screen.findViewById(R.id.etSearch);
         box.setText(name);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -5,11 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.bs.cloud.activity.app.home.confirmsign.ConfirmSignTest.row;
 import static com.bs.cloud.activity.app.home.confirmsign.ConfirmSignTest.show;
+import static com.bs.cloud.activity.app.residents.SearchResidentsTest.search;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
@@ -65,10 +64,7 @@ public class TerminationTest {
         tabs.findViewById(R.id.lay2).performClick();
         tabs.findViewById(R.id.ll_search).performClick();
         Activity search = AppUser.follow(tabs);
-        EditText name = search.findViewById(R.id.etSearch);
-        name.setText("陈静");
-        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppUser.idle(500);
+        search(search, "陈静");
         assertTrue("her ended sign takes her off the residents", AppUser.toasts("未搜索到结果"));
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
-import com.bs.cloud.activity.home.MainTabActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,11 +42,7 @@ public class WorkloadTest {
 
     @Test
     public void theTeamsFiguresOfAPeriodShowUnderTheirLabels() throws Exception {
-        MainTabActivity tabs = AppUser.logIn();
-        tabs.findViewById(R.id.lay5).performClick();
-        AppUser.idle(300);
-        AppUser.tap(tabs, "我的工作量");
-        Activity workload = AppUser.follow(tabs);
+        Activity workload = AppUser.myPage(AppUser.PHONE, "我的工作量");
         assertTrue(AppUser.shows(workload, "建国家庭医生团队"));
         AppUser.tap(workload, "近一年");
         assertTrue("the period starts a year back", AppUser.shows(workload, LocalDate.now().minusYears(1).toString()));

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
-import com.bs.cloud.activity.home.MainTabActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,11 +25,7 @@ public class MyTeamTest {
 
     @Test
     public void onlyTheLeaderIsMarkedAsTheLeader() throws Exception {
-        MainTabActivity tabs = AppUser.logIn();
-        tabs.findViewById(R.id.lay5).performClick();
-        AppUser.idle(300);
-        AppUser.tap(tabs, "我的团队");
-        Activity team = AppUser.follow(tabs);
+        Activity team = AppUser.myPage(AppUser.PHONE, "我的团队");
         assertTrue(AppUser.waitToShow(team, "周敏"));
         assertTrue(AppUser.row(team, "王建国").findViewById(R.id.tv_team).isShown());
         assertFalse(AppUser.row(team, "李秀兰").findViewById(R.id.tv_team).isShown());

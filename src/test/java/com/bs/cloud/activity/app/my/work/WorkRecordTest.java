@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
-import com.bs.cloud.activity.home.MainTabActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,17 +32,9 @@ public class WorkRecordTest {
     @Rule
     public final TestRule backend = AppUser.backend();
 
-    private static Activity myPage(String phone, String entry) throws Exception {
-        MainTabActivity tabs = AppUser.logIn(phone, AppUser.PASSWORD);
-        tabs.findViewById(R.id.lay5).performClick();
-        AppUser.idle(300);
-        AppUser.tap(tabs, entry);
-        return AppUser.follow(tabs);
-    }
-
     @Test
     public void theDaysWorkIsRecordedAndListed() throws Exception {
-        Activity list = myPage("13800000005", "我的行程");
+        Activity list = AppUser.myPage("13800000005", "我的行程");
         assertTrue("the records so far", AppUser.waitToShow(list, "2026-11-18"));
         AppUser.tap(list, "新增");
         Activity form = AppUser.follow(list);
@@ -71,7 +62,7 @@ public class WorkRecordTest {
 
     @Test
     public void aDoctorReviewsAnAssistantsMonthOfWork() throws Exception {
-        Activity members = myPage(AppUser.PHONE, "日程管理");
+        Activity members = AppUser.myPage(AppUser.PHONE, "日程管理");
         assertTrue("the org's assistants", AppUser.waitToShow(members, "周敏"));
         AppUser.tap(members, "周敏");
         Activity months = AppUser.follow(members);
