@@ -1679,6 +1679,19 @@ class BackendServices {
             if (planDate != null) {
                 o.addProperty("execPlanDate", planDate);
             }
+            if (ORDER_PASSED.equals(state) && !o.has("execPlanId")) {
+                // a passed appointment is carried out as a service plan of its own (completing it adds its record)
+                JsonObject plan = new JsonObject();
+                for (String k : new String[]{"apptId", "mpiId", "personName", "sex", "teamId", "doctorId", "serviceName", "spServiceId", "signServiceId"}) {
+                    plan.add(k, o.get(k));
+                }
+                plan.add("spPackName", o.get("packName"));
+                plan.add("execPlanDate", o.has("execPlanDate") ? o.get("execPlanDate") : o.get("servceDate"));
+                plan.addProperty("execPlanId", Long.parseLong(store.newId()));
+                plan.addProperty("execFlag", "0");
+                store.table("servicePlans").add(plan);
+                o.add("execPlanId", plan.get("execPlanId"));
+            }
         }
         o.addProperty("apptStatus", state);
         o.addProperty("apptStatusText", ORDER_TEXT[Integer.parseInt(state)]);
@@ -3237,6 +3250,10 @@ class BackendServices {
             order.addProperty("apptStatus", ORDER_DONE);
             order.addProperty("apptStatusText", ORDER_TEXT[5]);
             order.add("exeId", exec.get("exeId"));
+            JsonObject done = exec.deepCopy();
+            done.add("servceActDate", exec.get("exeDt"));
+            done.add("servicePersonName", exec.get("exeUserName"));
+            order.add("excuteeappoints", done);
         }
     }
 

@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Residents' orders (my tab, 预约记录): a waiting order passed with a service person and a note,
- * then cancelled; another refused. Each state shows in the order's details and in the list.
+ * then cancelled; another refused; a passed one served through 完成. Each state shows in the
+ * order's details and in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAuditTest {
@@ -38,17 +39,7 @@ public class OrderAuditTest {
         assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
         assertTrue("同意 and 不同意 on the screen",
                 AppUser.find(details.getWindow().getDecorView(), "不同意").getGlobalVisibleRect(new Rect()));
-        AppUser.tap(details, "同意");
-        Activity pass = AppUser.follow(details);
-        AppUser.tap(pass, "服务人");
-        Activity person = AppUser.follow(pass);
-        assertTrue(AppUser.waitToShow(person, "李秀兰"));
-        AppUser.tap(person, "李秀兰");
-        AppUser.back(person);
-        AppUser.type(pass, R.id.et_feedback, "带上血压计");
-        AppUser.tap(pass, "同意");
-        AppUser.waitFor(pass::isFinishing, 10000);
-        AppUser.back(pass);
+        pass(details);
         assertTrue(AppUser.waitToShow(details, "预约状态:待服务"));
         assertTrue(AppUser.waitToShow(details, "带上血压计") && AppUser.shows(details, "李秀兰"));
 
@@ -78,5 +69,47 @@ public class OrderAuditTest {
         details.finish();
         AppUser.back(details);
         assertTrue(AppUser.waitToShow(list, "未通过") && AppUser.shows(list, "已取消"));
+    }
+
+    @Test
+    public void aPassedOrderIsServed() throws Exception {
+        MainTabActivity tabs = AppUser.logIn();
+        tabs.findViewById(R.id.lay5).performClick();
+        AppUser.tap(tabs, "我的预约记录");
+        Activity list = AppUser.follow(tabs);
+        assertTrue(AppUser.waitToShow(list, "上门测血压"));
+        AppUser.tap(list, "上门测血压");
+        Activity details = AppUser.follow(list);
+        assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
+        pass(details);
+        assertTrue(AppUser.waitToShow(details, "预约状态:待服务"));
+
+        AppUser.tap(details, "完成");
+        Activity serve = AppUser.follow(details);
+        assertTrue("the order's resident", AppUser.waitToShow(serve, "张伟"));
+        AppUser.type(serve, "请填写服务说明", "血压 128/80");
+        AppUser.tap(serve, "提交");
+        assertTrue(AppUser.waitFor(serve::isFinishing, 10000));
+        AppUser.back(serve);
+        assertTrue(AppUser.waitToShow(details, "预约状态:已服务"));
+        assertTrue(AppUser.waitToShow(details, "血压 128/80"));
+        details.finish();
+        AppUser.back(details);
+        assertTrue(AppUser.waitToShow(list, "已服务"));
+    }
+
+    /** Passes the order shown, with 李秀兰 to serve it and a note. */
+    private static void pass(Activity details) {
+        AppUser.tap(details, "同意");
+        Activity pass = AppUser.follow(details);
+        AppUser.tap(pass, "服务人");
+        Activity person = AppUser.follow(pass);
+        assertTrue(AppUser.waitToShow(person, "李秀兰"));
+        AppUser.tap(person, "李秀兰");
+        AppUser.back(person);
+        AppUser.type(pass, R.id.et_feedback, "带上血压计");
+        AppUser.tap(pass, "同意");
+        AppUser.waitFor(pass::isFinishing, 10000);
+        AppUser.back(pass);
     }
 }
