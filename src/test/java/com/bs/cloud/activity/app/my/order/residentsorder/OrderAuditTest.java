@@ -28,11 +28,7 @@ public class OrderAuditTest {
 
     @Test
     public void anOrderIsPassedThenCancelledAndAnotherRefused() throws Exception {
-        MainTabActivity tabs = AppUser.logIn();
-        tabs.findViewById(R.id.lay5).performClick();
-        AppUser.tap(tabs, "我的预约记录");
-        Activity list = AppUser.follow(tabs);
-        assertTrue(AppUser.waitToShow(list, "上门测血压"));
+        Activity list = orders();
 
         AppUser.tap(list, "上门测血压");
         Activity details = AppUser.follow(list);
@@ -73,11 +69,7 @@ public class OrderAuditTest {
 
     @Test
     public void aPassedOrderIsServed() throws Exception {
-        MainTabActivity tabs = AppUser.logIn();
-        tabs.findViewById(R.id.lay5).performClick();
-        AppUser.tap(tabs, "我的预约记录");
-        Activity list = AppUser.follow(tabs);
-        assertTrue(AppUser.waitToShow(list, "上门测血压"));
+        Activity list = orders();
         AppUser.tap(list, "上门测血压");
         Activity details = AppUser.follow(list);
         assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
@@ -96,6 +88,16 @@ public class OrderAuditTest {
         details.finish();
         AppUser.back(details);
         assertTrue(AppUser.waitToShow(list, "已服务"));
+    }
+
+    /** The residents' orders, from the my tab. */
+    private static Activity orders() throws Exception {
+        MainTabActivity tabs = AppUser.logIn();
+        tabs.findViewById(R.id.lay5).performClick();
+        AppUser.tap(tabs, "我的预约记录");
+        Activity list = AppUser.follow(tabs);
+        assertTrue(AppUser.waitToShow(list, "上门测血压"));
+        return list;
     }
 
     /** Passes the order shown, with 李秀兰 to serve it and a note. */
