@@ -1715,13 +1715,19 @@ class BackendServices {
         rec.add("doctorId", me.get("doctorId"));
         rec.addProperty("status", "1");
         rec = store.upsert("serviceRecords", "exeId", rec);
-        o.addProperty("apptStatus", ORDER_DONE);
-        o.addProperty("apptStatusText", ORDER_TEXT[5]);
-        o.add("exeId", rec.get("exeId"));
+        served(o, rec);
+        return str(rec, "exeId");
+    }
+
+    /** The appointment done by the service record: its state, the record's id and its service part (excuteeappoints). */
+    private static void served(JsonObject order, JsonObject rec) {
+        order.addProperty("apptStatus", ORDER_DONE);
+        order.addProperty("apptStatusText", ORDER_TEXT[5]);
+        order.add("exeId", rec.get("exeId"));
         JsonObject done = rec.deepCopy();
         done.add("servceActDate", rec.get("exeDt"));
-        o.add("excuteeappoints", done);
-        return str(rec, "exeId");
+        done.add("servicePersonName", rec.get("exeUserName"));
+        order.add("excuteeappoints", done);
     }
 
     // ---------------------------------------------------------------- residents and labels
@@ -3247,13 +3253,7 @@ class BackendServices {
         }
         JsonObject order = BackendStore.first(store.table("orders"), "apptId", String.valueOf(form.get("apptId")));
         if (order != null) {
-            order.addProperty("apptStatus", ORDER_DONE);
-            order.addProperty("apptStatusText", ORDER_TEXT[5]);
-            order.add("exeId", exec.get("exeId"));
-            JsonObject done = exec.deepCopy();
-            done.add("servceActDate", exec.get("exeDt"));
-            done.add("servicePersonName", exec.get("exeUserName"));
-            order.add("excuteeappoints", done);
+            served(order, exec);
         }
     }
 

@@ -58,5 +58,4 @@ public class AvatarChangeTest {
         View avatar = tabs.findViewById(R.id.iv_avatar);
         assertTrue(AppUser.drawsRed(avatar));
     }
-
 }

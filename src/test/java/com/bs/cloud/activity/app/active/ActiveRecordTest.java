@@ -88,5 +88,4 @@ public class ActiveRecordTest {
             assertTrue(AppUser.drawsRed(shown));
         }
     }
-
 }

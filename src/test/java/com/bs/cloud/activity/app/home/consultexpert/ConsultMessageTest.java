@@ -77,5 +77,4 @@ public class ConsultMessageTest {
         String today = DateUtil.getDateTime("yyyy-MM-dd", System.currentTimeMillis());
         assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString().startsWith(today));
     }
-
 }

@@ -7,7 +7,6 @@ import android.graphics.Rect;
 
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
-import com.bs.cloud.activity.home.MainTabActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,10 +91,7 @@ public class OrderAuditTest {
 
     /** The residents' orders, from the my tab. */
     private static Activity orders() throws Exception {
-        MainTabActivity tabs = AppUser.logIn();
-        tabs.findViewById(R.id.lay5).performClick();
-        AppUser.tap(tabs, "我的预约记录");
-        Activity list = AppUser.follow(tabs);
+        Activity list = AppUser.myPage(AppUser.PHONE, "我的预约记录");
         assertTrue(AppUser.waitToShow(list, "上门测血压"));
         return list;
     }
