@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 服务 → 添加 → a resident → one of the services signed for: the record of the service done is
- * listed first, and the service has been used once.
+ * 服务 → 添加 → a resident → one of the services signed for, with no plan waiting: the record of the
+ * service done is listed first, and the service has been used once more.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRecordAddTest {
@@ -30,8 +30,8 @@ public class ServiceRecordAddTest {
         Activity tabs = AppUser.logIn();
         AppUser.tap(tabs, "服务");
         Activity records = AppUser.follow(tabs);
-        Activity choice = chooseServicesOf(records, "刘芳");
-        assertTrue(AppUser.waitToShow(choice, "已0次 / 共4次"));
+        Activity choice = chooseServicesOf(records, "张伟");
+        assertTrue(AppUser.waitToShow(choice, "已1次 / 共4次"));
         AppUser.tap(choice, "健康咨询");
         Activity add = AppUser.follow(choice);
         AppUser.type(add, "请填写服务说明", "血压 128/80，继续低盐饮食");
@@ -41,11 +41,11 @@ public class ServiceRecordAddTest {
         String today = DateUtil.getDateTime("yyyy-MM-dd", System.currentTimeMillis());
         assertTrue("the new record is listed", AppUser.waitToShow(records, today));
         View row = AppUser.row(records, today);
-        assertNotNull(AppUser.find(row, "刘芳"));
+        assertNotNull(AppUser.find(row, "张伟"));
         assertNotNull(AppUser.find(row, "健康咨询"));
         assertNotNull(AppUser.find(row, "家庭"));
 
-        assertTrue("the service has been used once", AppUser.waitToShow(chooseServicesOf(records, "刘芳"), "已1次 / 共4次"));
+        assertTrue("the service has been used once more", AppUser.waitToShow(chooseServicesOf(records, "张伟"), "已2次 / 共4次"));
     }
 
     private static Activity chooseServicesOf(Activity records, String resident) {

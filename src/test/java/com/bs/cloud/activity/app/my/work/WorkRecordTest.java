@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 
 /**
  * Work records (my tab): the assistant 周敏 (docType 12) records the day's work under 我的行程 and
@@ -66,6 +68,10 @@ public class WorkRecordTest {
         assertTrue("the org's assistants", AppUser.waitToShow(members, "周敏"));
         AppUser.tap(members, "周敏");
         Activity months = AppUser.follow(members);
+        // The year picker takes its day from the app's clock and that day's time from Robolectric's,
+        // which starts in 1970 and runs ahead while waiting; on midnight's time its day never lies
+        // past its maximum, now, which it would from 0 to 8 a.m. here.
+        SystemClock.setCurrentTimeMillis(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
         AppUser.tap(months, "日期");
         DatePickerDialog year = (DatePickerDialog) ShadowDialog.getLatestDialog();
         year.updateDate(2026, 10, 1);

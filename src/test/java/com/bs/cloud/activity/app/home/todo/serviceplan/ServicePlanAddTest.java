@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,8 +54,7 @@ public class ServicePlanAddTest {
         assertTrue(AppUser.waitFor(plan::isFinishing, 10000));
         assertTrue("the screens of the choice close with it", residents.isFinishing() && services.isFinishing());
 
-        assertTrue("the new plan is listed", AppUser.waitToShow(todo, year + "-01-15"));
-        View row = AppUser.row(todo, year + "-01-15");
+        View row = listed(todo, year + "-01-15");
         assertNotNull(AppUser.find(row, "刘芳"));
         assertNotNull(AppUser.find(row, "健康咨询"));
 
@@ -66,6 +67,16 @@ public class ServicePlanAddTest {
         assertTrue(AppUser.waitFor(push::isFinishing, 10000));
         AppUser.back(push);
         assertTrue("the plan is marked to be pushed to the resident",
-                AppUser.waitFor(() -> AppUser.find(AppUser.row(todo, year + "-01-15"), "推送居民") != null, 10000));
+                AppUser.waitFor(() -> AppUser.find(listed(todo, year + "-01-15"), "推送居民") != null, 10000));
+    }
+
+    /** The plan row of the day, once listed; the plans come by date, so next year's is the last. */
+    private static View listed(Activity todo, String day) {
+        RecyclerView plans = AppUser.page((FragmentActivity) todo, R.id.pager).findViewById(R.id.recyclerview);
+        assertTrue("the new plan is listed", AppUser.waitFor(() -> {
+            plans.scrollToPosition(plans.getAdapter().getItemCount() - 1);
+            return AppUser.shows(todo, day);
+        }, 10000));
+        return AppUser.row(todo, day);
     }
 }
