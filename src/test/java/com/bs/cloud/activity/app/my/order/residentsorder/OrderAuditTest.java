@@ -29,9 +29,7 @@ public class OrderAuditTest {
     public void anOrderIsPassedThenCancelledAndAnotherRefused() throws Exception {
         Activity list = orders();
 
-        AppUser.tap(list, "上门测血压");
-        Activity details = AppUser.follow(list);
-        assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
+        Activity details = waiting(list, "上门测血压");
         assertTrue("同意 and 不同意 on the screen",
                 AppUser.find(details.getWindow().getDecorView(), "不同意").getGlobalVisibleRect(new Rect()));
         pass(details);
@@ -50,9 +48,7 @@ public class OrderAuditTest {
         AppUser.back(details);
 
         assertTrue(AppUser.waitToShow(list, "健康咨询"));
-        AppUser.tap(list, "健康咨询");
-        details = AppUser.follow(list);
-        assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
+        details = waiting(list, "健康咨询");
         AppUser.tap(details, "不同意");
         Activity refuse = AppUser.follow(details);
         AppUser.type(refuse, "请填写原因", "本周无法上门");
@@ -69,9 +65,7 @@ public class OrderAuditTest {
     @Test
     public void aPassedOrderIsServed() throws Exception {
         Activity list = orders();
-        AppUser.tap(list, "上门测血压");
-        Activity details = AppUser.follow(list);
-        assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
+        Activity details = waiting(list, "上门测血压");
         pass(details);
         assertTrue(AppUser.waitToShow(details, "预约状态:待服务"));
 
@@ -94,6 +88,14 @@ public class OrderAuditTest {
         Activity list = AppUser.myPage(AppUser.PHONE, "我的预约记录");
         assertTrue(AppUser.waitToShow(list, "上门测血压"));
         return list;
+    }
+
+    /** The details of the listed order of the service, while it waits to be passed. */
+    private static Activity waiting(Activity list, String service) {
+        AppUser.tap(list, service);
+        Activity details = AppUser.follow(list);
+        assertTrue(AppUser.waitToShow(details, "预约状态:待确认"));
+        return details;
     }
 
     /** Passes the order shown, with 李秀兰 to serve it and a note. */
