@@ -16,15 +16,16 @@ class e implements com.baidu.platform.base.d<DistrictResult>{
         if ((result == null
                 || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) && a.b) {
             a.b = false;
-            String cityName = result.getCityName();
+            String cityName = result == null ? null : result.getCityName();
             if (cityName != null && !cityName.equals("")) {
-                a.a(cityName);
-                a.c = result;
-                return;
+                if (a.a(cityName)) {
+                    a.c = result;
+                    return;
+                }
             }
         }
         // The retried result takes its city code and centre point from the held-back first result.
-        if (!a.b && a.c != null
+        if (!a.b && a.c != null && result != null
                 && result.error == SearchResult.ERRORNO.NO_ERROR) {
             result.setCityCode(a.c.getCityCode());
             result.setCenterPt(a.c.getCenterPt());
