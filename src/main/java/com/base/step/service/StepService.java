@@ -136,12 +136,18 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
                         @Override
                         public void run() {
                             PowerManager pManager = ((PowerManager) getSystemService(POWER_SERVICE));
+                            if (pManager.isScreenOn()) {
+                                return;
+                            }
+                            if (wl != null && wl.isHeld()) {
+                                wl.release();
+                            }
                             wl = pManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "My Tag");
                             wl.acquire();
                         }
                     };
-                    // Each screen-off stores a new lock in wl, so only the latest one is released
-                    // on screen on.
+                    // Each screen-off replaces the lock in wl, releasing the earlier one, and the
+                    // latest one is released on screen on.
                     mHandler.postDelayed(runnable1, 15000);//延迟15000，然后一直持有唤醒锁不释放
 
 
@@ -156,6 +162,9 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
                     save();
                 } else if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
                     Log.v(TAG, " receive ACTION_DATE_CHANGED");
+                    if (!hasUpload) {
+                        commitTodayStep();
+                    }
                     clearStepData();
                     Log.v(TAG, "归零数据：" + StepMode.CURRENT_SETP);
                     // The count is 0 after the clear, so this call only refreshes enabled and
@@ -302,13 +311,16 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
         CURRENTDATE = DateFormatUtils.formatDate(new Date(), "yyyy-MM-dd");
         // Uploads wait until item types and remote steps have been fetched again.
         hasSyncedItemType = hasSynced = false;
+        if (httpClient == null) {
+            return;
+        }
         httpClient.getItemType();
         syncRemoteSteps();
     }
 
     private void syncRemoteSteps() {
         // Without a bean no request goes out, so hasSynced stays false.
-        if (updateBean == null) {
+        if (updateBean == null || httpClient == null) {
             return;
         }
         httpClient.HttpGetRecentMeasureData(updateBean.cardNo, updateBean.cardType, updateBean.dataId, CURRENTDATE);
@@ -375,11 +387,15 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
     public void onDestroy() {
         stopForeground(true);
         unregisterReceiver(mBatInfoReceiver);
+        mHandler.removeCallbacksAndMessages(null);
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
 
-        // Restarts itself with the cached bean only when a sensor was available and the last Step
-        // found counting disabled.
+        // Restarts itself with the cached bean only when a sensor was available, the last Step
+        // did not find counting enabled, and counting is still enabled in settings.
         if (isAvailable) {
-            if (!enabled) {
+            if (!enabled && StandardValueUtils.isBUSHUEnabled(mContext)) {
                 Intent intent = new Intent(this, StepService.class);
                 if (updateBean != null) {
                     intent.putExtra("key1", updateBean);
@@ -425,6 +441,9 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
      * sets the flags after each success.
      */
     private void commitTodayStep() {
+        if (httpClient == null) {
+            return;
+        }
         if (!hasSyncedItemType) {
             httpClient.getItemType();
             return;
@@ -546,6 +565,8 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
 
                     }
 
+                } else {
+                    initTodayData();
                 }
 
             } else {
