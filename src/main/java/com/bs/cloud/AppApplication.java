@@ -889,8 +889,9 @@ public class AppApplication extends StepBaseApplication {
             return;
         }
 
-        alertDialog = new Dialog(context, R.style.alertDialogTheme);
-        View alertView = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
+        Context dialogContext = getDialogContext(context);
+        alertDialog = new Dialog(dialogContext, R.style.alertDialogTheme);
+        View alertView = LayoutInflater.from(dialogContext).inflate(R.layout.dialog_alert, null);
         // 85% of screen width, multiplied before dividing to keep integer precision, e.g. 1080 *
         // 85 / 100 = 918.
         LinearLayout.LayoutParams alertParams = new LinearLayout.LayoutParams(getWidthPixels() * 85 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -966,10 +967,25 @@ public class AppApplication extends StepBaseApplication {
         }
 
         Window dialogWindow = alertDialog.getWindow();
-        // The callers pass the Application, not an Activity, so the window gets an explicit type
-        // instead of an activity token.
-        dialogWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // Only when no live Activity is available does the window get an explicit type instead
+        // of an activity token.
+        if (!(dialogContext instanceof Activity)) {
+            dialogWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
         alertDialog.show();
+    }
+
+    private Context getDialogContext(Context context) {
+        if (context instanceof Activity) {
+            return context;
+        }
+        Activity top = null;
+        for (Activity item : ActivityManager.getInstance().getAllActivity()) {
+            if (!item.isFinishing()) {
+                top = item;
+            }
+        }
+        return top != null ? top : context;
     }
 
     public void dismissAlertDialog() {
