@@ -275,6 +275,7 @@ public abstract class StepBaseApplication extends StepApplication {
             }
             // getHealthBean treats this empty value as "nothing stored".
             TPreferences.getInstance().setStringData("health_info", null);
+            healthBean = null;
             return;
         }
         SPUtils.clearAllStepDate(this);
