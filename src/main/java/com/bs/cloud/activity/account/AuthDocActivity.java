@@ -172,11 +172,12 @@ public class AuthDocActivity extends BaseActivity {
 
         etName.setText(StringUtil.notNull(vo.name));
         // The text watcher is already attached, so this setText may pick a gender from the ID
-        // number. The lookup below then replaces that choice, even with null.
+        // number. The lookup below replaces that choice only when it finds a sex.
         etIdcard.setText(StringUtil.notNull(vo.idCard));
 
-        genderResult = ModelCache.getInstance().getSexItem(vo.sex);
-        if (genderResult != null) {
+        ChoiceItem sexItem = ModelCache.getInstance().getSexItem(vo.sex);
+        if (sexItem != null) {
+            genderResult = sexItem;
             tvGender.setText(genderResult.itemName);
         }
 
