@@ -334,7 +334,7 @@ public class AuthDocActivity2 extends BaseActivity {
                     return;
                 }
                 int sex = IDCard.getChoiceSex(editable.toString());
-                ModelCache.getInstance().getSexItem(String.valueOf(sex));
+                genderResult = ModelCache.getInstance().getSexItem(String.valueOf(sex));
             }
         });
     }
@@ -552,6 +552,7 @@ public class AuthDocActivity2 extends BaseActivity {
                     @Override
                     public void run() {
                         dismissLoadingDialog();
+                        showToast("认证失败");
                     }
                 });
             }
