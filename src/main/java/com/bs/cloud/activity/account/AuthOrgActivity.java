@@ -300,14 +300,14 @@ public class AuthOrgActivity extends BaseFrameActivity {
 
         for (OrgBaseVo vo : dataList) {
             // An org is kept when all three tests pass. Level and type each match the chosen text
-            // or "all". The region test passes when city filtering is off, when no city or the
-            // "all" city is chosen, or when the district matches. An org with an empty level text
+            // or "all". The region test passes when city filtering is off, when no city, no district
+            // or the "all" city is chosen, or when the district matches. An org with an empty level text
             // shows only under "all".
             if ((TextUtils.equals(vo.orgLevelText, curLevel)
                     || TextUtils.equals(ALL, curLevel))
                     && (TextUtils.equals(vo.orgNatureText, curType)
                     || TextUtils.equals(ALL, curType))
-                    && (!BuildConfigUtil.isOrgFilterCity || TextUtils.equals(ALL, curCityVo != null ? curCityVo.city : ALL)
+                    && (!BuildConfigUtil.isOrgFilterCity || TextUtils.equals(ALL, curCityVo != null && curDistrictVo != null ? curCityVo.city : ALL)
                     || isSelectDistrict(vo, curDistrictVo))
                     ) {
                 filterList.add(vo);
@@ -524,6 +524,7 @@ public class AuthOrgActivity extends BaseFrameActivity {
                                 allVo.district = ALL;
                                 allVo.regionCode = cityVo.regionCode;
                                 districtSet.add(allVo);
+                                districtSet.add(curDistrictVO);
                                 regionMap.put(cityVo, districtSet);
                             }
                         }
