@@ -43,7 +43,7 @@ public class ForgotPwdActivity1 extends BaseActivity {
 				if (StringUtil.isEmpty(etUser.getText().toString().trim())) {
 					etUser.requestFocus();
 					showToast("手机号不能为空，请输入");
-				}else if (!StringUtil.isMobilPhoneNumber(etUser.getText().toString())) {
+				}else if (!StringUtil.isMobilPhoneNumber(etUser.getText().toString().trim())) {
 					etUser.requestFocus();
 					showToast("手机号不符合规则，请重新输入");
 				} else {
