@@ -1,6 +1,7 @@
 package com.bs.cloud.activity.account;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -278,7 +279,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (cb_ifcansee.isChecked()) {
-                    etPwd.setInputType(0x90);
+                    etPwd.setInputType(0x91);
                 } else {
                     etPwd.setInputType(0x81);
                 }
@@ -428,7 +429,10 @@ public class LoginActivity extends BaseActivity {
                 if (model.isSuccess()) {
                     if (!model.isEmpty()) {
                         if (model.data.isAuthSuccess()) {
-                            if (model.data.roles == null || model.data.roles.size() <= 1) {
+                            if (model.data.roles == null || model.data.roles.isEmpty()) {
+                                dismissLoadingDialog();
+                                showToast("登录失败");
+                            } else if (model.data.roles.size() == 1) {
                                 login(userName, pwd, model.data.roles.get(0));
                             } else {
                                 dismissLoadingDialog();
@@ -455,8 +459,7 @@ public class LoginActivity extends BaseActivity {
                         showToast("登录失败");
                         dismissLoadingDialog();
                     }
-                }
-                if (model.getCode() == 603) {
+                } else if (model.getCode() == 603) {
                     dismissLoadingDialog();
                     showToast("用户名或密码错误");
                     if (Integer.valueOf(application.getChat()) > 1 && Integer.valueOf(application.getChat()) < 5) {
@@ -643,6 +646,7 @@ public class LoginActivity extends BaseActivity {
         TextView ver_but_yz = (TextView) view.findViewById(R.id.ver_but_yz);
         final TextView ver_code = (TextView) view.findViewById(R.id.ver_code);
         ver_code.setText("");
+        final CountDownHelper mainTimer = countDownTimer;
         countDownTimer = new CountDownHelper(ver_but_yz, 60,
                 "获取验证码", "重新获取",
                 ContextCompat.getColor(baseActivity, R.color.white),
@@ -678,6 +682,12 @@ public class LoginActivity extends BaseActivity {
             }
         });
 
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                countDownTimer = mainTimer;
+            }
+        });
         alertDialog.show();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCanceledOnTouchOutside(false);
