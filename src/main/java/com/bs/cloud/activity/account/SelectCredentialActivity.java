@@ -373,7 +373,11 @@ public class SelectCredentialActivity extends BaseActivity
         if (requestCode == REQUEST_CAMERA)
         {
             // The camera writes to the EXTRA_OUTPUT file, so its result is read from cameraUri
-            // rather than from the returned intent.
+            // rather than from the returned intent. A cancelled capture leaves nothing to read.
+            if (resultCode != RESULT_OK)
+            {
+                return;
+            }
             uri = cameraUri;
         } else if (requestCode == REQUEST_ALBUM)
         {
