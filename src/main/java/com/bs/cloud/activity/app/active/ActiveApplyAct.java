@@ -70,6 +70,7 @@ public class ActiveApplyAct extends BaseActivity implements View.OnClickListener
     OrgBaseVo mOrgBaseVo;
     RSubject mSubject;
     RSubject mActive;
+    PositionUtil positionUtil;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,7 @@ public class ActiveApplyAct extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFail(String msg, int code) {
-
+                showToast("图片上传失败");
             }
         });
     }
@@ -372,6 +373,7 @@ public class ActiveApplyAct extends BaseActivity implements View.OnClickListener
      */
     public void getLocation() {
         final PositionUtil mPositionUtil = new PositionUtil(baseContext);
+        positionUtil = mPositionUtil;
         mPositionUtil.setCallback(new PositionUtil.PositionCallback() {
             @Override
             public void getLatitudeAndLLongitude(double latitude, double longitude) {
@@ -413,5 +415,13 @@ public class ActiveApplyAct extends BaseActivity implements View.OnClickListener
             }
         });
         mPositionUtil.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (positionUtil != null) {
+            positionUtil.stop();
+        }
+        super.onDestroy();
     }
 }
