@@ -73,7 +73,8 @@ public class ActiveChooseSubjectAct extends BaseListAct<RSubject> {
     @Override
     public void onListItemPartClick(View v, Object data, int position) {
         RSubject vo = (RSubject) data;
-        ActiveApplyAct task = (ActiveApplyAct) ActivityManager.getInstance().findActivities(ActiveApplyAct.class).get(0);
+        List<?> tasks = ActivityManager.getInstance().findActivities(ActiveApplyAct.class);
+        ActiveApplyAct task = tasks.isEmpty() ? null : (ActiveApplyAct) tasks.get(0);
         if (task != null) {
             task.onChooseSubject(vo);
             this.finish();
