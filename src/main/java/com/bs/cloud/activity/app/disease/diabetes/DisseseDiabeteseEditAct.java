@@ -109,7 +109,10 @@ public class DisseseDiabeteseEditAct extends BaseActivity {
                 final RecyclerView childList = ViewHolder.get(v, R.id.disease_childs);
                 // The inner list does not scroll on its own; it moves with the outer list.
                 childList.setNestedScrollingEnabled(false);
-                childList.addItemDecoration(new RecyclerDivider());
+                if (childList.getTag(R.id.disease_childs) == null) {
+                    childList.addItemDecoration(new RecyclerDivider());
+                    childList.setTag(R.id.disease_childs, Boolean.TRUE);
+                }
                 final BaseAdapter<RFormItem> adapter = new BaseAdapter<RFormItem>(baseContext) {
                     @Override
                     public int getLayoutId() {
@@ -343,14 +346,14 @@ public class DisseseDiabeteseEditAct extends BaseActivity {
         if (TextUtils.isEmpty(signs.weight)) {
             showToast("请输入体重");
             return;
-        } else if (Double.parseDouble(signs.weight) < 20) {
+        } else if (toDouble(signs.weight) < 20) {
             showToast("体重不得小于20kg");
             return;
         }
         if (TextUtils.isEmpty(signs.height)) {
             showToast("请输入身高");
             return;
-        } else if (Double.parseDouble(signs.height) < 130) {
+        } else if (toDouble(signs.height) < 130) {
             showToast("身高不得小于130cm");
             return;
         }
@@ -446,6 +449,17 @@ public class DisseseDiabeteseEditAct extends BaseActivity {
         });
     }
 
+
+    /**
+     * Parses a typed number. Text that is not a complete number gives -1.
+     */
+    private static double toDouble(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
 
     /**
      * Returns the typed or picked text of the first row with this title. Both an empty value and
