@@ -114,11 +114,12 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
                 setData(out);
             }
 
-            // A failed load is treated as a successful empty result. The form is still built, with
-            // blank values, and mDiabetes stays null.
+            // A failed load, already reported by NetClient, closes the screen, so a blank form is
+            // never saved over the existing record.
             @Override
             public void onFaile(Throwable error) {
-                onSuccess(new ResultModel<RVisit>());
+                baseActivity.dismissLoadingDialog();
+                finish();
             }
         });
 
@@ -248,6 +249,10 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
                         ViewHolder.get(view, R.id.edit_enter).setVisibility(View.VISIBLE);
                         final EnterView edit_edit = (EnterView) ViewHolder.get(view, R.id.edit_edit);
                         edit_edit.setTitle(selData.title);
+                        Object oldWatcher = edit_edit.getTag(R.id.edit_edit);
+                        if (oldWatcher instanceof TextWatcherCompat) {
+                            edit_edit.removeTextChangedListener((TextWatcherCompat) oldWatcher);
+                        }
                         // setText runs before this item's watcher is attached. Filling the field
                         // from selData therefore does not go through the new watcher.
                         edit_edit.setText(TextUtils.isEmpty(selData.content) ? "" : selData.content);
@@ -281,6 +286,7 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
                                 selData.content = s.toString();
                             }
                         });
+                        edit_edit.setTag(R.id.edit_edit, selData.TextWatcherCompat);
                         // A number row accepts digits only. A decimal row also allows a decimal
                         // point. Every other row is plain text.
                         if (selData.isNumber || selData.isDecimal) {
@@ -430,13 +436,13 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
         visit.cy_referral_reason = getValue("转诊原因");
 
 
-        // These fields come only from a record loaded by getData. In create mode, or when loading
-        // failed, mDiabetes is null and they go out as "".
+        // These fields come only from a record loaded by getData. In create mode mDiabetes is null
+        // and they go out as "", except followDate, which takes the date passed in "Key3".
         visit.visitDoctor = mDiabetes != null ? mDiabetes.visitDoctor : "";
         visit.inputUser = mDiabetes != null ? mDiabetes.inputUser : "";
         visit.inputUnit = mDiabetes != null ? mDiabetes.inputUnit : "";
         visit.inputDate = mDiabetes != null ? mDiabetes.inputDate : "";
-        visit.followDate = mDiabetes != null ? mDiabetes.followDate : "";
+        visit.followDate = mDiabetes != null ? mDiabetes.followDate : (isCreate ? getIntent().getStringExtra("Key3") : "");
         // This reassigns visitId set above: it stays mVisitParent.visitId only when a record was
         // loaded, and is null otherwise.
         visit.visitId = mDiabetes != null ? mVisitParent.visitId : null;
