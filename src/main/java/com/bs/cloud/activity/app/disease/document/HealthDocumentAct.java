@@ -79,7 +79,10 @@ public class HealthDocumentAct extends BaseActivity {
 
 				RecyclerView diseaseChilds = ViewHolder.get(view, R.id.disease_childs);
 				diseaseChilds.setNestedScrollingEnabled(false);
-				diseaseChilds.addItemDecoration(new RecyclerDivider());
+				if (diseaseChilds.getTag(R.id.disease_childs) == null) {
+					diseaseChilds.addItemDecoration(new RecyclerDivider());
+					diseaseChilds.setTag(R.id.disease_childs, Boolean.TRUE);
+				}
 
 				BaseAdapter<RFormItem> mBaseAdapter = new BaseAdapter<RFormItem>(HealthDocumentAct.this.baseContext) {
 					@Override
@@ -105,15 +108,15 @@ public class HealthDocumentAct extends BaseActivity {
 								final EnterView edit_edit = (EnterView) ViewHolder.get(view, R.id.edit_edit);
 
 								edit_edit.setTitle(entity.title);
+								// Removes the watcher attached to this field on an earlier bind, so
+								// rebinding the row does not stack a second watcher on the same
+								// field.
+								Object oldWatcher = edit_edit.getTag(R.id.edit_edit);
+								if (oldWatcher != null)
+									edit_edit.removeTextChangedListener((TextWatcherCompat) oldWatcher);
 								// Text is set before the new watcher is attached, so filling the
 								// field here does not write back into entity.content.
 								edit_edit.setText(entity.content);
-
-								// Removes the watcher this entity attached on an earlier bind, so
-								// rebinding the row does not stack a second watcher on the same
-								// field.
-								if (entity.TextWatcherCompat != null)
-									edit_edit.removeTextChangedListener(entity.TextWatcherCompat);
 
 								// Records the focused field so a later item click can clear its
 								// focus.
@@ -139,6 +142,7 @@ public class HealthDocumentAct extends BaseActivity {
 										entity.content = s.toString();
 									}
 								});
+								edit_edit.setTag(R.id.edit_edit, entity.TextWatcherCompat);
 
 								// isNumber wins over isDecimal: it allows digits only, while
 								// isDecimal also allows a decimal point.
