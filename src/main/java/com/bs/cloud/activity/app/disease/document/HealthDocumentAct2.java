@@ -125,7 +125,10 @@ public class HealthDocumentAct2 extends BaseActivity {
                 RecyclerView disease_childs = (RecyclerView) ViewHolder.get(view, R.id.disease_childs);
                 disease_childs.setVisibility(o.isClose ? View.GONE : View.VISIBLE);
                 disease_childs.setNestedScrollingEnabled(false);
-                disease_childs.addItemDecoration(new RecyclerDivider());
+                if (disease_childs.getTag(R.id.disease_childs) == null) {
+                    disease_childs.addItemDecoration(new RecyclerDivider());
+                    disease_childs.setTag(R.id.disease_childs, Boolean.TRUE);
+                }
                 // The child adapter is built anew on every bind of a section. Edits survive
                 // because they live in the RFormItem objects, not in the adapter.
                 BaseAdapter<RFormItem> mChildAdapter = new BaseAdapter<RFormItem>(baseContext) {
@@ -148,13 +151,14 @@ public class HealthDocumentAct2 extends BaseActivity {
                                 ViewHolder.get(view, R.id.edit_enter).setVisibility(View.VISIBLE);
                                 final EnterView edit_edit = (EnterView) ViewHolder.get(view, R.id.edit_edit);
                                 edit_edit.setTitle(diseaseChild.title);
+                                // The watcher left on this field by an earlier bind (kept in its tag)
+                                // is removed before setText, so the text set here is not written
+                                // into that row's item and rebinding does not stack listeners.
+                                Object oldWatcher = edit_edit.getTag(R.id.edit_edit);
+                                if (oldWatcher != null)
+                                    edit_edit.removeTextChangedListener((TextWatcherCompat) oldWatcher);
                                 edit_edit.setText(diseaseChild.content);
                                 edit_edit.setHintTextColor(ContextCompat.getColor(mContext, diseaseChild.isMust ? R.color.item_must : R.color.jkjc_hintTxt));
-                                // The watcher stored on the item is removed before a new one is
-                                // added, so rebinding the same item does not stack listeners that
-                                // write into it.
-                                if (diseaseChild.TextWatcherCompat != null)
-                                    edit_edit.removeTextChangedListener(diseaseChild.TextWatcherCompat);
                                 edit_edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
                                     public void onFocusChange(View v, boolean hasFocus) {
@@ -179,6 +183,7 @@ public class HealthDocumentAct2 extends BaseActivity {
                                         diseaseChild.content = s.toString();
                                     }
                                 });
+                                edit_edit.setTag(R.id.edit_edit, diseaseChild.TextWatcherCompat);
 
                                 // isNumber wins when both flags are set. isNumber gives digits
                                 // only, isDecimal digits with a decimal point.
@@ -631,7 +636,7 @@ public class HealthDocumentAct2 extends BaseActivity {
         // Values the form does not edit are copied from the loaded record on update, so the modify
         // call carries them back unchanged. regionCode falls back to "".
         if (isUpdata)
-            healthrecord.phrId = mHealthDocVo != null ? mHealthDocVo.healthrecord.phrId : "";
+            healthrecord.phrId = mHealthDocVo != null && mHealthDocVo.healthrecord != null ? mHealthDocVo.healthrecord.phrId : "";
         healthrecord.signFlag = getChooseValue("签约标志");
         healthrecord.cy_standing = getChooseValue("户别");
         healthrecord.cy_temp_permit = getChooseValue("暂住证");
@@ -661,7 +666,7 @@ public class HealthDocumentAct2 extends BaseActivity {
         healthrecord.cyRecordPlace = getValue("档案存放地");
         healthrecord.cy_sun_project = getChooseValue("阳光长城计划");
         healthrecord.hide = getChooseValue("档案核实");
-        if (isUpdata) {
+        if (isUpdata && mHealthDocVo != null && mHealthDocVo.healthrecord != null) {
             healthrecord.regionCode = mHealthDocVo.healthrecord.regionCode != null ? mHealthDocVo.healthrecord.regionCode : "";
             healthrecord.createDate = mHealthDocVo.healthrecord.createDate;
             healthrecord.createUser = mHealthDocVo.healthrecord.createUser;
@@ -781,8 +786,10 @@ public class HealthDocumentAct2 extends BaseActivity {
                     }
 
                     finish();
-                } else
+                } else {
+                    showToast("保存失败");
                     onFaile(null);
+                }
             }
 
             @Override
@@ -938,7 +945,7 @@ public class HealthDocumentAct2 extends BaseActivity {
             // Position is the section index kept in mPosition. setData appends 基本信息, 个人健康档案, 病史信息
             // and 个人习惯 in that order, so 1 means the choice was made in 个人健康档案. Reordering or
             // inserting sections in setData changes which section this test matches.
-            if (position == 1) {
+            if (position == 1 && mCurrent != null && TextUtils.equals(mCurrent.title, "是否户主")) {
                 String isMaster = "";
                 StringBuilder sb = new StringBuilder();
                 for (Map.Entry<String, String> entry : result.entrySet()) {
