@@ -126,9 +126,9 @@ public class DiseaseHypertensionDocumentFragment extends BaseFragment {
 
             @Override
             public void onFaile(Throwable throwable) {
-                // A failure takes the success path with an empty result. The loading dialog is
-                // still dismissed and an empty record is shown.
-                onSuccess(new ResultModel<RDisease>());
+                // A failure only dismisses the loading dialog; NetClient has already shown the
+                // error, and the activity's record stays untouched.
+                baseActivity.dismissLoadingDialog();
             }
         });
     }
