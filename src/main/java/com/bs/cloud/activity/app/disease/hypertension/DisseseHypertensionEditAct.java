@@ -104,7 +104,8 @@ public class DisseseHypertensionEditAct extends BaseActivity {
                 setText(item, R.id.disease_title, model.title);
                 RecyclerView recyclerView = ViewHolder.get(item, R.id.disease_childs);
                 recyclerView.setNestedScrollingEnabled(false);
-                recyclerView.addItemDecoration(new RecyclerDivider());
+                if (recyclerView.getAdapter() == null)
+                    recyclerView.addItemDecoration(new RecyclerDivider());
                 final BaseAdapter<RFormItem> baseAdapter = new BaseAdapter<RFormItem>(baseContext) {
 
                     @Override
