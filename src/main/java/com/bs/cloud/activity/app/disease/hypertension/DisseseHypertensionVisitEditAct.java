@@ -108,11 +108,12 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
                 setData(data == null ? new RVisit() : data);
             }
 
+            // A failed load, already reported by NetClient, closes the screen, so a blank form is
+            // never saved over the existing record.
             @Override
             public void onFaile(Throwable e) {
-                // Failure reuses the success path, so the loading dialog is dismissed and a form
-                // is still built. When the body carries no data, that form is blank.
-                onSuccess(new ResultModel<RVisit>());
+                baseActivity.dismissLoadingDialog();
+                finish();
             }
         });
     }
@@ -241,6 +242,9 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
                         ViewHolder.get(view, R.id.edit_enter).setVisibility(View.VISIBLE);
                         final EnterView editView = (EnterView) ViewHolder.get(view, R.id.edit_edit);
                         editView.setTitle(diseaseChild.title);
+                        Object boundWatcher = editView.getTag(R.id.edit_edit);
+                        if (boundWatcher instanceof TextWatcherCompat)
+                            editView.removeTextChangedListener((TextWatcherCompat) boundWatcher);
                         editView.setText(TextUtils.isEmpty(diseaseChild.content) ? "" : diseaseChild.content);
                         // Required items get a distinct hint colour.
                         editView.setHintTextColor(ContextCompat.getColor(mContext, diseaseChild.isMust ? R.color.item_must : R.color.jkjc_hintTxt));
@@ -270,6 +274,7 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
                                 diseaseChild.content = s.toString();
                             }
                         });
+                        editView.setTag(R.id.edit_edit, diseaseChild.TextWatcherCompat);
                         if (diseaseChild.isNumber || diseaseChild.isDecimal) {
                             // Number items accept digits only. Decimal items add the decimal flag
                             // so a point can be typed.
@@ -382,8 +387,8 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
         visit.psychologyChange = getChooseValue("心理调整");
         visit.obeyDoctor = getChooseValue("遵医行为");
 
-        visit.cy_bloodsugar = getValue("\t随机血糖(mmol/L)");
-        visit.pbs = getValue("血糖");
+        visit.cy_bloodsugar = getValue("血糖");
+        visit.pbs = mVisit != null ? mVisit.pbs : null;
         visit.cy_bloodfat = getValue("\tTC(mmol/L)");
         visit.cy_TG = getValue("TG(mmol/L)");
         visit.cy_LDL = getValue("LDL-C(mmol/L)");
@@ -394,7 +399,7 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
         visit.cy_ualbumin = getValue("尿微量白蛋白(mg/24h)");
         visit.cy_ECG = getValue("\t心电图");
         visit.cy_fundus = getValue("眼底");
-        visit.cy_other = getValue("其他");
+        visit.cy_other = getLastValue("其他");
         visit.riskiness = getChooseValue("危险因素");
         visit.targetHurt = getChooseValue("靶器官损害");
         visit.complication = getValue("并存临床疾患");
@@ -402,19 +407,20 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
         visit.medicineBadEffect = getChooseValue("药物不良反应");
         visit.cy_adverse = getValue("药物不良反应描述");
         visit.cy_comp = getChooseValue("并发症");
-        visit.cy_newComp = getChooseValue("新并发症");
+        visit.cy_newComp = getValue("新并发症");
         visit.visitEvaluate = getChooseValue("随访分类");
         visit.agencyAndDept = getValue("机构及科别");
         visit.referralReason = getValue("转诊原因");
 
-        // These fields come only from the record loaded in getData. They are null when nothing was
-        // loaded, which always includes create mode because mVisit is then never set. The visitId
+        // These fields come only from the record loaded in getData, except that in create mode the
+        // follow-up date comes from Key3. Otherwise they are null when nothing was loaded, which
+        // always includes create mode because mVisit is then never set. The visitId
         // assignment here replaces the one made above.
         visit.visitDoctor = mVisit != null ? mVisit.visitDoctor : null;
         visit.inputUser = mVisit != null ? mVisit.inputUser : null;
         visit.inputUnit = mVisit != null ? mVisit.inputUnit : null;
         visit.inputDate = mVisit != null ? mVisit.inputDate : null;
-        visit.followDate = mVisit != null ? mVisit.followDate : null;
+        visit.followDate = mVisit != null ? mVisit.followDate : (isCreate ? getIntent().getStringExtra("Key3") : null);
         visit.visitId = mVisit != null ? mVisitParent.visitId : null;
         AppApplication app = (AppApplication) baseActivity.getApplication();
         ArrayMap<String, String> header = new ArrayMap<>();
@@ -519,6 +525,17 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
                 }
                 return TextUtils.isEmpty(content) ? null : content;
             }
+        return null;
+    }
+
+    /**
+     * Returns the content of the last item with the given title, or null when empty or absent.
+     */
+    private String getLastValue(String title) {
+        List<RFormItem> list = mBaseAdapter.getList();
+        for (int i = list.size() - 1; i >= 0; i--)
+            if (TextUtils.equals(title, list.get(i).title))
+                return TextUtils.isEmpty(list.get(i).content) ? null : list.get(i).content;
         return null;
     }
 
