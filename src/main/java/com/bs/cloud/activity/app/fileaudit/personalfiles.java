@@ -330,7 +330,10 @@ public class personalfiles extends BaseActivity {
                 final RecyclerView mChildRecycler = (RecyclerView) ViewHolder.get(itemView, R.id.disease_childs);
                 mChildRecycler.setVisibility(o.isClose ? View.GONE : View.VISIBLE);
                 mChildRecycler.setNestedScrollingEnabled(false);
-                mChildRecycler.addItemDecoration(new RecyclerDivider());
+                if (mChildRecycler.getTag(R.id.disease_childs) == null) {
+                    mChildRecycler.addItemDecoration(new RecyclerDivider());
+                    mChildRecycler.setTag(R.id.disease_childs, Boolean.TRUE);
+                }
                 // A new child adapter is built on every bind of the parent row.
                 BaseAdapter<RFormItem> mAdapter = new BaseAdapter<RFormItem>(baseContext) {
                     @Override
@@ -370,12 +373,14 @@ public class personalfiles extends BaseActivity {
                                 //处理数字/小数
                                 final EnterView editText = (EnterView) ViewHolder.get(itemView, R.id.edit_edit);
                                 editText.setTitle(diseaseChild.title);
+                                // The watcher left on this field by an earlier bind (kept in its tag)
+                                // is removed before setText, so the text set here is not written
+                                // into that row's item and rebinding does not stack listeners.
+                                Object oldWatcher = editText.getTag(R.id.edit_edit);
+                                if (oldWatcher != null)
+                                    editText.removeTextChangedListener((TextWatcherCompat) oldWatcher);
                                 editText.setText(diseaseChild.content);
                                 editText.setHintTextColor(ContextCompat.getColor(mContext, R.color.jkjc_hintTxt));
-                                // The watcher is stored on the item, so a later bind can detach it
-                                // before adding a fresh one.
-                                if (diseaseChild.TextWatcherCompat != null)
-                                    editText.removeTextChangedListener(diseaseChild.TextWatcherCompat);
                                 editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
                                     public void onFocusChange(View v, boolean hasFocus) {
@@ -400,6 +405,7 @@ public class personalfiles extends BaseActivity {
                                         editText.manageClearButton();
                                     }
                                 });
+                                editText.setTag(R.id.edit_edit, diseaseChild.TextWatcherCompat);
                                 // isNumber takes precedence over isDecimal. With neither set, the
                                 // input is plain text.
                                 editText.setInputType(diseaseChild.isNumber ? InputType.TYPE_CLASS_NUMBER : diseaseChild.isDecimal ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_CLASS_TEXT);
