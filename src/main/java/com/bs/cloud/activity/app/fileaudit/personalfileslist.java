@@ -1,5 +1,6 @@
 package com.bs.cloud.activity.app.fileaudit;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
@@ -144,13 +145,16 @@ public class personalfileslist extends BaseFrameFragment {
 						mLoadMoreWrapper.notifyDataSetChanged();
 					} else {
 						// An empty result on the first page clears old rows. On a later page the
-						// loaded rows stay, but the empty view is still shown.
+						// loaded rows stay and the footer is set to state 3.
 						if (isFirstPage()) {
 							if (!isEmpty()) {
 								adapter.clear();
 							}
+							showEmptyView();
+						} else {
+							restoreView();
+							loadView.setState(3);
 						}
-						showEmptyView();
 						mLoadMoreWrapper.notifyDataSetChanged();
 					}
 				} else {
@@ -289,8 +293,13 @@ public class personalfileslist extends BaseFrameFragment {
 			if (daySub < 30) {
 				tvLastTime.setVisibility(View.VISIBLE);
 				long last = 30 - daySub;
+				if (tvLastTime.getTag(R.id.tvLastTime) == null) {
+					tvLastTime.setTag(R.id.tvLastTime, tvLastTime.getTextColors());
+				}
 				if (last <= 10) {
 					tvLastTime.setTextColor(ContextCompat.getColor(holder.getContext(), R.color.orange));
+				} else {
+					tvLastTime.setTextColor((ColorStateList) tvLastTime.getTag(R.id.tvLastTime));
 				}
 				tvLastTime.setText("剩" + last + "天过期");
 				tvState.setTextColor(ContextCompat.getColor(holder.getContext(), bgcolor[0]));
