@@ -142,7 +142,7 @@ public class AppointChangeCardActivity extends BaseFrameActivity {
 	}
 
 	/**
-	 * Rebuilds dataList with curCard first, then the fetched cards, leaving out medical cards
+	 * Rebuilds dataList with curCard first, then the other fetched cards, leaving out medical cards
 	 * whose source differs from curOrgId. For example, curCard plus [medical card from curOrgId,
 	 * medical card from another org, non-medical card] gives 3 entries. Null or empty input
 	 * returns null.
@@ -153,7 +153,7 @@ public class AppointChangeCardActivity extends BaseFrameActivity {
 			dataList.add(curCard);
 			for (CardVo cardVo : data) {
 				// An empty branch means the card is skipped.
-				if (cardVo.isMedicalCard() && !TextUtils.equals(cardVo.source, curOrgId)) {
+				if (cardVo.equals(curCard) || (cardVo.isMedicalCard() && !TextUtils.equals(cardVo.source, curOrgId))) {
 
 				} else {
 					dataList.add(cardVo);
