@@ -206,6 +206,12 @@ public class AppointChangePatientActivity2 extends BaseActivity {
 
             @Override
             public void onFaile(Throwable e) {
+                dismissLoadingDialog();
+                news_load.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo = pageNo - 1;
+                }
             }
         });
     }
@@ -394,6 +400,7 @@ public class AppointChangePatientActivity2 extends BaseActivity {
 
             @Override
             public void onFaile(Throwable e) {
+                dismissLoadingDialog();
             }
         });
     }
