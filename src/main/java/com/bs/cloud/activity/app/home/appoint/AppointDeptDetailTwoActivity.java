@@ -255,6 +255,7 @@ public class AppointDeptDetailTwoActivity extends BaseActivity {
             layNT.setVisibility(View.GONE);
         }
 
+        mPlanRows = datas;
         createPlanList(baseActivity, datas, new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {//onClick事件
@@ -483,6 +484,7 @@ public class AppointDeptDetailTwoActivity extends BaseActivity {
                     // The shared number adapter is emptied before the new request, so numbers from
                     // the old slot are not shown with the new one.
                     appointNumAdapter.clear();
+                    selectPlanRow(item);
                     taskGetAppointNum(docVo.orgId, docVo.regDeptId, item);
                 }
             }
@@ -515,6 +517,10 @@ public class AppointDeptDetailTwoActivity extends BaseActivity {
                 dismissLoadingDialog();
                 if (result.isSuccess()) {
                     if (!result.isEmpty()) {
+                        if (mCurrentPlan == null) {
+                            appointNumAdapter.addDatas(result.data);
+                            return;
+                        }
                         // Both flags are cleared first so that at most one half-day list of a row
                         // is open after a load.
                         mCurrentPlan.amListOpen = false;
@@ -547,6 +553,21 @@ public class AppointDeptDetailTwoActivity extends BaseActivity {
                 dismissLoadingDialog();
             }
         });
+    }
+
+    private ArrayList<RPlan> mPlanRows;
+
+    private void selectPlanRow(RegplansVo regPlan) {
+        mCurrentPlan = null;
+        for (int i = 0; mPlanRows != null && i < mPlanRows.size(); i++) {
+            RPlan row = mPlanRows.get(i);
+            if (row.am == regPlan || row.pm == regPlan) {
+                mCurrentPlan = row;
+                mCurrentWhat = row.am == regPlan ? WHAT_AM : WHAT_PM;
+                mCurrentPosition = i;
+                return;
+            }
+        }
     }
 
     public RPlan mCurrentPlan;
