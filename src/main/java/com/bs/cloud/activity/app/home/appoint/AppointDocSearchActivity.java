@@ -172,6 +172,7 @@ public class AppointDocSearchActivity extends BaseSearchActivity{
             // In plain mode department rows show a placeholder intro. In highlight mode they hide
             // the intro instead.
             if (TextUtils.isEmpty(key)) {
+                tvIntro.setVisibility(View.VISIBLE);
                 if (item.isDoc()){
                     // The avatar URL is sized to the view's layout width, and the item's default
                     // header is the fallback image.
