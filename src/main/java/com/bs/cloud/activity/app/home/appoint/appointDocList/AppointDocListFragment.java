@@ -215,6 +215,7 @@ public class AppointDocListFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void selectEvent(AppointDocListSelectEvent event) {
+        isSelAll = event.isAll;
         updateSelect();
     }
 }
