@@ -271,6 +271,10 @@ public class BodyTestHisActivity extends BaseFrameActivity {
                         }
                         news_load.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
+                    } else if (pageNo > 1) {
+                        news_load.setVisibility(View.GONE);
+                        tv_tip.setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setRefreshing(false);
                     } else {
                         showEmptyView();
                         news_load.setVisibility(View.GONE);
@@ -287,6 +291,11 @@ public class BodyTestHisActivity extends BaseFrameActivity {
 
             @Override
             public void onFaile(Throwable ex) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                news_load.setVisibility(View.GONE);
                 refreshComplete();
                 showErrorView();
                 dismissLoadingDialog();
