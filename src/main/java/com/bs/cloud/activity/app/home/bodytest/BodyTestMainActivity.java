@@ -395,6 +395,10 @@ public class BodyTestMainActivity extends BaseFrameActivity {
                     public void onFaile(Throwable ex) {
                         // On failure the refresh spinner is stopped and the error view replaces
                         // the list.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        news_load.setVisibility(View.GONE);
                         refreshComplete();
                         showErrorView();
                         dismissLoadingDialog();
@@ -415,10 +419,15 @@ public class BodyTestMainActivity extends BaseFrameActivity {
                         if (result.isSuccess()) {
                             restoreView();
                             if (result.isEmpty()) {
-                                showEmptyView();
                                 news_load.setVisibility(View.GONE);
-                                swipeRefreshLayout.setVisibility(View.GONE);
-                                ly_no.setVisibility(View.VISIBLE);
+                                swipeRefreshLayout.setRefreshing(false);
+                                if (pageNo > 1) {
+                                    tv_tip.setVisibility(View.VISIBLE);
+                                } else {
+                                    showEmptyView();
+                                    swipeRefreshLayout.setVisibility(View.GONE);
+                                    ly_no.setVisibility(View.VISIBLE);
+                                }
                             } else {
                                 restoreView();
                                 swipeRefreshLayout.setVisibility(View.VISIBLE);
@@ -440,6 +449,9 @@ public class BodyTestMainActivity extends BaseFrameActivity {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             news_load.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
                             swipeRefreshLayout.setVisibility(View.GONE);
