@@ -303,6 +303,11 @@ public class SignDetailActivity extends BaseFrameActivity {
         ImageUtil.showNetWorkImage((SimpleDraweeView) findViewById(R.id.cv_card_back), "", R.drawable.pic_default);
         ImageUtil.showNetWorkImage((SimpleDraweeView) findViewById(R.id.cv_card_hand), "", R.drawable.pic_default);
         ImageUtil.showNetWorkImage((SimpleDraweeView) findViewById(R.id.cv_card_mouth), "", R.drawable.pic_default);
+        findViewById(R.id.cv_card_front).setOnClickListener(null);
+        findViewById(R.id.cv_card_back).setOnClickListener(null);
+        findViewById(R.id.cv_card_hand).setOnClickListener(null);
+        findViewById(R.id.cv_card_mouth).setOnClickListener(null);
+        ((TextView) findViewById(R.id.tvLocalDate)).setText("");
 
         ArrayMap<String, String> headerMap = new ArrayMap<>();
         headerMap.put("X-Service-Id", "cas.signVerificationInfoService");
