@@ -1,6 +1,7 @@
 package com.bs.cloud.activity.app.home.confirmsign.fragment;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
@@ -230,10 +231,12 @@ public class ApplyFragment extends BaseFrameFragment {
 						mLoadMoreWrapper.notifyDataSetChanged();
 					} else {
 						// If the first page comes back empty, stale rows are cleared. If a later
-						// page comes back empty, the rows already loaded are kept, but the empty
-						// view is still shown.
+						// page comes back empty, the rows already loaded are kept and the footer
+						// shows that there are no more pages.
 						if (isFirstPage() && !isEmpty())
 							adapter.clear();
+						if (!isFirstPage())
+							loadView.setState(3);
 						showEmptyView();
 					}
 					// The count covers every row loaded so far, not only this page. tabPos tells
@@ -301,8 +304,13 @@ public class ApplyFragment extends BaseFrameFragment {
 			if (dif < 30) {// 发起后未满30天
 				tvLastTime.setVisibility(View.VISIBLE);
 				long lastDay = 30 - dif;
+				if (tvLastTime.getTag(R.id.tvLastTime) == null) {
+					tvLastTime.setTag(R.id.tvLastTime, tvLastTime.getTextColors());
+				}
 				if (lastDay <= 10) {
 					tvLastTime.setTextColor(ContextCompat.getColor(holder.getContext(), R.color.orange));
+				} else {
+					tvLastTime.setTextColor((ColorStateList) tvLastTime.getTag(R.id.tvLastTime));
 				}
 				tvLastTime.setText("剩" + lastDay + "天过期");
 			} else {
