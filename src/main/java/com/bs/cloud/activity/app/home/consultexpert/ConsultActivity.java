@@ -231,7 +231,7 @@ public class ConsultActivity extends BaseFrameActivity {
                             // State loss is allowed because this callback can arrive after the
                             // activity has saved its state.
                             getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.input_area, consultInputFragment)
+                                    .replace(R.id.input_area, consultInputFragment)
                                     .commitAllowingStateLoss();
                         }
                         // Older pages are only offered after a full page; with pageSize 10, a
@@ -262,7 +262,7 @@ public class ConsultActivity extends BaseFrameActivity {
                             consultInputFragment = ConsultInput2Fragment.newInstance(consultIndexVo);
                             consultInputFragment.setConsultINputInterface(consultInputInterface);
                             getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.input_area, consultInputFragment)
+                                    .replace(R.id.input_area, consultInputFragment)
                                     .commitAllowingStateLoss();
                             infoRecordAdapter.clear();
                         }
@@ -309,6 +309,7 @@ public class ConsultActivity extends BaseFrameActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.bs.cloud.doc.chaoyang.push.message".equals(intent.getAction())) {
+                pageNo = 1;
                 taskGetData(false);
             }
         }
