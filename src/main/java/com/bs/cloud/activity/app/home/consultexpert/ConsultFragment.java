@@ -430,6 +430,7 @@ public class ConsultFragment extends BaseFrameFragment {
                         showEmptyView();
                     }
                 } else {
+                    showToast(resultModel.getToast());
                     onFaile(null);
                 }
             }
@@ -448,9 +449,8 @@ public class ConsultFragment extends BaseFrameFragment {
         }
         if (broadcastReceiver != null) {
             getActivity().unregisterReceiver(broadcastReceiver);
-            // Setting the receiver to null makes a later onDestroyView skip the unregister call,
-            // because unregistering a receiver twice throws.
-            broadcastReceiver = null;
+            // The receiver is kept so onActivityCreated can register it again when the view is
+            // recreated.
         }
         super.onDestroyView();
     }
