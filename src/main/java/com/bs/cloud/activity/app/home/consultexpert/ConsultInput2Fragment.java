@@ -521,7 +521,7 @@ public class ConsultInput2Fragment extends BaseFrameFragment {
                             // shows a toast.
                             event.consultState = "02";
                             ConsultDetailSubVo subVo = new ConsultDetailSubVo();
-                            subVo.consultServiceRecordId = consultRecordId;
+                            subVo.consultServiceRecordId = consultIndexVo.consultRecordId;
                             event.detailVo = subVo;
                             EventBus.getDefault().post(event);
                         } else if ("300".equals(resultModel.message)) {
@@ -529,7 +529,7 @@ public class ConsultInput2Fragment extends BaseFrameFragment {
                             ConsultInputEvent event = new ConsultInputEvent();
                             event.consultState = "08";
                             ConsultDetailSubVo subVo = new ConsultDetailSubVo();
-                            subVo.consultServiceRecordId = consultRecordId;
+                            subVo.consultServiceRecordId = consultIndexVo.consultRecordId;
                             event.detailVo = subVo;
                             EventBus.getDefault().post(event);
                         } else
