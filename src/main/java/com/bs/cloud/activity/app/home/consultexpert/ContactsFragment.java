@@ -86,7 +86,7 @@ public class ContactsFragment extends BaseFrameFragment {
     MultiItemTypeAdapter.OnItemClickListener<DocAndGroupVo> itemClickListener = new MultiItemTypeAdapter.OnItemClickListener<DocAndGroupVo>() {
         @Override
         public void onItemViewClick(View view, ViewHolder holder, final DocAndGroupVo data, final int position, int childPosition) {
-            // taskGetData reads objName and objId when its reply arrives, so they must be set
+            // taskGetData reads objName and objId when it is called, so they must be set
             // before it is called.
             objName = data.getMemberName();
             objId = data.getMemberObjId();
@@ -398,19 +398,19 @@ public class ContactsFragment extends BaseFrameFragment {
                         int findLastVisibleItemPosition = ((LinearLayoutManager) recyclerview.getLayoutManager()).findLastVisibleItemPosition();
                         // If the target is above or at the first visible row, scrollToPosition
                         // brings it into view at the top.
-                        if (i <= findFirstVisibleItemPosition) {
-                            recyclerview.scrollToPosition(i);
+                        if (i + 1 <= findFirstVisibleItemPosition) {
+                            recyclerview.scrollToPosition(i + 1);
                         } else {
-                            if (i <= findLastVisibleItemPosition) {
+                            if (i + 1 <= findLastVisibleItemPosition) {
                                 // If the target is already on screen, scrolling by its child's top
                                 // offset moves it to the top. getChildAt counts from the first
                                 // visible child, hence the subtraction.
-                                int top = recyclerview.getChildAt(i - findFirstVisibleItemPosition).getTop();
+                                int top = recyclerview.getChildAt(i + 1 - findFirstVisibleItemPosition).getTop();
                                 recyclerview.scrollBy(0, top);
                             } else {
                                 // A target below the screen is handled by scrollToPosition, which
                                 // only brings it into view and may leave it at the bottom.
-                                recyclerview.scrollToPosition(i);
+                                recyclerview.scrollToPosition(i + 1);
                             }
                         }
                         break;
@@ -441,7 +441,7 @@ public class ContactsFragment extends BaseFrameFragment {
                     if (findLastVisibleItemPosition == ((LinearLayoutManager) recyclerview.getLayoutManager()).getItemCount() - 1) {
                         wordsNavigationzz.setTouchIndex(adapter.getDatas().get(adapter.getDatas().size() - 1).getXingHeadWord());
                     } else {
-                        wordsNavigationzz.setTouchIndex(adapter.getDatas().get(findFirstVisibleItemPosition).getXingHeadWord());
+                        wordsNavigationzz.setTouchIndex(adapter.getDatas().get(Math.max(findFirstVisibleItemPosition - 1, 0)).getXingHeadWord());
                     }
                 }
             }
@@ -576,10 +576,12 @@ public class ContactsFragment extends BaseFrameFragment {
 
     /**
      * Creates or fetches the consult record for the tapped doctor (isClick true) or group (isClick
-     * false), then opens the consult. It uses objId and objName as they are when the reply
-     * arrives.
+     * false), then opens the consult. It uses objId and objName as they are when it is
+     * called.
      */
     private void taskGetData(final boolean isClick) {
+        final String tappedName = objName;
+        final String tappedId = objId;
         ArrayMap<String, String> header = new ArrayMap<>();
         header.put("X-Service-Id", "cas.consultService");
         header.put("X-Service-Method", "getConsultRecordDetail");//方法
@@ -620,8 +622,8 @@ public class ContactsFragment extends BaseFrameFragment {
                         // The numeric record id is sent on as a string, which ConsultIndexVo uses
                         // for consultRecordId.
                         consultIndexVo.consultRecordId = "" + consultRecordId;
-                        consultIndexVo.objName = objName;
-                        consultIndexVo.objId = objId;
+                        consultIndexVo.objName = tappedName;
+                        consultIndexVo.objId = tappedId;
                         if (isClick) {
                             consultIndexVo.groupConsultFlag = "0";
                         } else {
