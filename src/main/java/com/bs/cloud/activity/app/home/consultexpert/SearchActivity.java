@@ -133,11 +133,13 @@ public class SearchActivity extends BaseFrameActivity {
         et_search.setFocusable(true);
         et_search.requestFocus();
         // Opens the keyboard 400 ms later, from a timer thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) et_search.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 400);
     }
@@ -232,9 +234,9 @@ public class SearchActivity extends BaseFrameActivity {
                 SearchGroupVo doctorData = new SearchGroupVo("0");
                 SearchGroupVo groupData = new SearchGroupVo("1");
                 for (ConsultIndexVo vo : data) {
-                    if (params[1].equals(vo.groupConsultFlag)) {
-                        // This pass matches on groupName, not objName.
-                        if (-1 != vo.groupName.indexOf(params[0])) {
+                    if (params[1].equals("0".equals(vo.groupConsultFlag) ? "0" : "1")) {
+                        // This pass matches on objName, like the first pass.
+                        if (-1 != vo.objName.indexOf(params[0])) {
                             if ("0".equals(vo.groupConsultFlag)) {
                                 doctorData.addVo(vo);
                             } else {
