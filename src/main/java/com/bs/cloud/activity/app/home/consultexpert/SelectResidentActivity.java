@@ -221,8 +221,8 @@ public class SelectResidentActivity extends BaseFrameActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Reloads only while the refresh indicator is active. onSuccess clears it on
-                // success or a failed response, but not on an empty one.
+                // Reloads only while the refresh indicator is active. onSuccess and onFaile clear
+                // it when the request ends.
                 if (swipeRefreshLayout.isRefreshing()) {
                     // Refresh always restarts from page 1, so the response replaces the list
                     // instead of being appended to it.
@@ -332,10 +332,15 @@ public class SelectResidentActivity extends BaseFrameActivity {
                         news_load.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                     } else {
-                        showEmptyView();
                         news_load.setVisibility(View.GONE);
-                        swipeRefreshLayout.setVisibility(View.GONE);
-                        ly_no.setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (pageNo > 1) {
+                            tv_tip.setVisibility(View.VISIBLE);
+                        } else {
+                            showEmptyView();
+                            swipeRefreshLayout.setVisibility(View.GONE);
+                            ly_no.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     news_load.setVisibility(View.GONE);
@@ -347,7 +352,12 @@ public class SelectResidentActivity extends BaseFrameActivity {
 
             @Override
             public void onFaile(Throwable error) {
-
+                dismissLoadingDialog();
+                news_load.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }
