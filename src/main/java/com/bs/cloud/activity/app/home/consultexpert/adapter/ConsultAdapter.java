@@ -43,7 +43,7 @@ public class ConsultAdapter extends MultiItemTypeAdapter<ConsultDetailSubVo> {
         if (consultDetailSubVo.getAge() != null) {//判断有无年龄
             return VIEWTYPE_FIRST;
         } else if ("031".equals(consultDetailSubVo.operaterType) || "31".equals(consultDetailSubVo.operaterType)) {//专家
-            if ("04".equals(consultDetailSubVo.contentType)) {//档案
+            if (CONTENT_RESIDENT_CARD.equals(filterContentType(consultDetailSubVo.contentType))) {//档案
                 return VIEWTYPE_EXPERT;
             } else {
                 if (!AppApplication.appApplication.getDocInfo().doctorId.equals(consultDetailSubVo.operateUser)) {//判断是不是医生本人
