@@ -91,12 +91,14 @@ public class LeftRightConsultDelegate2 implements ItemViewDelegate<ConsultDetail
             final ArrayList<ResidentCardVo> list = (ArrayList) JSON.parseArray(consultDetailSubVo.content, ResidentCardVo.class);
             ImageUtil.showNetWorkImage(riv_head, ImageSizeUtil.getHeaderUrl(ImageUrlUtil.getUrl(Constants.HttpImgUrl, list.get(0).userPicture), riv_head.getLayoutParams().width), R.drawable.avatar_none);
             resident_name.setText(StringUtil.notNull(list.get(0).personName));
-            // Sex code "1" shows male and "2" shows female. Any other value does not set the text
+            // Sex code "1" shows male and "2" shows female. Any other value clears the text
             // in this bind.
             if (StringUtil.notNull(list.get(0).sex).equals("1")) {
                 tv_sex.setText("男");
             } else if (StringUtil.notNull(list.get(0).sex).equals("2")) {
                 tv_sex.setText("女");
+            } else {
+                tv_sex.setText("");
             }
             age.setText(StringUtil.notNull(list.get(0).age + "岁"));
             tv_address.setText(StringUtil.notNull(list.get(0).address));
