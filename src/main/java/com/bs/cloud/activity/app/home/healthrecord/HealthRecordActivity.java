@@ -146,6 +146,9 @@ public class HealthRecordActivity extends BaseActivity {
     }
 
     private static String encodeFormValue(String value) {
+        if (value == null) {
+            return "";
+        }
         try {
             return URLEncoder.encode(String.valueOf(value), "UTF-8");
         } catch (UnsupportedEncodingException e) {
