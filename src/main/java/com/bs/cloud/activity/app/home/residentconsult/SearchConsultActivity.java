@@ -224,8 +224,8 @@ public class SearchConsultActivity extends BaseFrameActivity {
                 getResources().getDimensionPixelSize(R.dimen.dp15),
                 getResources().getDimensionPixelSize(R.dimen.dp3));
         LinearLineWrapLayout.LayoutParams layoutParams = new LinearLineWrapLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT - getResources().getDimensionPixelSize(R.dimen.dp10),
-                LinearLayout.LayoutParams.WRAP_CONTENT - getResources().getDimensionPixelSize(R.dimen.dp10)
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT
         );
         layoutParams.setMargins(
                 getResources().getDimensionPixelSize(R.dimen.dp10),
@@ -292,6 +292,10 @@ public class SearchConsultActivity extends BaseFrameActivity {
                         if (result.isSuccess()) {
                             hideKeyboard();
                             if (result.isEmpty()) {
+                                if (isFirstPage()) {
+                                    adapter.setDatas(new ArrayList<ConsultRecordVo>());
+                                    mLoadMoreWrapper.notifyDataSetChanged();
+                                }
                                 if (isFirstPage() && isEmpty())
                                     showEmptyView();
                                 else
