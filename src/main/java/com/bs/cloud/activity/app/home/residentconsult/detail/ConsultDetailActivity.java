@@ -157,7 +157,7 @@ public class ConsultDetailActivity extends BaseFrameActivity {
     public void onRefresh() {
         // Pull-to-refresh fetches the next older page rather than reloading the current one.
         pageNo++;
-        taskGetData(false);
+        taskGetData(true);
     }
 
     @Override
