@@ -123,7 +123,8 @@ public class SelfCareQuestionActivity extends BodyTestQuestionActivity {
 
             @Override
             public void onClick(View view) {
-                // Finishing the activity closes the questionnaire together with its dialog.
+                // Dismissing the dialog and then finishing the activity closes the questionnaire.
+                mdialog.dismiss();
                 finish();
             }
         });
