@@ -183,10 +183,11 @@ public class ChoiceResidentsActivity extends BaseFrameActivity {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Searches with the trimmed name at the current pageNo; only emptying the box or
-                // pulling to refresh resets it to 1.
+                // Searches with the trimmed name from page 1; emptying the box or pulling to
+                // refresh also resets it to 1.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String name = et_search.getText().toString().trim();
+                    pageNo = 1;
                     taskRecordData(name);
                     return true;
                 }
@@ -247,8 +248,8 @@ public class ChoiceResidentsActivity extends BaseFrameActivity {
                         news_load.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                // Later pages are always requested without a name filter.
-                                taskRecordData("");
+                                // Later pages keep the name currently in the search box.
+                                taskRecordData(et_search.getText().toString().trim());
                             }
                         }, 500);
                     }
@@ -304,6 +305,11 @@ public class ChoiceResidentsActivity extends BaseFrameActivity {
                         if (residentModels.size() < pageSize * pageNo)
                             tv_tip.setVisibility(View.VISIBLE);
 
+                        news_load.setVisibility(View.GONE);
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else if (pageNo > 1) {
+                        //没有更多数据
+                        tv_tip.setVisibility(View.VISIBLE);
                         news_load.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
                     } else {
