@@ -59,6 +59,7 @@ public class ServiceRecordActivity extends BaseFrameActivity {
 
     private LoadMoreWrapper mLoadMoreWrapper;
     private LoadMoreView loadView;
+    private String searchKey;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,7 +135,7 @@ public class ServiceRecordActivity extends BaseFrameActivity {
             public void onErrorListener() {
                 // Retrying after a failure reloads the current page number, since only load-more
                 // advances it.
-                taskRecordData(null);
+                taskRecordData(searchKey);
             }
         });
         mLoadMoreWrapper.setLoadMoreView(loadView);
@@ -145,7 +146,7 @@ public class ServiceRecordActivity extends BaseFrameActivity {
                 // request, so the call fetches the next page.
                 if (loadView.canLoad()) {
                     pageNo++;
-                    taskRecordData(null);
+                    taskRecordData(searchKey);
                 }
             }
         });
@@ -182,6 +183,7 @@ public class ServiceRecordActivity extends BaseFrameActivity {
                     }
                     hideKeyboard();
                     //进行搜索
+                    pageNo = 1;
                     taskRecordData(et_search.getText().toString().trim());
                     return true;
                 }
@@ -244,6 +246,7 @@ public class ServiceRecordActivity extends BaseFrameActivity {
     }
 
     private void taskRecordData(String keyword) {
+        searchKey = keyword;
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("X-Service-Id", "cas.serviceExecService");
         headers.put("X-Service-Method", "queryServiceExecByTeamId");
@@ -286,8 +289,9 @@ public class ServiceRecordActivity extends BaseFrameActivity {
                                 loadView.setState(result.data.size() >= pageSize ? 1 : 3);
                                 mLoadMoreWrapper.notifyDataSetChanged();
                             } else {
-                                // An empty result shows the empty view and leaves the footer state
-                                // unchanged.
+                                // An empty result shows the empty view (a toast when rows are
+                                // already listed) and sets footer state 3.
+                                loadView.setState(3);
                                 showEmptyView();
                             }
                         } else {
@@ -298,6 +302,7 @@ public class ServiceRecordActivity extends BaseFrameActivity {
 
                     @Override
                     public void onFaile(Throwable e) {
+                        actionBar.endTitleRefresh();
                         refreshComplete();
                         showErrorView();
                         // A failure shows the error view and sets footer state 2. The footer's
