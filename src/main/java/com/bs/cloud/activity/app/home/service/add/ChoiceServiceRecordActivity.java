@@ -219,7 +219,7 @@ public class ChoiceServiceRecordActivity extends BaseFrameActivity {
             } else {
                 layApp.setVisibility(View.GONE);
             }
-            arrowAnim(true, iv_arrow);
+            arrowAnim(item.isShowItem, iv_arrow);
 
             // One row is added per entry of signServiceslist. The same index goes to
             // giveServiceItemsVo and to the click handler, so both must describe the same
