@@ -210,6 +210,7 @@ public class OrderAuditFragment extends BaseFrameFragment {
         // This replaces the team list sent with every request. It is only queried here after the
         // first load. Before that, startHint overwrites it with the default team.
         teamIdbody = (ArrayList) event.teamRecordVo.teamIds;
+        pageNo = 1;
         if (isLoaded)
             taskRecoedData();
     }
