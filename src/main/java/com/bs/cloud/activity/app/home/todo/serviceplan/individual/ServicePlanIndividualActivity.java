@@ -312,7 +312,8 @@ public class ServicePlanIndividualActivity extends BaseFrameActivity {
                 calendar.set(year, month, dayOfMonth);
                 //判断该日期是否已存在该服务项目
                 for (ServicePlanRecordVo p : adapter.getDatas()) {
-                    if (DateUtil.isSameDay(p.execPlanDate, calendar.getTimeInMillis())) {
+                    if (String.valueOf(p.serviceId).equals(String.valueOf(vo.serviceId))
+                            && DateUtil.isSameDay(p.execPlanDate, calendar.getTimeInMillis())) {
                         showToast("选中的日期已存在该服务项目的计划");
                         return;
                     }
