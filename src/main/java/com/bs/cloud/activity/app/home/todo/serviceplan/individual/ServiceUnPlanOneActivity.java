@@ -75,7 +75,8 @@ public class ServiceUnPlanOneActivity extends ServiceUnPlannedActivity {
                         }
                     }
                 } else {
-                    // A failure only dismisses the loading dialog. No message is shown.
+                    // A failure shows the server's message and dismisses the loading dialog.
+                    showToast(result.getToast());
                     onFaile(null);
                 }
             }
