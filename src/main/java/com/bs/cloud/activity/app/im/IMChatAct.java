@@ -99,7 +99,7 @@ public class IMChatAct extends BaseActivity {
         // The last path segment is upper-cased to match the enum names; for example, "group" gives
         // GROUP. valueOf throws for a segment that names no conversation type.
         mConversationType = Conversation.ConversationType.valueOf(intent.getData()
-                .getLastPathSegment().toUpperCase(Locale.getDefault()));
+                .getLastPathSegment().toUpperCase(Locale.ENGLISH));
         findActionBarWithBack(mTitle);
     }
 
@@ -282,8 +282,7 @@ public class IMChatAct extends BaseActivity {
                     return;
                 }
                 // Only the entry for the logged-in doctor decides the result. If that doctor is
-                // absent from a non-empty list, the callback never fires and neither the title nor
-                // the buttons are set up.
+                // absent from a non-empty list, getMembers handles the group as dissolved.
                 for (RIMMembers member : resultModel.data) {
                     if (isSelf(member.id)) {
                         Message message = Message.obtain();
@@ -296,6 +295,7 @@ public class IMChatAct extends BaseActivity {
                         return;
                     }
                 }
+                getMembers();
             }
 
             @Override
@@ -803,6 +803,7 @@ public class IMChatAct extends BaseActivity {
         // Clears the global listener so end messages no longer reach stateChange or keep this
         // activity alive after it is gone.
         RongIM.setOnReceiveMessageListener(null);
+        RongCallKit.setGroupMemberProvider(null);
         super.onDestroy();
     }
 
@@ -939,6 +940,7 @@ public class IMChatAct extends BaseActivity {
                         });
                     }
                 } else {
+                    showToast(resultModel.getToast());
                     onFaile(null);
                 }
             }
