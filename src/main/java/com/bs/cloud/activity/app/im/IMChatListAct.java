@@ -152,6 +152,8 @@ public class IMChatListAct extends BaseActivity {
                 baseActivity.dismissLoadingDialog();
                 // A null or empty reply takes the failure path, which still builds the tabs.
                 if (!StringUtils.isEmpty(info.data)) {
+                    endIds.clear();
+                    newEndIds.clear();
                     for (RIMAsk ask : info.data) {
                         if (TextUtils.equals(ask.status, "1")) {
                             endIds.add(ask.groupId);
