@@ -75,7 +75,7 @@ public class IMChatMembersAct extends BaseActivity {
             public void onClick(View view) {
                 view.setVisibility(View.GONE);
                 mAdapter.clear();
-                mAdapter.addItems(mMembers);
+                mAdapter.addItems(new ArrayList<>(mMembers));
             }
         });
         findViewById(R.id.im_delete).setOnClickListener(new View.OnClickListener() {
