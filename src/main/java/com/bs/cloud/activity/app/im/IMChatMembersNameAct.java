@@ -103,6 +103,7 @@ public class IMChatMembersNameAct extends BaseActivity {
 
                             finish();
                         } else {
+                            showToast("修改失败");
                             onFaile(null);
                         }
                     }
