@@ -105,7 +105,7 @@ public class IMGroupChooseAct extends BaseActivity {
                 // Reset on every tap so the invite text names the first selected person. Checked
                 // contacts come before team members.
                 mFirstMember = "";
-                List<ResidentRecordVo> records = mContactsFragment.adapter.getDatas();
+                List<ResidentRecordVo> records = mContactsFragment != null ? mContactsFragment.adapter.getDatas() : new ArrayList<ResidentRecordVo>();
                 for (ResidentRecordVo record : records) {
                     if (record.state) {
                         if (TextUtils.isEmpty(mFirstMember)) {
@@ -183,15 +183,16 @@ public class IMGroupChooseAct extends BaseActivity {
 
             @Override
             public void onSuccess(io.rong.imlib.model.Message message) {
-                // The chat window opens only after the announcement is sent. If sending fails,
-                // this screen stays open.
+                // The chat window opens once the announcement send finishes, whether or not it
+                // succeeded, and then this screen closes.
                 RongIM.getInstance().startGroupChat(baseActivity, groupId, "群聊");
                 finish();
             }
 
             @Override
             public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
-
+                showToast("发送失败");
+                onSuccess(message);
             }
         });
     }
@@ -213,7 +214,7 @@ public class IMGroupChooseAct extends BaseActivity {
 
             @Override
             public void onSuccess(io.rong.imlib.model.Message message) {
-                // After sending succeeds, the chat screen reloads its members, every
+                // After sending finishes, the chat screen reloads its members, every
                 // IMChatMembersAct is closed, and then this screen closes.
                 act.getMembers();
                 List<Activity> acts = ActivityManager.getInstance().getAllActivity();
@@ -227,7 +228,8 @@ public class IMGroupChooseAct extends BaseActivity {
 
             @Override
             public void onError(io.rong.imlib.model.Message message, RongIMClient.ErrorCode errorCode) {
-
+                showToast("发送失败");
+                onSuccess(message);
             }
         });
     }
