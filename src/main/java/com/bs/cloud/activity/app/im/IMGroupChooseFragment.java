@@ -211,7 +211,7 @@ public class IMGroupChooseFragment extends BaseFrameFragment {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 //还能往下拉的时候,ViewCompat.canScrollVertically()这个方法返回的是true
-                if (!ViewCompat.canScrollVertically(v, 1) && adapter.getItemCount() >= pageSize * pageNo) {
+                if (!ViewCompat.canScrollVertically(v, 1) && dataList.size() >= pageSize * pageNo) {
                     // The visible loader marks a request already in flight, so scrolling again
                     // does not skip a page.
                     if (news_load.isShown()) {
@@ -338,13 +338,17 @@ public class IMGroupChooseFragment extends BaseFrameFragment {
                         } else {
                             dataList.addAll(model.data.list);
                         }
-                        adapter.setDatas(dataList);
+                        adapter.setDatas(new ArrayList<ResidentRecordVo>(dataList));
                         //当数据少于每一页的数量的时候，说明没有更多的数据了
                         if (dataList.size() < pageSize * pageNo) {
                             tv_tip.setVisibility(View.VISIBLE);
                         }
                         news_load.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
+                    } else if (!isFirstPage()) {
+                        restoreView();
+                        news_load.setVisibility(View.GONE);
+                        tv_tip.setVisibility(View.VISIBLE);
                     } else {
                         // isEmpty() always returns false here, so the adapter is cleared whenever
                         // an empty result comes back for the first page.
@@ -369,6 +373,13 @@ public class IMGroupChooseFragment extends BaseFrameFragment {
 
             @Override
             public void onFaile(Throwable throwable) {
+                refreshComplete();
+                restoreView();
+                news_load.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
         });
     }
