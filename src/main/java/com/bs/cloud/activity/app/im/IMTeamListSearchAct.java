@@ -466,7 +466,7 @@ public class IMTeamListSearchAct extends BaseFrameActivity {
                                 return;
                             }
 
-                            RongIM.getInstance().startConversation(baseContext, Conversation.ConversationType.PRIVATE, objId, objName);
+                            RongIM.getInstance().startConversation(baseContext, Conversation.ConversationType.GROUP, objId, objName);
                             break;
                     }
                 }
