@@ -49,6 +49,7 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
         holder.tv_content.setText("结束提醒");
         holder.tv_cancel.setText(content.getCancelName());
         holder.tv_sure.setText(content.getSureName());
+        onItemClick(v, position, content, message);
     }
 
     @Override
@@ -57,8 +58,8 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
     }
 
     /**
-     * The cancel and confirm listeners are attached only when the item is clicked. Each click
-     * replaces the listeners set by the previous one.
+     * The cancel and confirm listeners are attached when the item is bound and again when it is
+     * clicked. Each call replaces the listeners set by the previous one.
      */
     @Override
     public void onItemClick(View view, int position, CustomizeMessage content, UIMessage message) {
