@@ -321,7 +321,7 @@ public class DynamicEditActivity extends BaseFrameActivity {
                 if (resultModel.isSuccess()) {
                     showToast(R.string.dynamic_edit_sign_success);
                     // 刷新
-                    DynamicListAct act = (DynamicListAct) ActivityManager.getInstance().findActivities(DynamicListAct.class).get(0);
+                    DynamicListAct act = ActivityManager.getInstance().findActivities(DynamicListAct.class).isEmpty() ? null : (DynamicListAct) ActivityManager.getInstance().findActivities(DynamicListAct.class).get(0);
                     if (act != null)
                         act.onPullDownToRefresh(null);
                     back();
@@ -362,7 +362,7 @@ public class DynamicEditActivity extends BaseFrameActivity {
                 loadingDialog.dismiss();
                 if (resultModel.isSuccess()) {
                     // 刷新
-                    DynamicListAct act = (DynamicListAct) ActivityManager.getInstance().findActivities(DynamicListAct.class).get(0);
+                    DynamicListAct act = ActivityManager.getInstance().findActivities(DynamicListAct.class).isEmpty() ? null : (DynamicListAct) ActivityManager.getInstance().findActivities(DynamicListAct.class).get(0);
                     if (act != null)
                         act.onPullDownToRefresh(null);
                     showToast(R.string.dynamic_edit_delete_success);
