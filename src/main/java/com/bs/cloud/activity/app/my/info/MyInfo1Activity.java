@@ -124,6 +124,7 @@ public class MyInfo1Activity extends BaseActivity {
                 ArrayList<String> images = new ArrayList<>();
                 // Read at click time, so it reflects any update made since setData ran.
                 DocInfoVo docInfo = application.getDocInfo();
+                if (docInfo == null) return;
                 images.add(Constants.HttpImgUrl + docInfo.certificateHead);
                 images.add(Constants.HttpImgUrl + docInfo.certificateBack);
                 Intent intent = new Intent(baseContext, ImgForFrescoActivity.class);
