@@ -947,7 +947,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
                         if ("02".equals(nationalityResult.index)) {
                             tv_idcard_type.setText("港澳通行证");
                             cardTypeResult = new ChoiceItem("06", "港澳通行证");
-                            userDetailVo.certificate.certificateType = "05";//证件类型
+                            userDetailVo.certificate.certificateType = "06";//证件类型
                             userDetailVo.certificate.certificateTypeText = "港澳通行证";//证件类型
                         } else if ("03".equals(nationalityResult.index)) {
                             tv_idcard_type.setText("台胞证");
