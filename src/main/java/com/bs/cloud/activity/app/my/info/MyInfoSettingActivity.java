@@ -202,6 +202,7 @@ public class MyInfoSettingActivity extends BaseActivity {
                 // The receiver of this action reads "index" to know which field "value" belongs
                 // to.
                 Intent intent = new Intent("com.bs.cloud.doc.chaoyang.info.setting.action");
+                intent.setPackage(getPackageName());
                 intent.putExtra("index", index);
                 String valueTemp = edit.getText().toString();
                 // Decided by the "type" extra, not cardtype. A lowercase letter such as a final x
