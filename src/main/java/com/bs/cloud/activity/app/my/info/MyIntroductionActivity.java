@@ -114,7 +114,6 @@ public class MyIntroductionActivity extends BaseActivity {
             }
         });
         edittext= (EditText) findViewById(R.id.edittext);
-        edittext.addTextChangedListener(new FilterEmoji(edittext, baseContext));
         tvNumber = (TextView) findViewById(R.id.tv_number);
     }
 
