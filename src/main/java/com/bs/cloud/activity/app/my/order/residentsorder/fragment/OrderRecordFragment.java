@@ -189,6 +189,9 @@ public class OrderRecordFragment extends BaseFrameFragment {
                         // The wrapper is the adapter the RecyclerView holds, so it is the one
                         // notified.
                         mLoadMoreWrapper.notifyDataSetChanged();
+                    } else if (!adapter.isEmpty()) {
+                        restoreView();
+                        loadView.setState(3);
                     } else {
                         showEmptyView();
                     }
