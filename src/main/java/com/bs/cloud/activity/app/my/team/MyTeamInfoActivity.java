@@ -180,7 +180,6 @@ public class MyTeamInfoActivity extends BaseFrameActivity {
             popTeam.setAnimationStyle(android.R.style.Animation_Dialog);
             popTeam.setOutsideTouchable(true);
             popTeam.setFocusable(true);
-            WindowUtils.setBgAlpha(baseActivity, 0.7f);
             // A fully transparent background drawable is set on the popup.
             ColorDrawable dw = new ColorDrawable(0x00000000);
             popTeam.setBackgroundDrawable(dw);
@@ -194,6 +193,7 @@ public class MyTeamInfoActivity extends BaseFrameActivity {
             });
         }
         actionBar.arrowAnim(true);
+        WindowUtils.setBgAlpha(baseActivity, 0.7f);
         PopupWindowCompats.showAsDropDown(popTeam, v);
     }
 
@@ -280,16 +280,22 @@ public class MyTeamInfoActivity extends BaseFrameActivity {
 
         @Override
         public void setDatas(List<TeamDocInfoVo> datas) {
-            // For each key, at most one item is removed: the first whose memberObjId matches the
-            // key or the logged-in doctor's id. The list passed in is changed in place.
+            // For each key, at most the first item whose memberObjId matches the key and the first
+            // item with the logged-in doctor's id are removed. The list passed in is changed in place.
             if (mFilter != null) {
                 for (String key : mFilter) {
                     for (TeamDocInfoVo item : datas) {
-                        if (TextUtils.equals(item.memberObjId, key) || TextUtils.equals(item.memberObjId, application.getDocInfo().doctorId)) {
+                        if (TextUtils.equals(item.memberObjId, key)) {
                             datas.remove(item);
                             // Leaving the loop right after the removal is required, because
                             // continuing a for-each over a list just modified would throw
                             // ConcurrentModificationException.
+                            break;
+                        }
+                    }
+                    for (TeamDocInfoVo item : datas) {
+                        if (TextUtils.equals(item.memberObjId, application.getDocInfo().doctorId)) {
+                            datas.remove(item);
                             break;
                         }
                     }
