@@ -93,7 +93,9 @@ public class MyWorkRecordActivity extends BaseActivity{
                 // Saves the beans as they are held now. The text watchers have already written
                 // each typed value into its child bean, so nothing is read back from the views
                 // here.
-                saveData(listBean);
+                if (listBean != null) {
+                    saveData(listBean);
+                }
             }
         });
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
@@ -209,7 +211,9 @@ public class MyWorkRecordActivity extends BaseActivity{
                     @Override
                     public void onFaile(Throwable error) {
                         dismissLoadingDialog();
-                        showErrorView();
+                        if (error != null) {
+                            showToast("保存失败");
+                        }
                     }
                 });
     }
