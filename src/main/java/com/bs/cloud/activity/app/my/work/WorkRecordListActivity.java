@@ -287,7 +287,7 @@ public class WorkRecordListActivity extends BaseActivity {
         NewRecordBean bean = new NewRecordBean();
         bean.setStartTime(startTime);
         bean.setEndTime(endTime);
-        bean.setPageNo(pageNo);
+        bean.setPageNo(mType.equals("add") || mType.equals("supplement") ? 1 : pageNo);
         bean.setPageSize(pageSize);
         list.add(bean);
         NetClient.post(baseActivity, "*.jsonRequest", serviceId, list, RecordListNewBean.class, new NetClient.Listener<RecordListNewBean>() {
@@ -366,7 +366,12 @@ public class WorkRecordListActivity extends BaseActivity {
                                     swipeRefreshLayout.setRefreshing(false);
                                 }
 
+                            } else if (pageNo > 1) {
+                                tv_tip.setVisibility(View.VISIBLE);
+                                news_load.setVisibility(View.GONE);
+                                swipeRefreshLayout.setRefreshing(false);
                             } else {
+                                swipeRefreshLayout.setRefreshing(false);
                                 swipeRefreshLayout.setVisibility(View.GONE);
                                 ly_no.setVisibility(View.VISIBLE);
                             }
@@ -451,6 +456,7 @@ public class WorkRecordListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(WorkRecordEvent e) {
+        pageNo = 1;
         mType = "";
         taskTeamInfo(qTime, tTime);
     }
