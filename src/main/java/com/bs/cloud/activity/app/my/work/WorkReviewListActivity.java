@@ -138,7 +138,7 @@ public class WorkReviewListActivity extends BaseFrameActivity {
             final MyWorkReviewInfoVo vo = (MyWorkReviewInfoVo) list.get(position);
             Intent intent = new Intent(baseContext, WorkloadActivity.class);
             intent.putExtra("fullName", vo.orgFullName);
-            intent.putExtra("time", vo.orgId);
+            intent.putExtra("time", vo.startTime);
             // type carries the row position as a string, e.g. "0" for the first row.
             intent.putExtra("type", position + "");
             intent.putExtra("name",  vo.memberName);
