@@ -325,11 +325,11 @@ public class WorkReviewTimeActivity extends BaseActivity {
     };
 
     /**
-     * Reloads times[0], the default year set at creation, not a year picked later in the dialog.
+     * Reloads the year currently shown in the header, whether the default or one picked in the dialog.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(WorkLoadEvent refreshEvent) {
-        taskTeamInfo(times[0]);//刷新
+        taskTeamInfo(tv_start_time.getText().toString());//刷新
     }
 
 
