@@ -306,6 +306,8 @@ public class WorkloadActivity extends BaseFrameActivity {
                 dismissLoadingDialog();
                 refreshComplete();
                 showErrorView();
+                tv_sure.setVisibility(View.VISIBLE);
+                tv_review_name.setVisibility(View.GONE);
             }
         });
     }
