@@ -147,6 +147,8 @@ public class PushNewsAct extends BaseListAct<RPush> {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        // A reload brings new rows, so no stored position applies to them.
+        AppApplication.appApplication.setType("100000000");
         // getNewsList takes an empty argument list. The last flag tells a reload from a load-more.
         request(getBody(), "cas.assistantNewsPushService", "getNewsList", RPush.class, false);
     }
