@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -138,8 +139,6 @@ public class HealthyIndicatorsSetActivity extends BaseActivity {
                     } else {
                         finish();
                     }
-                }
-                if (cb_remind.isChecked()) {
                     saveRemindDateTask();
                 }
             }
@@ -189,10 +188,10 @@ public class HealthyIndicatorsSetActivity extends BaseActivity {
                 } else {
                     dd = String.valueOf(day);
                 }
-                tv_remind_date.setText(year + "-" + mm + "-" + dd);
                 if (DateUtil.check(getTomorrow(), year + "-" + mm + "-" + dd)) {
                     showToast("提醒日期只能为当日之后的日期");
                 } else {
+                    tv_remind_date.setText(year + "-" + mm + "-" + dd);
                     m_year = year;
                     // month was raised by one above, so it is lowered here to return to the
                     // picker's 0-based form. For example, "09" came from 8 and is stored as 8
@@ -377,7 +376,7 @@ public class HealthyIndicatorsSetActivity extends BaseActivity {
                 // Limits are compared as text, so changing "5" to "5.0" counts as a change. The
                 // loop returns true at the first item whose lower or upper value differs. A null
                 // entry in the copy makes the whole check return false.
-                if (!data.lowerLimit.equals(dataO.lowerLimit) || !data.upperLimit.equals(dataO.upperLimit)) {
+                if (!TextUtils.equals(data.lowerLimit, dataO.lowerLimit) || !TextUtils.equals(data.upperLimit, dataO.upperLimit)) {
                     return true;
                 }
             }
