@@ -309,6 +309,9 @@ public class ResidentDetailsActivity extends BaseFrameActivity {
                 // The click is routed by comparing the title with string resources. Renaming an
                 // entry's title means changing the matching branch too.
                 if (TextUtils.equals(title, getString(R.string.home_regist))) {//预约挂号
+                    if (null == infoVo) {
+                        return;
+                    }
                     intent.putExtra("userInfo", infoVo.buildUserInfo());
                     startActivity(intent);
                 } else if (TextUtils.equals(title, getString(R.string.home_consult))) {//问诊详情
@@ -405,6 +408,8 @@ public class ResidentDetailsActivity extends BaseFrameActivity {
         rl_index.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == infoVo)
+                    return;
                 Intent intent = new Intent(baseContext, HealthIndicatorActivity.class);
                 intent.putExtra("mpiId",infoVo.mpiId);
                 intent.putExtra("personName",infoVo.personName);
@@ -497,6 +502,7 @@ public class ResidentDetailsActivity extends BaseFrameActivity {
 
         // Labels are shown only when the resident has any. A null or empty list leaves the grid
         // empty.
+        adapter.clear();
         if (null != infoVo.signPersonGroupBean&&!infoVo.signPersonGroupBean.isEmpty()) {
             adapter.addDatas(infoVo.signPersonGroupBean);
 
@@ -511,6 +517,7 @@ public class ResidentDetailsActivity extends BaseFrameActivity {
         tv_team.setText(StringUtil.notNull(infoVo.teamName));
 
         //服务包
+        layApp_serviceBag.removeAllViews();
         if (!infoVo.packages.isEmpty()) {
             for (ServicePackageNameVo vo : infoVo.packages) {
                 layApp_serviceBag.addView(createServiceBagView(vo));
@@ -543,6 +550,8 @@ public class ResidentDetailsActivity extends BaseFrameActivity {
                         restoreView();
                         infoVo = model.data;
                         initViewData();
+                        layApp.removeAllViews();
+                        createAppView();
                         createMoreApp();
 
                     } else {
