@@ -247,6 +247,10 @@ public class InfoResidentChoiceActivity extends BaseFrameActivity {
                         }
                         news_load.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
+                    } else if (pageNo > 1) {
+                        // An empty later page only ends paging; the rows already loaded stay.
+                        news_load.setVisibility(View.GONE);
+                        tv_tip.setVisibility(View.VISIBLE);
                     } else {
                         // An empty first page clears rows left from an earlier load, so stale
                         // residents are not shown under the empty view.
@@ -269,6 +273,16 @@ public class InfoResidentChoiceActivity extends BaseFrameActivity {
 
             @Override
             public void onFaile(Throwable error) {
+                refreshComplete();
+                restoreView();
+                news_load.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                if (error != null) {
+                    showToast(error.getMessage());
+                }
             }
         });
     }
@@ -546,6 +560,7 @@ public class InfoResidentChoiceActivity extends BaseFrameActivity {
                         // list stays on screen.
                         if (result.data.list.size() > 0) {
                             residentModels = result.data.list;
+                            listNumber = 0;
                             adapter.setDatas(residentModels);
                             news_load.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
@@ -568,6 +583,10 @@ public class InfoResidentChoiceActivity extends BaseFrameActivity {
 
             @Override
             public void onFaile(Throwable error) {
+                dismissLoadingDialog();
+                if (error != null) {
+                    showToast(error.getMessage());
+                }
             }
         });
 
