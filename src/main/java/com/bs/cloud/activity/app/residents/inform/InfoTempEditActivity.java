@@ -417,6 +417,7 @@ public class InfoTempEditActivity extends BaseFrameActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
+                        showToast("图片处理失败");
                     }
 
                     @Override
