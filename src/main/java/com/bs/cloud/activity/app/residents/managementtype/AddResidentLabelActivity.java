@@ -119,7 +119,7 @@ public class AddResidentLabelActivity extends BaseActivity {
             @Override
             public void performAction(View view) {
                 // An empty group name is rejected before any request is sent.
-                if(et_type.getText().toString().length() <= 0){
+                if(et_type.getText().toString().trim().length() <= 0){
                     showToast("请填写人群名称");
                     return;
                 }
@@ -173,7 +173,8 @@ public class AddResidentLabelActivity extends BaseActivity {
                 ResidentRecordVo vo = new ResidentRecordVo();
                 vo.isAddPic = true;
                 residentRecordVoList.add(vo);
-                adapter.setDatas(residentRecordVoList);
+                allList = residentRecordVoList;
+                adapter.setDatas(new ArrayList<>(residentRecordVoList));
             }
         }
 
@@ -301,6 +302,7 @@ public class AddResidentLabelActivity extends BaseActivity {
         public void onItemViewClick(View view, ViewHolder holder, Object data, int row, int col) {
             // row is the adapter position passed by the delete icon.
             adapter.getDatas().remove(row);
+            allList.remove(data);
             adapter.notifyDataSetChanged();
 
         }
