@@ -284,7 +284,13 @@ public class AddResidentSearchActivity extends BaseActivity {
 
             @Override
             public void onFaile(Throwable exception) {
-
+                dismissLoadingDialog();
+                news_load.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                showToast("加载失败");
             }
         });
     }
@@ -311,21 +317,37 @@ public class AddResidentSearchActivity extends BaseActivity {
      * 回显*
      */
     private void hisThan() {
+        hisThan(residentModels);
+    }
+
+    private boolean isElected(String signId) {
+        for (ResidentRecordVo electVo : electRecordVo) {
+            if (signId.equals(electVo.signId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void hisThan(List<ResidentRecordVo> residents) {
         // For source 3, rows whose signId matches a previously chosen resident are checked and
         // added to the selection, then drawn as avatars. An empty signId on either side never
         // matches.
         if (source == 3) {
             if (hisRecordVo != null) {
-                for (ResidentRecordVo resident : residentModels) {
+                for (ResidentRecordVo resident : residents) {
                     for (ResidentRecordVo his : hisRecordVo) {
                         if (!StringUtil.isEmpty(resident.signId) && !StringUtil.isEmpty(his.signId)) {
                             if (resident.signId.equals(his.signId)) {
                                 resident.state = true;
-                                electRecordVo.add(resident);
+                                if (!isElected(resident.signId)) {
+                                    electRecordVo.add(resident);
+                                }
                             }
                         }
                     }
                 }
+                layYet.removeAllViews();
                 for (ResidentRecordVo electVo : electRecordVo) {
                     View view = creatView(electVo);
                     layYet.addView(view);
@@ -336,7 +358,7 @@ public class AddResidentSearchActivity extends BaseActivity {
                 for (ResidentRecordVo his : hisRecordVo) {
                     // A fresh iterator is used for each earlier entry. Removing through the
                     // iterator avoids a ConcurrentModificationException on residentModels.
-                    Iterator<ResidentRecordVo> iterator = residentModels.iterator();
+                    Iterator<ResidentRecordVo> iterator = residents.iterator();
                     while (iterator.hasNext()) {
                         ResidentRecordVo resident = iterator.next();
                         if (!StringUtil.isEmpty(resident.signId) && !StringUtil.isEmpty(his.signId)) {
@@ -421,6 +443,7 @@ public class AddResidentSearchActivity extends BaseActivity {
                 if (swipeRefreshLayout.isRefreshing()) {
                     pageNo = 1;
                     electRecordVo = new ArrayList<>();
+                    layYet.removeAllViews();
                     tv_ringht_title.setText("确定");
                     initData();
                     et_search.setText("");
@@ -506,7 +529,7 @@ public class AddResidentSearchActivity extends BaseActivity {
                         // residentModels, so clearing the text brings back the last paged list. An
                         // empty result only shows a toast and keeps the current rows.
                         if (resultModel.data.list.size() > 0) {
-                            hisThan();
+                            hisThan(resultModel.data.list);
                             adapter.setDatas(resultModel.data.list);
                             news_load.setVisibility(View.GONE);
                             swipeRefreshLayout.setRefreshing(false);
@@ -530,7 +553,8 @@ public class AddResidentSearchActivity extends BaseActivity {
 
             @Override
             public void onFaile(Throwable exception) {
-
+                dismissLoadingDialog();
+                showToast("搜索失败");
             }
         });
 
@@ -600,8 +624,8 @@ public class AddResidentSearchActivity extends BaseActivity {
         @Override
         public void onItemViewClick(View view, ViewHolder holder, ResidentRecordVo item, int position, int viewType) {
             if (view.getId() == R.id.riv_head) {
-                new Intent(baseContext, ResidentDetailsActivity.class)
-                        .putExtra("signId", item.signId);
+                startActivity(new Intent(baseContext, ResidentDetailsActivity.class)
+                        .putExtra("signId", item.signId));
             } else if (view.getId() == R.id.content) {
                 // On deselect, the last selected entry with the same signId is removed, and
                 // nothing is removed if there is no match. Every selected entry must have a
