@@ -256,6 +256,9 @@ public class EditLabelActivity extends BaseFrameActivity {
 					tv_del.setText("删除居民");
 					isDelete = false;
 					adapter.setDelete(isDelete);
+					delString=null;
+					if(!residentLabelVo.isDefault())
+						tv_classify_del.setVisibility(View.VISIBLE);
 
 					taskRecord();
 				}
@@ -344,7 +347,14 @@ public class EditLabelActivity extends BaseFrameActivity {
 				if(result.isSuccess()){
 
 					if(result.isEmpty()){
-						showEmptyView();
+						if(pageNo==1)
+							showEmptyView();
+						else {
+							removeAddTile();
+							allVo.list=residentModels!=null?residentModels:new ArrayList<ResidentRecordVo>();
+							addView();
+							news_load.setVisibility(View.GONE);
+						}
 					}else {
 						restoreView();
 						rl_type.setVisibility(View.VISIBLE);
@@ -353,8 +363,10 @@ public class EditLabelActivity extends BaseFrameActivity {
 						// Page 1 replaces the loaded residents; later pages append to them.
 						if(pageNo==1)
 							residentModels=result.data.list;
-						else
+						else {
+							removeAddTile();
 							residentModels.addAll(result.data.list);
+						}
 
 						if(residentModels!=null)
 							allVo.list=residentModels;
@@ -405,6 +417,11 @@ public class EditLabelActivity extends BaseFrameActivity {
 		adapter.setDatas(allVo.list);
 	}
 
+	private void removeAddTile(){
+		if(residentModels!=null && !residentModels.isEmpty() && residentModels.get(residentModels.size()-1).isAddPic)
+			residentModels.remove(residentModels.size()-1);
+	}
+
 	/**
 	 * 删除居民
 	 */
@@ -429,7 +446,7 @@ public class EditLabelActivity extends BaseFrameActivity {
 		body.put("tenantId", "hcn.chaoyang");
 		// delString is the comma-joined list of mpiIds removed in delete mode, such as "a,b".
 		body.put("mpiIds", delString);
-		body.put("codeOrId", residentLabelVo.groupCode);
+		body.put("codeOrId", residentLabelVo.isDefault() ? residentLabelVo.groupCode : residentLabelVo.groupId);
 		body.put("type", residentLabelVo.type);
 		params.add(body);
 
@@ -579,7 +596,7 @@ public class EditLabelActivity extends BaseFrameActivity {
 		NetClient.post(baseActivity, "*.jsonRequest", header, params, String.class, new NetClient.Listener<String>() {
 			@Override
 			public void onPrepare() {
-				showLoadingView();
+				showLoadingDialog();
 			}
 
 			@Override
@@ -661,7 +678,7 @@ public class EditLabelActivity extends BaseFrameActivity {
 		NetClient.post(baseActivity, "*.jsonRequest", header, paramList, String.class, new NetClient.Listener<String>() {
 			@Override
 			public void onPrepare() {
-				showLoadingView();
+				showLoadingDialog();
 			}
 
 			@Override
