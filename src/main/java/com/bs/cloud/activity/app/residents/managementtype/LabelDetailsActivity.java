@@ -285,9 +285,11 @@ public class LabelDetailsActivity extends BaseFrameActivity {
             @Override
             public void onPrepare() {
                 showLoadingDialog();
-                // The adapter is emptied before every request, later pages too. onSuccess refills
-                // it from the accumulated residentModels.
-                adapter.clear();
+                // The adapter is emptied before a first-page request. onSuccess refills it from
+                // the accumulated residentModels.
+                if (pageNo == 1) {
+                    adapter.clear();
+                }
             }
 
             @Override
@@ -323,6 +325,8 @@ public class LabelDetailsActivity extends BaseFrameActivity {
                         }
                         news_load.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
+                    } else if (pageNo > 1) {
+                        news_load.setVisibility(View.GONE);
                     } else {
                         showEmptyView();
                     }
@@ -339,7 +343,12 @@ public class LabelDetailsActivity extends BaseFrameActivity {
             public void onFaile(Throwable e) {
                 dismissLoadingDialog();
                 refreshComplete();
-                showErrorView();
+                news_load.setVisibility(View.GONE);
+                if (pageNo > 1) {
+                    pageNo--;
+                } else {
+                    showErrorView();
+                }
             }
         });
 
@@ -397,12 +406,14 @@ public class LabelDetailsActivity extends BaseFrameActivity {
     //刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reflash(CustomDeletePerEvent customDeletePerEvent) {
-        // Reloads using the current pageNo.
+        // Reloads from the first page.
+        pageNo = 1;
         taskRecord();
     }
     //刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reflash(ClassifyAddPersonEvent classifyAddPersonEvent) {
+        pageNo = 1;
         taskRecord();
     }
 }
