@@ -337,11 +337,13 @@ public class ManagementTypeActivity extends BaseFrameActivity {
             // "default" style.
             if (residentLabelAllVo.isHaveTeam()) {
                 tv_newLabel.setVisibility(View.VISIBLE);
-                // When a team has no labels, the nested grid is not reset, so a recycled row keeps
-                // whatever adapter it had before.
+                // When a team has no labels, the nested grid is cleared, so a recycled row does not
+                // keep the adapter it had before.
                 if (residentLabelAllVo.mapData != null) {
                     recyclerview_management_type.setLayoutManager(new GridLayoutManager(holder.getContext(), 2));
                     recyclerview_management_type.setAdapter(labels(holder, residentLabelAllVo, position, new TypeItemAdapter(residentLabelAllVo.mapData, "customize", "0")));
+                } else {
+                    recyclerview_management_type.setAdapter(null);
                 }
             } else {
                 // Clears any label views already added to the wrap layout on this recycled row.
