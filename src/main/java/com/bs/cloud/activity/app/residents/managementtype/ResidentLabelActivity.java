@@ -349,7 +349,7 @@ public class ResidentLabelActivity extends BaseFrameActivity {
             // Row holders are recycled, so the old label views are cleared before this group's
             // labels are added again.
             layLabel.removeAllViews();
-            arrowAnim(true, iv_arrow);
+            arrowAnim(item.state, iv_arrow);
             // The group's boolean state is its expanded flag, separate from each label's int
             // state.
             if (item.state) {
