@@ -237,7 +237,7 @@ public class ResidentDetailScanActivity extends BaseFrameActivity {
             tvAdress.setText(infoVo.getAddress());
 
 
-        } else if (signScanVo.isBigSigning() || signScanVo.isBigSigned()) {
+        } else if ((signScanVo.isBigSigning() || signScanVo.isBigSigned()) && signScanVo.sign != null) {
             tvMsg.setVisibility(View.VISIBLE);
             tvOk.setVisibility(View.VISIBLE);
             tvOk.setText("确定");
@@ -283,8 +283,8 @@ public class ResidentDetailScanActivity extends BaseFrameActivity {
             });
 
         } else {
-            // Any other sign state leaves the profile fields as laid out and only sets the
-            // message.
+            // Any other sign state, or a missing record, leaves the profile fields as laid out and
+            // only sets the message.
             tvMsg.setText("数据有误");
         }
     }
