@@ -64,6 +64,7 @@ public class SignResidentsInfoActivity extends BaseActivity {
      * left.
      */
     private int step = -1;
+    private static final int REQUEST_SEX = 1;
     /**
      * Start and end x offsets for the next slide of iv_pp, in pixels, relative to its laid-out
      * position.
@@ -79,6 +80,7 @@ public class SignResidentsInfoActivity extends BaseActivity {
         // present with both set before findView runs.
         signStateVo = (QuerySignStateVo) getIntent().getSerializableExtra("QuerySignStateVo");
         findView();
+        initListener();
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -221,7 +223,7 @@ public class SignResidentsInfoActivity extends BaseActivity {
                     intent.putExtra("result", new ChoiceItem((String) tv_sex.getTag(), tv_sex.getText().toString().trim()));
                 else
                     intent.putExtra("result", new ChoiceItem("1", "男"));
-
+                startActivityForResult(intent, REQUEST_SEX);
             }
         });
 
@@ -254,6 +256,16 @@ public class SignResidentsInfoActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SEX && resultCode == RESULT_OK && data != null) {
+            ChoiceItem choice = (ChoiceItem) data.getSerializableExtra("result");
+            tv_sex.setText(choice.itemName);
+            tv_sex.setTag(choice.index);
+        }
     }
 
     /**
