@@ -148,7 +148,8 @@ public class SignValidateMultiActivity extends BaseActivity {
         setContentView(R.layout.activity_signdoc_multi);
         // The address shown and edited here comes from clone() of the self member. Picker results
         // change this object and are passed on at submit.
-        userAddress = SignData.getSelf().clone();
+        SignPersonVo self = SignData.getSelf();
+        userAddress = (self != null ? self : new SignPersonVo()).clone();
         findView();
         setListener();
         setAddress(userAddress);
@@ -365,7 +366,7 @@ public class SignValidateMultiActivity extends BaseActivity {
                 dismissLoadingDialog();
                 if (result.isSuccess()) {
                     TeamDocVo data = result.data;
-                    ArrayList<TeamVo> list = data.teamInformations;
+                    ArrayList<TeamVo> list = data == null ? null : data.teamInformations;
                     // An empty reply leaves teamVo null. The package pickers then keep showing
                     // "请先选择家庭医生".
                     if (result.isEmpty() || list == null || list.isEmpty()) {
