@@ -402,11 +402,11 @@ public class SignValidateMultiNextActivity extends BaseActivity {
             }
             if (!samePack)
                 item.put("packages", getParamPackage(packageMap.get(member.gainId())));
-            // A member with no labels of their own (null or empty) falls back to the shared ALL
-            // list. This is what lets single-person and shared mode submit labels for every
-            // resident.
+            // In shared mode with several members, and for a member with no labels of their own
+            // (null or empty), the shared ALL list is used. This is what lets single-person and
+            // shared mode submit labels for every resident.
             ArrayList<ResidentLabelVo> manageList = labelMap.get(member.gainId());
-            if (manageList == null || manageList.isEmpty())
+            if (manageList == null || manageList.isEmpty() || (SignData.getUserList().size() > 1 && btnSame.isChecked()))
                 manageList = labelMap.get(ALL);
             item.put("personGroup", getManagerGroup(manageList));
             list.add(item);
