@@ -361,7 +361,8 @@ public abstract class BaseActivity extends com.dallavan.baselib.ui.base.BaseActi
      * 显示软键盘
      */
     public void showKeyboard(EditText editText) {
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInputFromInputMethod(editText.getWindowToken(), 0);
+        editText.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(editText, 0);
     }
 
     @Override
