@@ -46,7 +46,7 @@ public abstract class BaseFrameFragment extends BaseFragment {
             final StoreHouseHeader header = new StoreHouseHeader(baseContext);
             header.setPadding(0, DensityUtil.dip2px(baseContext, 15), 0, 0);
 
-            header.setTextColor(R.color.gray);
+            header.setTextColor(baseContext.getResources().getColor(R.color.gray));
             header.initWithString(loadingText);
             frame.addPtrUIHandler(new PtrUIHandler() {
 
