@@ -89,6 +89,7 @@ public abstract class BaseListAct<T> extends MallBaseRecyclerActivity<T> {
                     public void onFaile(Throwable e) {
                         getRecyclerView().onRefreshComplete();
                         if (loadMore) {
+                            mPage--;
                             showToast("没有更多了");
                         } else {
                             getAdapter().clear();
