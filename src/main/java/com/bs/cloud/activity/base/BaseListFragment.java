@@ -76,6 +76,7 @@ public abstract class BaseListFragment<T> extends MallBaseRecyclerFragment<T> {
             public void onFaile(Throwable e) {
                 getRecyclerView().onRefreshComplete();
                 if (loadMore) {
+                    mPage--;
                     showToast("没有更多了");
                 } else {
                     getAdapter().clear();
