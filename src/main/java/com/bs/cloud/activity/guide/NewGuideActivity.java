@@ -58,7 +58,7 @@ public class NewGuideActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // A non-zero offset means a drag is in progress. Comparing pixel offsets with the
-                // previous call gives the direction. At rest the first page's animation is
+                // previous call gives the direction. At rest on the first page its animation is
                 // stopped.
                 if (v != 0) {
                     if (lastValue >= i1) {// 右滑
@@ -66,7 +66,7 @@ public class NewGuideActivity extends BaseActivity {
                     } else if (lastValue < i1) {// 左滑
                         isLeft = true;
                     }
-                } else {
+                } else if (i == 0) {
                     fragmentList.get(0).stopAnimation();
                 }
                 lastValue = i1;
