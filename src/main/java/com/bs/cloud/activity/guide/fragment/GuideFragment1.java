@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -28,7 +29,14 @@ public class GuideFragment1 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mainView = inflater.inflate(R.layout.fragment_guide_1, container, false);
         iv = (ImageView) mainView.findViewById(R.id.imageView_guide_1);
-        startAnimation();
+        mainView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                mainView.getViewTreeObserver().removeOnPreDrawListener(this);
+                startAnimation();
+                return true;
+            }
+        });
         return mainView;
     }
 
