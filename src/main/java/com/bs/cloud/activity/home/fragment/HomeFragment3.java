@@ -424,6 +424,7 @@ public class HomeFragment3 extends BaseFragment {
         IndexVo indexVo = application.getIndexInfo();
         DocInfoVo docVo = application.getDocInfo();
         if (null == indexVo || null == docVo) {
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         ArrayMap<String, String> headMap = new ArrayMap<>();
@@ -440,12 +441,13 @@ public class HomeFragment3 extends BaseFragment {
 
             @Override
             public void onFaile(Throwable error) {
+                swipeRefreshLayout.setRefreshing(false);
                 showErrorView();
             }
 
             @Override
             public void onSuccess(ResultModel<ArrayList<HomeCardVo>> result) {
-                // The refresh spinner is stopped only on this path.
+                // The refresh spinner is stopped here as well as on failure.
                 swipeRefreshLayout.setRefreshing(false);
                 if (result.isSuccess()) {
                     if (!result.isEmpty()) {
@@ -644,8 +646,9 @@ public class HomeFragment3 extends BaseFragment {
         if (null != broadcastReceiver) {
             if (isLoaded) {
                 getActivity().unregisterReceiver(broadcastReceiver);
-                // Cleared so a later onDestroyView does not unregister a second time.
-                broadcastReceiver = null;
+                // Cleared so a later onDestroyView does not unregister a second time, and so
+                // startHint registers again when the view is recreated.
+                isLoaded = false;
             }
         }
         super.onDestroyView();
