@@ -306,10 +306,10 @@ public class My2Fragment extends BaseFragment {
         rl_review.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This assumes doctor info is loaded, since getDocInfo is used without a null
-                // check. For type "12", the doctor id and name are passed under the keys "objid"
+                // Without loaded doctor info, the general review screen opens. For type "12",
+                // the doctor id and name are passed under the keys "objid"
                 // and "name".
-                if (application.getDocInfo().docType.equals("12")) {
+                if (application.getDocInfo() != null && application.getDocInfo().docType.equals("12")) {
                     Intent intent = new Intent(baseContext, WorkReviewTimeActivity.class); //我的日程管理
                     intent.putExtra("objid", application.getDocInfo().doctorId);
                     intent.putExtra("name", application.getDocInfo().doctorName);
