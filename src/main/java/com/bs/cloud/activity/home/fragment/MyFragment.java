@@ -209,12 +209,12 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // The receiver is unregistered only when startHint registered it. Nulling it afterwards
+        // The receiver is unregistered only when startHint registered it. Clearing isLoaded afterwards
         // keeps a second pass from calling unregisterReceiver again, which would throw
-        // IllegalArgumentException.
+        // IllegalArgumentException, and lets startHint register it again for a new view.
         if (broadcastReceiver != null && isLoaded) {
             getActivity().unregisterReceiver(broadcastReceiver);
-            broadcastReceiver = null;
+            isLoaded = false;
         }
         super.onDestroyView();
     }
