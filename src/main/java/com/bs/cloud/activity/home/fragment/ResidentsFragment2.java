@@ -283,9 +283,14 @@ public class ResidentsFragment2 extends BaseFragment {
                 refreshComplete();
                 if (result.isSuccess()) {
                     restoreView();
-                    // Empty results hide the list and show the no-data layout, whatever page was
-                    // requested.
+                    // An empty later page keeps the loaded list and shows the end tip; an empty
+                    // first page hides the list and shows the no-data layout.
                     if (result.isEmpty()) {
+                        if (pageNo > 1) {
+                            news_load.setVisibility(View.GONE);
+                            tv_tip.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         if (isFirstPage()) {
                             // isEmpty here always returns false, so an empty first page always
                             // clears the adapter.
@@ -326,6 +331,9 @@ public class ResidentsFragment2 extends BaseFragment {
 
             @Override
             public void onFaile(Throwable throwable) {
+                news_load.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) pageNo--;
             }
         });
     }
