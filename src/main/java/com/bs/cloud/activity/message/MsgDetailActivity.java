@@ -442,6 +442,7 @@ public class MsgDetailActivity extends BaseFrameActivity {
     };
 
     private View viewLong;
+    private PopupWindow popLong;
 
     /**
      * 弹出长按点击
@@ -457,6 +458,7 @@ public class MsgDetailActivity extends BaseFrameActivity {
         // The popup is half the screen width and 5.8% of its height, e.g. 540 x 111 on a 1080 x
         // 1920 screen.
         final PopupWindow popupWindow = new PopupWindow(viewLong, (int) (getResources().getDisplayMetrics().widthPixels * 0.5), (int) (getResources().getDisplayMetrics().heightPixels * 0.058));
+        popLong = popupWindow;
         // A non-null background together with setOutsideTouchable lets a touch outside the popup
         // dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -652,6 +654,12 @@ public class MsgDetailActivity extends BaseFrameActivity {
 
     @Override
     public void onDestroy() {
+        if (builder != null && builder.isShowing()) {
+            builder.dismiss();
+        }
+        if (popLong != null && popLong.isShowing()) {
+            popLong.dismiss();
+        }
         super.onDestroy();
     }
 }
