@@ -176,7 +176,9 @@ public class SettingMsgActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // The screen closes only after a successful save. On failure it stays open, so
                 // pressing back sends the save again.
-                finish();
+                if (result.isSuccess()) {
+                    finish();
+                }
             }
 
             @Override
