@@ -78,7 +78,7 @@ public class FuncActivity extends BaseActivity {
                         String content = result.data;
                         // For example, "[abc]" ends up as "abc".
                         if (content.startsWith("[")) {
-                            content = content.replace("[", "");
+                            content = content.substring(1);
                         }
                         if (content.endsWith("]")) {
                             content = content.substring(0, content.length() - 1);
