@@ -15,6 +15,7 @@ public class EnterView extends DeleteEditText {
     private int dp10;
     private Paint mPaint;
     private String mTitle;
+    private int mBaseLeft;
 
     public EnterView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -27,10 +28,15 @@ public class EnterView extends DeleteEditText {
         int titleColor = ta.getColor(1, 0);
         mTitle = ta.getString(0);
         ta.recycle();
-        // A missing title attribute leaves mTitle null, and measureText rejects null.
+        // A missing title attribute falls back to an empty title, since measureText rejects null.
+        if (mTitle == null) {
+            mTitle = "";
+        }
         dp10 = ViewUtil.dip2px(getContext(), 10);
+        mBaseLeft = dp10 * 2;
         if (getPaddingTop() > 0 || getPaddingBottom() > 0 || getPaddingLeft() > 0 || getPaddingRight() > 0) {
-            setPadding((int) (getPaddingLeft() * 2 + getPaint().measureText(mTitle)), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+            mBaseLeft = getPaddingLeft() * 2;
+            setPadding((int) (mBaseLeft + getPaint().measureText(mTitle)), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         } else {
             // Reserves room for the title. Example: dp10 = 30px and a 90px title give a left
             // padding of 150.
@@ -53,7 +59,7 @@ public class EnterView extends DeleteEditText {
     public void setTitle(String title) {
         mTitle = title;
         if (getPaddingTop() > 0 || getPaddingBottom() > 0 || getPaddingLeft() > 0 || getPaddingRight() > 0) {
-            setPadding((int) (getPaddingLeft() * 2 + getPaint().measureText(mTitle)), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+            setPadding((int) (mBaseLeft + getPaint().measureText(mTitle)), getPaddingTop(), getPaddingRight(), getPaddingBottom());
         } else {
             int left = (int) (dp10 * 2 + getPaint().measureText(mTitle));
             setPadding(left, (int) (dp10 * 1.5), dp10, (int) (dp10 * 1.5));
