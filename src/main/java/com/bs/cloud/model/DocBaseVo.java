@@ -41,4 +41,9 @@ public class DocBaseVo extends BaseVo {
         return TextUtils.equals(((DocBaseVo) obj).doctorId, doctorId);
     }
 
+    @Override
+    public int hashCode() {
+        return doctorId == null ? 0 : doctorId.hashCode();
+    }
+
 }
