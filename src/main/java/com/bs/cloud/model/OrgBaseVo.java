@@ -69,10 +69,18 @@ public class OrgBaseVo extends BaseVo implements Comparable<OrgBaseVo> {
     }
 
     @Override
+    public int hashCode() {
+        return orgId == null ? 0 : orgId.hashCode();
+    }
+
+    @Override
     public int compareTo(@NonNull OrgBaseVo orgBaseVo) {
         // Entries without localOrgId sort first
         if (localOrgId == null) {
-            return -1;
+            return orgBaseVo.localOrgId == null ? 0 : -1;
+        }
+        if (orgBaseVo.localOrgId == null) {
+            return 1;
         }
         // This is plain string order, so localOrgId "10" sorts before "9".
         return localOrgId.compareTo(orgBaseVo.localOrgId);
