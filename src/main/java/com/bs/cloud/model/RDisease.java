@@ -786,7 +786,7 @@ public class RDisease extends BaseModel {
 
     public Symptoms getSymptoms() {
         if (symptoms == null) {
-            return new Symptoms();
+            symptoms = new Symptoms();
         }
         return symptoms;
     }
