@@ -14,7 +14,7 @@ public class RIMAsk extends BaseVo {
 	 */
 	@Override
 	public int hashCode() {
-		return recordId != null ? recordId.hashCode() : super.hashCode();
+		return recordId != null ? recordId.hashCode() : 0;
 	}
 
 	@Override
