@@ -185,7 +185,7 @@ public class AppointHisVo extends BaseVo {
         } else if (isFailFlag()) {
             stateVo.tipColor = R.color.red;
             stateVo.tipTxt = "预约状态：预约未就诊";
-        } else {
+        } else if (status != null) {
             // Only codes 1 to 6 set a tip. Any other status leaves tipTxt and tipColor unset.
             switch (status) {
                 case APPOINT_DOING:
@@ -307,7 +307,7 @@ public class AppointHisVo extends BaseVo {
      * returned, without brackets.
      */
     public String getPersonInfo() {
-        StringBuilder builder = new StringBuilder(regName);
+        StringBuilder builder = new StringBuilder(StringUtil.notNull(regName));
         //1.证件号（医保）2.身份证号
         if (!TextUtils.isEmpty(cardNo)) {
             builder.append("(");
