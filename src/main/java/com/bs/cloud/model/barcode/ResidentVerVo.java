@@ -31,7 +31,12 @@ public class ResidentVerVo extends BaseVo {
             }
             if (TextUtils.isEmpty(str))
                 return null;
-            ResidentVerVo vo = JSON.parseObject(str, ResidentVerVo.class);
+            ResidentVerVo vo;
+            try {
+                vo = JSON.parseObject(str, ResidentVerVo.class);
+            } catch (Exception e) {
+                return null;
+            }
             return vo != null && !TextUtils.isEmpty(vo.mpiId) ? vo : null;
         }
         return null;
