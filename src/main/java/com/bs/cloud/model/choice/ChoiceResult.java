@@ -130,7 +130,7 @@ public class ChoiceResult extends BaseVo{
         }
         switch (type) {
             case TYPE_SINGLE:
-                return content.equals(result.index);
+                return result != null && content.equals(result.index);
             case TYPE_MULTI:
                 for (ChoiceItem item : results) {
                     if (content.equals(item.index)) {
@@ -194,7 +194,7 @@ public class ChoiceResult extends BaseVo{
     public boolean contains(String id) {
         switch (type) {
             case TYPE_SINGLE:
-                return id.equals(result.index);
+                return result != null && id.equals(result.index);
             case TYPE_MULTI:
                 for (ChoiceItem item : results) {
                     if (id.equals(item.index)) {
