@@ -67,7 +67,7 @@ public class PatientVo extends BaseVo {
                 .append(cityText)
                 .append(districtText)
                 .append(streetText)
-                .append(this.address);
+                .append(this.address == null ? "" : this.address);
         return address.toString();
     }
 
