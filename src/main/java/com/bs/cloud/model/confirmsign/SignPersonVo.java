@@ -105,4 +105,12 @@ public class SignPersonVo extends UserInfoVo {
         }
         return TextUtils.equals(gainId(), ((SignPersonVo) obj).gainId());
     }
+
+    @Override
+    public int hashCode() {
+        if (TextUtils.isEmpty(mpiId) && certificate == null) {
+            return 0;
+        }
+        return gainId().hashCode();
+    }
 }
