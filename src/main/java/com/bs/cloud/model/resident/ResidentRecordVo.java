@@ -154,6 +154,7 @@ public class ResidentRecordVo extends BaseVo {
 
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof ResidentRecordVo)) return false;
         ResidentRecordVo vo=(ResidentRecordVo)obj;
         return TextUtils.equals(mpiId,vo.mpiId);
     }
