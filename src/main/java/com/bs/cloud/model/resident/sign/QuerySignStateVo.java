@@ -39,7 +39,7 @@ public class QuerySignStateVo extends BaseVo {
             return "";
         }
         String msg;
-        switch (signBigState) {
+        switch (signBigState == null ? "" : signBigState) {
             case "11":
                 //  "11","申请前台签约待审核",
                 msg = "该居民在申请签约【" + orgName + "   " + teamName + "】,不能再签";
