@@ -210,7 +210,7 @@ public class ServicePlanRecordVo extends BaseVo {
                 .append(cityText)
                 .append(districtText)
                 .append(streetText)
-                .append(address)
+                .append(address == null ? "" : address)
                 .toString();
     }
 
