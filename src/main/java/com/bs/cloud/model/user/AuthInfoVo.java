@@ -71,7 +71,7 @@ public class AuthInfoVo extends BaseVo {
      */
     public void setAuthing() {
         checkStatus = "0";
-        checkInfo = "您提交的医生认证已通过，请重新登录！";
+        checkInfo = "您提交的医生认证正在审核中，请耐心等待！";
     }
 
 }
