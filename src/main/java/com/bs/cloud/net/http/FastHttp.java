@@ -48,6 +48,7 @@ public class FastHttp {
             @Override
             public void onFaile(Throwable e) {
                 activity.dismissLoadingDialog();
+                callBack.onFail(e == null ? null : e.getMessage(), 0);
             }
         });
     }
