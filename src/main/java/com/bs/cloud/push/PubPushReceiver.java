@@ -106,11 +106,15 @@ public class PubPushReceiver extends BroadcastReceiver
 					{
 						updateBean.cardNo = parseObject.getString("cardNo");
 					}
-					// A failure here is only printed, and the receiver returns normally.
+					// A failure here is printed, and MainTabActivity is opened with the push extras instead.
 					try {
 						AijkApi2.openGasstationIndex(context,updateBean,2,new boolean[]{true,true,true,true,true,true,true});
 					} catch (AijkApiException2 e) {
 						e.printStackTrace();
+						Intent fallbackIntent = new Intent(context, MainTabActivity.class);
+						fallbackIntent.putExtras(bundle);
+						fallbackIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(fallbackIntent);
 					}
 				}
 				else
