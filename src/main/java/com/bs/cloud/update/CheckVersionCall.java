@@ -57,6 +57,10 @@ public class CheckVersionCall {
 
             @Override
             public void onSuccess(ResultModel<UpdateInfo> result) {
+                if (baseActivity.get() == null)
+                {
+                    return;
+                }
                 baseActivity.get().dismissLoadingDialog();
                 if (result.isSuccess())
                 {
@@ -96,6 +100,10 @@ public class CheckVersionCall {
 
             @Override
             public void onFaile(Throwable t) {
+                if (baseActivity.get() == null)
+                {
+                    return;
+                }
                 baseActivity.get().dismissLoadingDialog();
             }
         });
