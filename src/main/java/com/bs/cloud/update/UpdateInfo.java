@@ -31,9 +31,9 @@ public class UpdateInfo extends BaseVo {
 			return false;
 		}
 
-		// Dots are dropped and the digits compared as integers. For example, "1.2.3" becomes 123
-		// and "1.2.2" becomes 122, so 123 counts as newer. Unparsable text counts as 0.
-		return (strToIntVer(version) > strToIntVer(local_version));
+		// The dot-separated parts are compared one by one as integers. For example, "1.2.3" is newer
+		// than "1.2.2", and "2.0" is newer than "1.9.9". Missing or unparsable parts count as 0.
+		return compareVer(version, local_version) > 0;
 	}
 
     // 去掉版本号中的点后转为整数，无法解析时返回0
@@ -45,5 +45,18 @@ public class UpdateInfo extends BaseVo {
         } catch (Exception e) {
         }
         return i;
+    }
+
+    private int compareVer(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
+            int x = k < pa.length ? strToIntVer(pa[k]) : 0;
+            int y = k < pb.length ? strToIntVer(pb[k]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
     }
 }
