@@ -130,12 +130,13 @@ public class ImagesHelper {
                         public void confirm() {
                             // The position is looked up by reference at confirm time, because
                             // items may have been added or removed since this cell was bound.
-                            int p = 0;
+                            int p = -1;
                             for (int j = 0; j < mAdapter.getList().size(); j++) {
                                 if (mAdapter.getList().get(j) == o) {
                                     p = j;
                                 }
                             }
+                            if (p < 0) return;
                             mAdapter.getList().remove(p);
                             mAdapter.notifyItemRemoved(p);
                         }
@@ -162,9 +163,10 @@ public class ImagesHelper {
         AttachmentsBean attachmentsBean = new AttachmentsBean();
         attachmentsBean.url = url;
         attachmentsBean.thumbnail = thumbnail;
-        // Inserts just before the last item, so in edit mode the placeholder stays at the end.
+        // In edit mode inserts just before the last item, so the placeholder stays at the end;
+        // in view mode appends.
         // E.g. two photos plus the placeholder give a count of 3, so the new item goes to index 2.
-        int index = mAdapter.getItemCount() - 1;
+        int index = mType == TYPE_EDIT ? mAdapter.getItemCount() - 1 : mAdapter.getItemCount();
         mAdapter.getList().add(index, attachmentsBean);
         mAdapter.notifyItemInserted(index);
     }
