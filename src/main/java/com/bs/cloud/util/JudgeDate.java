@@ -1,6 +1,7 @@
 package com.bs.cloud.util;
 
 import java.text.DateFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 public class JudgeDate {
@@ -17,7 +18,12 @@ public class JudgeDate {
             // them into the next year.
             formatter.setLenient(false);
             try {
-                formatter.format(formatter.parse(date));
+                ParsePosition pos = new ParsePosition(0);
+                java.util.Date parsed = formatter.parse(date, pos);
+                if (parsed == null || pos.getIndex() != date.length()) {
+                    return false;
+                }
+                formatter.format(parsed);
             } catch (Exception e) {
                 // 如果throw java.text.ParseException或者NullPointerException，就说明格式不对
                 return false;
