@@ -57,9 +57,10 @@ public class NetEnvironmentUtil {
         }
         AssetManager assetManager = context.getAssets();
         TPreferences tPreferences = new TPreferences(context);
+        BufferedReader reader = null;
         try {
             InputStream inputStream = assetManager.open("net_config.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
+            reader = new BufferedReader(new InputStreamReader(
                     inputStream));
             String str;
             StringBuffer builder = new StringBuffer();
@@ -81,6 +82,14 @@ public class NetEnvironmentUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
