@@ -26,17 +26,22 @@ public class PingYinUtil
     //按首字母排序，# 排在最后
     public static void sort(List<ResidentRecordVo> listData)
     {
-        // Sorts the list in place: letters in ascending character-code order, then "#".
+        // Sorts the list in place: letters in ascending character-code order, then "#", then
+        // empty headers.
         Collections.sort(listData, new Comparator<ResidentRecordVo>()
         {
             @Override
             public int compare(ResidentRecordVo server1, ResidentRecordVo server2)
             {
-                // If either headerWord is empty, the pair compares equal, whatever the other one
-                // holds.
+                // An empty headerWord sorts after any non-empty one, and two empty values compare
+                // equal.
                 if (StringUtil.isEmpty(server1.headerWord) || StringUtil.isEmpty(server2.headerWord))
                 {
-                    return 0;
+                    if (StringUtil.isEmpty(server1.headerWord) && StringUtil.isEmpty(server2.headerWord))
+                    {
+                        return 0;
+                    }
+                    return StringUtil.isEmpty(server1.headerWord) ? 1 : -1;
                 }
                 String letter_1 = server1.headerWord.toUpperCase();
                 String letter_2 = server2.headerWord.toUpperCase();
@@ -166,7 +171,7 @@ public class PingYinUtil
             for (char curchar : input) {
                 if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
                     String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar, format);
-                    output += temp[0];
+                    output += temp != null ? temp[0] : java.lang.Character.toString(curchar);
                 } else
                     output += java.lang.Character.toString(curchar);
             }
