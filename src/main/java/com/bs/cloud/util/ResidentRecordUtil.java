@@ -296,17 +296,20 @@ public class ResidentRecordUtil
                 }
                 //重新对数据进行一次排序
                 PingYinUtil.sort(localRecord);
-                if (maxTime != 0)
+                if (maxTime != 0 && mNeedCache)
                 {
                     LocalDataUtil.getInstance().setResidentTime(maxTime);
                 }
                 // Saved before the filter below, so the stored list stays unfiltered. When
-                // mNeedCache is false these writes still happen; only setIndexInfo is skipped.
-                LocalDataUtil.getInstance().setResident(localRecord);
+                // mNeedCache is false the resident list and time are not saved, the team write
+                // still happens, and setIndexInfo is skipped.
+                if (mNeedCache)
+                    LocalDataUtil.getInstance().setResident(localRecord);
                 LocalDataUtil.getInstance().setResidentTeam(result.data.teamList);
                 IndexVo vo = baseActivity.application.getIndexInfo();
-                vo.teamList = result.data.teamList;
-                if (mNeedCache)
+                if (vo != null)
+                    vo.teamList = result.data.teamList;
+                if (mNeedCache && vo != null)
                     baseActivity.application.setIndexInfo(vo);
             }
 
