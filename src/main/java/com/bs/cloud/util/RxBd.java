@@ -8,6 +8,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Cancellable;
 
 /**
  * View clicks as an Observable, with a second press within one second dropped.
@@ -24,6 +25,12 @@ public class RxBd {
                         if (!emitter.isDisposed()) {
                             emitter.onNext(v);
                         }
+                    }
+                });
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() {
+                        view.setOnClickListener(null);
                     }
                 });
             }
