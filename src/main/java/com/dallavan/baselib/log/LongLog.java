@@ -13,7 +13,7 @@ import com.orhanobut.logger.Settings;
 
 public class LongLog {
     private static final int TYPE_NORMAL = 1;// 正常类型（默认）
-    private static final int TYPE_FULL = 1;// 详细类型
+    private static final int TYPE_FULL = 2;// 详细类型
     /**
      * This is the default tag for every overload that takes no tag, and it is shared by all
      * callers.
