@@ -48,7 +48,7 @@ public class LoadMoreView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (state == STATE_ERROR && errorListener != null) {
-                    showState(STATE_MORE);
+                    setState(STATE_MORE);
                     requested = true;
                     errorListener.onErrorListener();
                 }
