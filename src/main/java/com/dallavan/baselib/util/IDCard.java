@@ -104,7 +104,7 @@ public class IDCard {
     }
 
     private static boolean validDate(int[] date) {
-        if (date == null || date[1] < 1 || date[1] > 12 || date[2] < 1) {
+        if (date == null || date[0] < 1900 || date[1] < 1 || date[1] > 12 || date[2] < 1) {
             return false;
         }
         Calendar c = Calendar.getInstance();
