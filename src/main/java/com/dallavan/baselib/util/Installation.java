@@ -23,8 +23,14 @@ public class Installation {
             try {
                 if (!file.exists()) {
                     FileOutputStream out = new FileOutputStream(file);
-                    out.write(UUID.randomUUID().toString().getBytes("UTF-8"));
-                    out.close();
+                    try {
+                        out.write(UUID.randomUUID().toString().getBytes("UTF-8"));
+                    } catch (IOException e) {
+                        file.delete();
+                        throw e;
+                    } finally {
+                        out.close();
+                    }
                 }
                 RandomAccessFile f = new RandomAccessFile(file, "r");
                 byte[] bytes = new byte[(int) f.length()];
