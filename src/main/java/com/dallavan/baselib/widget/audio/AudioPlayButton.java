@@ -12,6 +12,15 @@ public class AudioPlayButton extends AppCompatTextView {
 
     private static MediaPlay player;
     private static AudioPlayButton playing;
+    private static final MediaPlay.MusicPlayerInterface STATE_LISTENER = new MediaPlay.MusicPlayerInterface() {
+        @Override
+        public void onStateChange(int state) {
+            if (state != MediaPlay.MEDIA_PLAY && playing != null) {
+                playing.showState(false);
+                playing = null;
+            }
+        }
+    };
 
     private String url;
     private int duration;
@@ -59,16 +68,18 @@ public class AudioPlayButton extends AppCompatTextView {
         }
         playing = this;
         showState(true);
-        player.setMusicPlayerInterface(new MediaPlay.MusicPlayerInterface() {
-            @Override
-            public void onStateChange(int state) {
-                if (state != MediaPlay.MEDIA_PLAY && playing != null) {
-                    playing.showState(false);
-                    playing = null;
-                }
-            }
-        });
+        player.setMusicPlayerInterface(STATE_LISTENER);
         player.play(url);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (playing == this) {
+            player.stop();
+            playing = null;
+            showState(false);
+        }
+        super.onDetachedFromWindow();
     }
 
     private void showState(boolean isPlaying) {
