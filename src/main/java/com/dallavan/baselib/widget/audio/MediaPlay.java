@@ -60,9 +60,6 @@ public class MediaPlay implements OnBufferingUpdateListener, OnErrorListener{
 				case AudioManager.AUDIOFOCUS_LOSS: // 失去了Audio Focus，并将会持续很长的时间。由于我们要停止播放了，所以要做好清理工作，并放弃AudioFocus
 					audioManager.abandonAudioFocus(focusChangeListener);
 					stop();
-					if(musicPlayerInterface!=null){
-						musicPlayerInterface.onStateChange(MEDIA_STOP);
-					}
 					break;
 				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: // 暂时性失去AudioFocus，并会在很短时间内恢复。必须做好恢复的准备。因为短暂，这个时候应该选择暂停，而不是停止播放，以便很快就能恢复。
 					break;
@@ -111,9 +108,12 @@ public class MediaPlay implements OnBufferingUpdateListener, OnErrorListener{
 	 * 停止
 	 */
 	public void stop() {
+		audioManager.abandonAudioFocus(focusChangeListener);
 		if(mediaPlayer==null)return;
 		try {
-			mediaPlayer.stop();
+			if(mediaPlayer.isPlaying()){
+				mediaPlayer.stop();
+			}
 			mediaPlayer.reset();
 			// A released player cannot be reused, so the field is nulled and the next play()
 			// builds a new one.
