@@ -120,6 +120,12 @@ public class MediaRecord implements MediaRecorder.OnErrorListener, MediaRecorder
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (myRecorder != null) {
+                myRecorder.release();
+                myRecorder = null;
+            }
+            stopTimerTask();
+            curMode = RECORD_STOP;
             if (mInterface != null) {
                 mInterface.onStateChange(RECORD_ERROR, "play error");
             }
@@ -150,6 +156,12 @@ public class MediaRecord implements MediaRecorder.OnErrorListener, MediaRecorder
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (myRecorder != null) {
+                    myRecorder.release();
+                    myRecorder = null;
+                }
+                stopTimerTask();
+                curMode = RECORD_STOP;
                 if (mInterface != null) {
                     mInterface.onStateChange(RECORD_ERROR, "stop error");
                 }
@@ -170,6 +182,9 @@ public class MediaRecord implements MediaRecorder.OnErrorListener, MediaRecorder
     }
 
     private void initRecord() {
+        if (myRecorder != null) {
+            myRecorder.release();
+        }
         myRecorder = new MediaRecorder();
         myRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
         myRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
