@@ -121,7 +121,6 @@ public class LoadViewHelper {
      * Progress ceiling for newLoading; steps of 4 from 0 stop at exactly 96 of the max of 100.
      */
     private int mContent = 96;
-    private int mCurrentProgress;
 
     public void showLoading() {
         showLoading("加载中...");
@@ -144,6 +143,7 @@ public class LoadViewHelper {
             public void run() {
                 // From 0 this takes 24 steps to 96; pauses are 2 s at 12, 5 s at 28, 3 s at 52, 7
                 // s at 72 and 4 s elsewhere, about 97 s in all.
+                int mCurrentProgress = 0;
                 while (mCurrentProgress < mContent) {
                     mCurrentProgress += 4;
                     try {
