@@ -21,7 +21,7 @@ public class RecorderLongLog {
     public static String TAG = "android-doc-recorder";
 
     private static final int TYPE_NORMAL = 1;
-    private static final int TYPE_FULL = 1;
+    private static final int TYPE_FULL = 2;
 
     /**
      * Rejects null or empty up front; otherwise every later default-tag call would throw inside
