@@ -39,7 +39,7 @@ public class DownloadClient {
                 .build();
     }
 
-    public Observable<Downloading> download(@NonNull String url, @NonNull final String filePath) {
+    public Observable<Downloading> download(@NonNull final String url, @NonNull final String filePath) {
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url = null");
         }
@@ -50,35 +50,39 @@ public class DownloadClient {
 
         final Subject<Downloading> subject = PublishSubject.<Downloading>create();
 
-        DownloadApi downloadService = retrofit.create(DownloadApi.class);
+        final DownloadApi downloadService = retrofit.create(DownloadApi.class);
         final Disposable[] disposable = new Disposable[1];
-        downloadService.downloadFile(url)
-                .subscribeOn(Schedulers.io())
-                .subscribe(new Observer<ResponseBody>() {
+        return new Observable<Downloading>() {
+            @Override
+            protected void subscribeActual(Observer<? super Downloading> observer) {
+                subject.subscribe(observer);
+                downloadService.downloadFile(url)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Observer<ResponseBody>() {
 
-                    @Override
-                    public void onSubscribe(@NonNull Disposable newDisposable) {
-                        disposable[0] = newDisposable;
-                        subject.onSubscribe(newDisposable);
-                    }
+                            @Override
+                            public void onSubscribe(@NonNull Disposable newDisposable) {
+                                disposable[0] = newDisposable;
+                                subject.onSubscribe(newDisposable);
+                            }
 
-                    @Override
-                    public void onNext(@NonNull ResponseBody responseBody) {
-                        writeResponseBodyToDisk(disposable[0], responseBody,filePath, subject);
-                    }
+                            @Override
+                            public void onNext(@NonNull ResponseBody responseBody) {
+                                writeResponseBodyToDisk(disposable[0], responseBody,filePath, subject);
+                            }
 
-                    @Override
-                    public void onError(@NonNull Throwable throwable) {
-                        subject.onError(throwable);
-                    }
+                            @Override
+                            public void onError(@NonNull Throwable throwable) {
+                                subject.onError(throwable);
+                            }
 
-                    @Override
-                    public void onComplete() {
-                        subject.onComplete();
-                    }
-                });
-
-        return subject;
+                            @Override
+                            public void onComplete() {
+                                subject.onComplete();
+                            }
+                        });
+            }
+        };
     }
 
     private boolean writeResponseBodyToDisk(Disposable disposable,@NonNull ResponseBody responseBody,@NonNull String filePath, @NonNull Subject<Downloading> subject) {
@@ -136,6 +140,7 @@ public class DownloadClient {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            subject.onError(e);
 
             return false;
         } finally {
