@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.ConnectionPool;
@@ -35,8 +36,8 @@ public class NetManager {
         final OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectionPool(new ConnectionPool(8, 5000, TimeUnit.SECONDS))
                 .retryOnConnectionFailure(false)
-                .connectTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .writeTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(DEFAULT_CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
                 .addInterceptor(new HeaderInterceptor()); //设置请求头拦截器;
 
         if (NetConfig.curLogType == 1) {//设置日志级别
@@ -57,7 +58,7 @@ public class NetManager {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;//是否验证通过
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);//是否验证通过
                 }
             });
         }
