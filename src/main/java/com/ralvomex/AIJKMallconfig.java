@@ -108,6 +108,11 @@ public class AIJKMallconfig {
         return this;
     }
 
+    public AIJKMallconfig setOnBuyBtnClickListener(OnBuyBtnClickListener listener) {
+        mOnBuyBtnClickListener = listener;
+        return this;
+    }
+
     public OnBuyBtnClickListener getOnBuyBtnClickListener() {
         return mOnBuyBtnClickListener;
     }
