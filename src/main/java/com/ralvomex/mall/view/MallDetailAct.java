@@ -92,7 +92,7 @@ public class MallDetailAct<T extends MallActShopDetailBinding> extends MallBaseM
 
         TextView view = (TextView) $(R.id.mall_detail_origin_price);
         view.getPaint().setAntiAlias(true);//抗锯齿
-        view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间线
+        view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间线
         ViewCreated = true;
     }
 
