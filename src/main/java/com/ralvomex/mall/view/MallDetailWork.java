@@ -422,6 +422,7 @@ public class MallDetailWork extends IWork<MallActShopDetailBinding> {
                 // Clearing the selection on dismiss means the next buy dialog starts with no spec
                 // chosen, even though tag state lives in fields of this instance.
                 specSelected = null;
+                tagViews.clear();
             }
         });
         getActivity().addClickEffect(_view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener() {
