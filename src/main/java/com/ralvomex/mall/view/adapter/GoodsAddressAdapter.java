@@ -55,6 +55,7 @@ public class GoodsAddressAdapter extends BaseModelAdapter<GoodsAddressModel, Mal
 
                 // Right edge of the single-line address. Past the threshold, the two-line views
                 // replace it; otherwise the single line is shown.
+                addressView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 addressRight = (int) (addressView.getX() + addressView.getWidth());
 
                 if (defaultLeft < addressRight) {
