@@ -122,6 +122,8 @@ public class CheckRecommendGoodsAct extends MallBaseRecyclerActivity<ShopModel> 
                                 }
                             }
                             setPrice("");
+                            setCheckTextColor();
+                            setCheckAll();
                             getAdapter().notifyDataSetChanged();
                         } else {
                             getAdapter().getList().clear();
@@ -258,6 +260,7 @@ public class CheckRecommendGoodsAct extends MallBaseRecyclerActivity<ShopModel> 
             }
             if (selected.size() <= 0) {
                 showToast("你还没有选中商品");
+                return;
             }
             // Builds a JSON-style id array, e.g. ids 101 and 205 give "[101,205]". With nothing
             // selected the string stays "[" and no request is made.
@@ -349,6 +352,8 @@ public class CheckRecommendGoodsAct extends MallBaseRecyclerActivity<ShopModel> 
                     showToast("部分商品已失效");
                     getAdapter().notifyDataSetChanged();
                     setPrice("");
+                    setCheckTextColor();
+                    setCheckAll();
                     return;
                 }
 
@@ -424,10 +429,12 @@ public class CheckRecommendGoodsAct extends MallBaseRecyclerActivity<ShopModel> 
         for (ShopModel model : listShopModel) {
             if (!model.isSelect2 && "1".equals(model.isInvalid)) {
                 ((ImageView) $(R.id.image_all)).setBackgroundResource(R.drawable.mall_ic_checkbox_unselected);
+                isAllSelected = false;
                 return;
             }
         }
         ((ImageView) $(R.id.image_all)).setBackgroundResource(R.drawable.mall_ic_checkbox_selected);
+        isAllSelected = true;
     }
 
     @Override
