@@ -15,12 +15,24 @@ public class JavaReflect {
             }
             boolean fits = true;
             for (int i = 0; i < types.length && fits; i++) {
-                fits = args[i] == null ? !types[i].isPrimitive() : types[i].isInstance(args[i]);
+                fits = args[i] == null ? !types[i].isPrimitive() : wrap(types[i]).isInstance(args[i]);
             }
             if (fits) {
                 return cls.cast(c.newInstance(args));
             }
         }
         throw new NoSuchMethodException(cls.getName() + " has no constructor for these arguments");
+    }
+
+    private static Class<?> wrap(Class<?> t) {
+        if (t == int.class) return Integer.class;
+        if (t == long.class) return Long.class;
+        if (t == boolean.class) return Boolean.class;
+        if (t == double.class) return Double.class;
+        if (t == float.class) return Float.class;
+        if (t == char.class) return Character.class;
+        if (t == byte.class) return Byte.class;
+        if (t == short.class) return Short.class;
+        return t;
     }
 }
