@@ -270,6 +270,7 @@ public class MallBaseFragment extends Fragment {
                         R.layout.mall_layout_list_empty_view, null);
             }
         }
+        VISIBLE(mEmptyView);
         TextView mTextView = ViewHolder.get(mEmptyView, R.id.empty_toast);
         // An empty message keeps whatever text the view already shows.
         if (!TextUtils.isEmpty(toast)) {
