@@ -3,6 +3,7 @@ package com.ralvomex.xlibs.core;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -208,7 +209,7 @@ public class MallWebviewActivity extends MallBaseActivity implements View.OnClic
 		}
 		String[] pairs = urlQuery.split("&");
 		for (String pair : pairs) {
-			String[] nvp = pair.split("=");
+			String[] nvp = pair.split("=", 2);
 			if (nvp.length < 2) {
 				continue;
 			}
@@ -325,7 +326,11 @@ public class MallWebviewActivity extends MallBaseActivity implements View.OnClic
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				return true;
 			}
@@ -347,7 +352,11 @@ public class MallWebviewActivity extends MallBaseActivity implements View.OnClic
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				return true;
 			}
