@@ -155,11 +155,12 @@ public class ItemRemoveRecyclerView extends RecyclerView {
                 // 如果删除展示，判断是否点击收缩该Item，先返回false继续传递事件
                 else if (mDeleteBtnState == DELETE_BUTTON_POS_PUSH) {
                     // Scrolls by -mMaxLength from the fully open offset, which ends at 0.
-                    // isStartScroll stays false, so the state is set to DEFAULT right away.
+                    // The state becomes DEFAULT in computeScroll once the animation ends.
                     mScroller.startScroll(mItemLayout.getScrollX(), 0, -mMaxLength, 0, 200);
+                    isStartScroll = true;
                     invalidate();
 
-                    mDeleteBtnState = DELETE_BUTTON_POS_DEFAULT;
+                    mDeleteBtnState = DELETE_BUTTON_POS_MAX;
 
                     // return false使得点击删除以外区域时，自动收缩该项，点击删除按钮时，删除点击事件接着被触发
                     return false;
@@ -305,8 +306,17 @@ public class ItemRemoveRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mVelocityTracker == null) {
+            mVelocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         mVelocityTracker.recycle();
+        mVelocityTracker = null;
 
         super.onDetachedFromWindow();
     }
