@@ -47,6 +47,6 @@ public class StringUtils {
             pattern.append('.');
             for (int i = 0; i < scale; i++) pattern.append('0');
         }
-        return new java.text.DecimalFormat(pattern.toString()).format(d);
+        return new java.text.DecimalFormat(pattern.toString(), java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(d);
     }
 }
