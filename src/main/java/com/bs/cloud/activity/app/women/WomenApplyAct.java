@@ -132,7 +132,7 @@ public class WomenApplyAct extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFail(String tips, int errorCode) {
-
+                showToast("图片上传失败");
             }
         });
     }
