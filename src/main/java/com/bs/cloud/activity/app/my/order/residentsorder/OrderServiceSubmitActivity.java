@@ -483,4 +483,12 @@ public class OrderServiceSubmitActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        if (positionUtil != null) {
+            positionUtil.stop();
+        }
+        super.onDestroy();
+    }
 }
