@@ -77,7 +77,8 @@ public class ActiveChooseActiveAct extends BaseListAct<RSubject> {
         RSubject vo = (RSubject) data;
         // Uses the first open ActiveApplyAct. This screen closes only when that lookup yields an
         // activity.
-        ActiveApplyAct task = (ActiveApplyAct) ActivityManager.getInstance().findActivities(ActiveApplyAct.class).get(0);
+        List<?> tasks = ActivityManager.getInstance().findActivities(ActiveApplyAct.class);
+        ActiveApplyAct task = tasks.isEmpty() ? null : (ActiveApplyAct) tasks.get(0);
         if (task != null) {
             task.onChooseActive(vo);
             this.finish();
