@@ -77,7 +77,8 @@ public class ActiveChooseOrgAct extends BaseListAct<OrgBaseVo> {
         OrgBaseVo vo = (OrgBaseVo) data;
         // instanceof also rejects a null result. The screen finishes whether or not the form was
         // updated.
-        Activity task = ActivityManager.getInstance().findActivities(ActiveApplyAct.class).get(0);
+        List<Activity> tasks = ActivityManager.getInstance().findActivities(ActiveApplyAct.class);
+        Activity task = tasks.isEmpty() ? null : tasks.get(0);
         if (task instanceof ActiveApplyAct) {
             ((ActiveApplyAct) task).onChooseOrg(vo);
         }
