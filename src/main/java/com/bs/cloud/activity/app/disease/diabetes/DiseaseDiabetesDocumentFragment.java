@@ -136,9 +136,9 @@ public class DiseaseDiabetesDocumentFragment extends BaseFragment {
 
             @Override
             public void onFaile(Throwable e) {
-                // A failure goes through the success path with an empty result. This closes the
-                // loading dialog and renders the empty sections.
-                onSuccess(new ResultModel<RDisease>());
+                // A failure only closes the loading dialog; NetClient has already shown the
+                // error, and the activity's record stays untouched.
+                baseActivity.dismissLoadingDialog();
             }
         });
     }
