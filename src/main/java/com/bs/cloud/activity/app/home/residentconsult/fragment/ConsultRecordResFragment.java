@@ -280,10 +280,13 @@ public class ConsultRecordResFragment extends BaseFrameFragment {
             tv_info.setText(consultVo.content);
             tv_name.setText(consultVo.personName);
 
-            // When giveState returns null, the state label is left untouched.
+            // When giveState returns null, the state label is cleared.
             if (consultVo.giveState() != null) {
                 tv_state.setBackgroundResource(consultVo.giveState().first);
                 tv_state.setText(consultVo.giveState().second);
+            } else {
+                tv_state.setBackgroundResource(0);
+                tv_state.setText("");
             }
 
             // The URL is built from the image base and personHeader, then sized to the avatar's
