@@ -372,6 +372,9 @@ public class SearchConsultActivity extends BaseFrameActivity {
             if (itemData.giveState() != null) {
                 tvState.setBackgroundResource(itemData.giveState().first);
                 tvState.setText(itemData.giveState().second);  //装配state标签背景与文字
+            } else {
+                tvState.setBackgroundResource(0);
+                tvState.setText("");
             }
 
 
