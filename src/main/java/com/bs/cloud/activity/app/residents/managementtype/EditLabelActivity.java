@@ -332,9 +332,10 @@ public class EditLabelActivity extends BaseFrameActivity {
 			@Override
 			public void onPrepare() {
 				showLoadingDialog();
-				// The list is cleared before each request; on success it is rebuilt from the
+				// The list is cleared before a first-page request; on success it is rebuilt from the
 				// accumulated residentModels.
-				adapter.clear();
+				if(pageNo==1)
+					adapter.clear();
 			}
 
 			@Override
@@ -394,6 +395,11 @@ public class EditLabelActivity extends BaseFrameActivity {
 			public void onFaile(Throwable error) {
 				dismissLoadingDialog();
 				refreshComplete();
+				if(pageNo>1){
+					news_load.setVisibility(View.GONE);
+					pageNo--;
+					return;
+				}
 				showErrorView();
 				// On failure an empty list still gets the "add" tile, so residents can be added
 				// after an error.
