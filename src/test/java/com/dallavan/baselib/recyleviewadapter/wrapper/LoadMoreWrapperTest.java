@@ -1,6 +1,8 @@
 package com.dallavan.baselib.recyleviewadapter.wrapper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
@@ -89,6 +91,29 @@ public class LoadMoreWrapperTest {
         bindRow(wrapper, parent, 3);
         assertEquals(1, requests);
         assertEquals(Arrays.asList("a", "b", "c"), adapter.getDatas());
+    }
+
+    @Test
+    public void aSecondTapOnTheRetryingRowAsksNothingMore() {
+        final LoadMoreView loadView = new LoadMoreView(RuntimeEnvironment.getApplication());
+        loadView.setErrorListener(new LoadMoreView.OnErrorListener() {
+            @Override
+            public void onErrorListener() {
+                retries++;
+            }
+        });
+
+        // A page fails; the row is tapped, then tapped again while the retry loads.
+        loadView.setState(LoadMoreView.STATE_ERROR);
+        loadView.performClick();
+        loadView.performClick();
+        assertEquals(1, retries);
+        assertFalse(loadView.canLoad());
+
+        // The retried page says there are more: the next one is asked for once.
+        loadView.setState(LoadMoreView.STATE_MORE);
+        assertTrue(loadView.canLoad());
+        assertFalse(loadView.canLoad());
     }
 
     @SuppressWarnings("unchecked")
