@@ -20,8 +20,8 @@ import java.time.LocalDate;
 
 /**
  * A resident's chronic-disease file (residents tab → resident → 慢病档案): a diabetes record made
- * and then changed, and a follow-up visit recorded. The screen is tall enough to show the whole
- * form.
+ * and then changed (a weight of only a point refused), and a follow-up visit recorded. The screen
+ * is tall enough to show the whole form.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
@@ -47,15 +47,21 @@ public class DiseaseFileTest {
         assertTrue(form.getClass().getSimpleName() + " saved", AppUser.waitFor(form::isFinishing, 10000));
     }
 
-    @Test
-    public void aDiabetesRecordIsSavedThenChanged() throws Exception {
-        Activity file = diseaseFile("张伟");
+    /** 新建糖尿病档案, filled in with the weight given. */
+    private static Activity newDiabetesFile(Activity file, String weight) throws Exception {
         assertTrue(AppUser.waitToShow(file, "新建糖尿病档案"));
         AppUser.tap(file, "新建糖尿病档案");
         Activity form = AppUser.follow(file);
-        AppUser.enter(form.getWindow().getDecorView(), "体重", "65");
+        AppUser.enter(form.getWindow().getDecorView(), "体重", weight);
         AppUser.enter(form.getWindow().getDecorView(), "身高", "170");
         AppUser.enter(form.getWindow().getDecorView(), "空腹血糖值", "7.1");
+        return form;
+    }
+
+    @Test
+    public void aDiabetesRecordIsSavedThenChanged() throws Exception {
+        Activity file = diseaseFile("张伟");
+        Activity form = newDiabetesFile(file, "65");
         save(form);
 
         assertTrue("the record is listed", AppUser.waitFor(() -> !AppUser.shows(file, "新建糖尿病档案"), 10000));
@@ -71,6 +77,15 @@ public class DiseaseFileTest {
         assertTrue("the record shows the change", AppUser.waitToShow(record, "70"));
         assertFalse(AppUser.shows(record, "65"));
         assertTrue("the rest is kept", AppUser.shows(record, "7.1"));
+    }
+
+    @Test
+    public void aWeightOfOnlyAPointIsRefusedNotACrash() throws Exception {
+        Activity form = newDiabetesFile(diseaseFile("张伟"), ".");
+        AppUser.tap(form, "保存");
+        AppUser.answer("确定");
+        assertTrue("the weight is refused", AppUser.toasts("体重不得小于20kg"));
+        assertFalse("the form stays open", form.isFinishing());
     }
 
     @Test
