@@ -1910,6 +1910,13 @@ class BackendServices {
 
     private static String removeFromLabel(BackendStore store, Map<String, JsonElement> a) {
         JsonElement group = a.get("groupId");
+        String key = text(a.get("codeOrId"));
+        if (group == null && key != null) {
+            // the edit screen names a default label by its groupCode, a team's own by its groupId
+            JsonObject l = BackendStore.first(store.table("labels"), "groupId", key);
+            l = l != null ? l : BackendStore.first(store.table("labels"), "groupCode", key);
+            group = l == null ? null : l.get("groupId");
+        }
         if (group == null) {
             throw new Fault(400, "参数错误");
         }

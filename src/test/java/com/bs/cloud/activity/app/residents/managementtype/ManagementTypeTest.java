@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * 居民分类: the teams' own labels are listed; a label made with two residents is listed with them,
  * opens on its residents, and once deleted is gone; residents added on the save screen stay there
- * when delete mode is left.
+ * when delete mode is left; a resident removed on a label's edit screen leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagementTypeTest {
@@ -101,5 +101,22 @@ public class ManagementTypeTest {
         assertTrue(AppUser.shows(save, "张伟"));
         assertTrue("a resident picked on this screen stays", AppUser.shows(save, "刘芳"));
         assertTrue("the add tile stays", AppUser.shows(save, "添加"));
+    }
+
+    @Test
+    public void aResidentRemovedOnTheEditScreenLeavesTheLabel() throws Exception {
+        Activity types = labels();
+        AppUser.tap(types, "高血压");
+        Activity details = AppUser.follow(types);
+        assertTrue(AppUser.waitToShow(details, "刘芳"));
+        ((ViewGroup) ((ViewGroup) details.findViewById(R.id.actionbar)).getChildAt(2)).getChildAt(0).performClick();
+        Activity edit = AppUser.follow(details);
+        assertTrue(AppUser.waitToShow(edit, "刘芳"));
+        AppUser.tap(edit, "删除居民");
+        ((View) AppUser.find(edit.getWindow().getDecorView(), "刘芳").getParent()).findViewById(R.id.iv_delete).performClick();
+        AppUser.tap(edit, "保存");
+        assertTrue(AppUser.waitFor(edit::isFinishing, 10000));
+        assertTrue(AppUser.waitFor(() -> !AppUser.shows(details, "刘芳"), 10000));
+        assertTrue(AppUser.shows(details, "张伟"));
     }
 }
