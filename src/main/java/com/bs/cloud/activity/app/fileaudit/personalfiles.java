@@ -330,9 +330,8 @@ public class personalfiles extends BaseActivity {
                 final RecyclerView mChildRecycler = (RecyclerView) ViewHolder.get(itemView, R.id.disease_childs);
                 mChildRecycler.setVisibility(o.isClose ? View.GONE : View.VISIBLE);
                 mChildRecycler.setNestedScrollingEnabled(false);
-                if (mChildRecycler.getTag(R.id.disease_childs) == null) {
+                if (mChildRecycler.getItemDecorationCount() == 0) {
                     mChildRecycler.addItemDecoration(new RecyclerDivider());
-                    mChildRecycler.setTag(R.id.disease_childs, Boolean.TRUE);
                 }
                 // A new child adapter is built on every bind of the parent row.
                 BaseAdapter<RFormItem> mAdapter = new BaseAdapter<RFormItem>(baseContext) {

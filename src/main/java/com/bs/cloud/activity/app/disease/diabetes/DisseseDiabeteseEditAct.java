@@ -109,9 +109,8 @@ public class DisseseDiabeteseEditAct extends BaseActivity {
                 final RecyclerView childList = ViewHolder.get(v, R.id.disease_childs);
                 // The inner list does not scroll on its own; it moves with the outer list.
                 childList.setNestedScrollingEnabled(false);
-                if (childList.getTag(R.id.disease_childs) == null) {
+                if (childList.getItemDecorationCount() == 0) {
                     childList.addItemDecoration(new RecyclerDivider());
-                    childList.setTag(R.id.disease_childs, Boolean.TRUE);
                 }
                 final BaseAdapter<RFormItem> adapter = new BaseAdapter<RFormItem>(baseContext) {
                     @Override

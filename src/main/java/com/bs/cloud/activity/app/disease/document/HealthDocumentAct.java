@@ -79,9 +79,8 @@ public class HealthDocumentAct extends BaseActivity {
 
 				RecyclerView diseaseChilds = ViewHolder.get(view, R.id.disease_childs);
 				diseaseChilds.setNestedScrollingEnabled(false);
-				if (diseaseChilds.getTag(R.id.disease_childs) == null) {
+				if (diseaseChilds.getItemDecorationCount() == 0) {
 					diseaseChilds.addItemDecoration(new RecyclerDivider());
-					diseaseChilds.setTag(R.id.disease_childs, Boolean.TRUE);
 				}
 
 				BaseAdapter<RFormItem> mBaseAdapter = new BaseAdapter<RFormItem>(HealthDocumentAct.this.baseContext) {

@@ -125,9 +125,8 @@ public class HealthDocumentAct2 extends BaseActivity {
                 RecyclerView disease_childs = (RecyclerView) ViewHolder.get(view, R.id.disease_childs);
                 disease_childs.setVisibility(o.isClose ? View.GONE : View.VISIBLE);
                 disease_childs.setNestedScrollingEnabled(false);
-                if (disease_childs.getTag(R.id.disease_childs) == null) {
+                if (disease_childs.getItemDecorationCount() == 0) {
                     disease_childs.addItemDecoration(new RecyclerDivider());
-                    disease_childs.setTag(R.id.disease_childs, Boolean.TRUE);
                 }
                 // The child adapter is built anew on every bind of a section. Edits survive
                 // because they live in the RFormItem objects, not in the adapter.

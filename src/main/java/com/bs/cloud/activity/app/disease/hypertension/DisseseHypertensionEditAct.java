@@ -104,7 +104,7 @@ public class DisseseHypertensionEditAct extends BaseActivity {
                 setText(item, R.id.disease_title, model.title);
                 RecyclerView recyclerView = ViewHolder.get(item, R.id.disease_childs);
                 recyclerView.setNestedScrollingEnabled(false);
-                if (recyclerView.getAdapter() == null)
+                if (recyclerView.getItemDecorationCount() == 0)
                     recyclerView.addItemDecoration(new RecyclerDivider());
                 final BaseAdapter<RFormItem> baseAdapter = new BaseAdapter<RFormItem>(baseContext) {
 
