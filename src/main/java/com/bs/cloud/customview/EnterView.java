@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.annotation.Nullable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 
 import com.ralvomex.xlibs.utils.ViewUtil;
@@ -16,6 +17,8 @@ public class EnterView extends DeleteEditText {
     private Paint mPaint;
     private String mTitle;
     private int mBaseLeft;
+    /** The watcher that the list row bound last added through addRowWatcher. */
+    private TextWatcher mRowWatcher;
 
     public EnterView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -65,6 +68,23 @@ public class EnterView extends DeleteEditText {
             setPadding(left, (int) (dp10 * 1.5), dp10, (int) (dp10 * 1.5));
         }
         invalidate();
+    }
+
+    /**
+     * Takes off the watcher that an earlier row added through addRowWatcher. A recycled view calls
+     * it before its new row's setText, so that text is not written into the earlier row's item.
+     */
+    public void removeRowWatcher() {
+        if (mRowWatcher != null) {
+            removeTextChangedListener(mRowWatcher);
+            mRowWatcher = null;
+        }
+    }
+
+    /** Adds this row's watcher, which the next bind of this view takes off with removeRowWatcher. */
+    public void addRowWatcher(TextWatcher watcher) {
+        addTextChangedListener(watcher);
+        mRowWatcher = watcher;
     }
 
     @Override

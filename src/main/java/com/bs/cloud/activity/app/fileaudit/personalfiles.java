@@ -372,12 +372,10 @@ public class personalfiles extends BaseActivity {
                                 //处理数字/小数
                                 final EnterView editText = (EnterView) ViewHolder.get(itemView, R.id.edit_edit);
                                 editText.setTitle(diseaseChild.title);
-                                // The watcher left on this field by an earlier bind (kept in its tag)
-                                // is removed before setText, so the text set here is not written
+                                // The watcher left on this field by an earlier bind is removed
+                                // before setText, so the text set here is not written
                                 // into that row's item and rebinding does not stack listeners.
-                                Object oldWatcher = editText.getTag(R.id.edit_edit);
-                                if (oldWatcher != null)
-                                    editText.removeTextChangedListener((TextWatcherCompat) oldWatcher);
+                                editText.removeRowWatcher();
                                 editText.setText(diseaseChild.content);
                                 editText.setHintTextColor(ContextCompat.getColor(mContext, R.color.jkjc_hintTxt));
                                 editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -391,7 +389,7 @@ public class personalfiles extends BaseActivity {
                                         }
                                     }
                                 });
-                                editText.addTextChangedListener(diseaseChild.TextWatcherCompat = new TextWatcherCompat() {
+                                editText.addRowWatcher(diseaseChild.TextWatcherCompat = new TextWatcherCompat() {
                                     @Override
                                     public void afterTextChanged(Editable s) {
                                         // The item's content follows every keystroke, so getValue
@@ -404,7 +402,6 @@ public class personalfiles extends BaseActivity {
                                         editText.manageClearButton();
                                     }
                                 });
-                                editText.setTag(R.id.edit_edit, diseaseChild.TextWatcherCompat);
                                 // isNumber takes precedence over isDecimal. With neither set, the
                                 // input is plain text.
                                 editText.setInputType(diseaseChild.isNumber ? InputType.TYPE_CLASS_NUMBER : diseaseChild.isDecimal ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_CLASS_TEXT);

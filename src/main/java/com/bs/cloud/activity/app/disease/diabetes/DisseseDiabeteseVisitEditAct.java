@@ -249,10 +249,7 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
                         ViewHolder.get(view, R.id.edit_enter).setVisibility(View.VISIBLE);
                         final EnterView edit_edit = (EnterView) ViewHolder.get(view, R.id.edit_edit);
                         edit_edit.setTitle(selData.title);
-                        Object oldWatcher = edit_edit.getTag(R.id.edit_edit);
-                        if (oldWatcher instanceof TextWatcherCompat) {
-                            edit_edit.removeTextChangedListener((TextWatcherCompat) oldWatcher);
-                        }
+                        edit_edit.removeRowWatcher();
                         // setText runs before this item's watcher is attached. Filling the field
                         // from selData therefore does not go through the new watcher.
                         edit_edit.setText(TextUtils.isEmpty(selData.content) ? "" : selData.content);
@@ -274,7 +271,7 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
 
                             }
                         });
-                        edit_edit.addTextChangedListener(selData.TextWatcherCompat = new TextWatcherCompat() {
+                        edit_edit.addRowWatcher(selData.TextWatcherCompat = new TextWatcherCompat() {
                             public void onTextChanged(CharSequence chars, int start, int before, int count) {
                                 edit_edit.manageClearButton();
                             }
@@ -286,7 +283,6 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
                                 selData.content = s.toString();
                             }
                         });
-                        edit_edit.setTag(R.id.edit_edit, selData.TextWatcherCompat);
                         // A number row accepts digits only. A decimal row also allows a decimal
                         // point. Every other row is plain text.
                         if (selData.isNumber || selData.isDecimal) {

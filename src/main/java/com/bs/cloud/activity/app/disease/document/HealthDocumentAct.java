@@ -110,9 +110,7 @@ public class HealthDocumentAct extends BaseActivity {
 								// Removes the watcher attached to this field on an earlier bind, so
 								// rebinding the row does not stack a second watcher on the same
 								// field.
-								Object oldWatcher = edit_edit.getTag(R.id.edit_edit);
-								if (oldWatcher != null)
-									edit_edit.removeTextChangedListener((TextWatcherCompat) oldWatcher);
+								edit_edit.removeRowWatcher();
 								// Text is set before the new watcher is attached, so filling the
 								// field here does not write back into entity.content.
 								edit_edit.setText(entity.content);
@@ -130,7 +128,7 @@ public class HealthDocumentAct extends BaseActivity {
 								});
 								// Each edit is copied into entity.content, so the text survives
 								// recycling and is what the next bind shows.
-								edit_edit.addTextChangedListener(entity.TextWatcherCompat = new TextWatcherCompat() {
+								edit_edit.addRowWatcher(entity.TextWatcherCompat = new TextWatcherCompat() {
 									@Override
 									public void onTextChanged(CharSequence s, int start, int before, int count) {
 										edit_edit.manageClearButton();
@@ -141,7 +139,6 @@ public class HealthDocumentAct extends BaseActivity {
 										entity.content = s.toString();
 									}
 								});
-								edit_edit.setTag(R.id.edit_edit, entity.TextWatcherCompat);
 
 								// isNumber wins over isDecimal: it allows digits only, while
 								// isDecimal also allows a decimal point.

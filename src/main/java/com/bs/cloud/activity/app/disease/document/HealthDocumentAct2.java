@@ -150,12 +150,10 @@ public class HealthDocumentAct2 extends BaseActivity {
                                 ViewHolder.get(view, R.id.edit_enter).setVisibility(View.VISIBLE);
                                 final EnterView edit_edit = (EnterView) ViewHolder.get(view, R.id.edit_edit);
                                 edit_edit.setTitle(diseaseChild.title);
-                                // The watcher left on this field by an earlier bind (kept in its tag)
-                                // is removed before setText, so the text set here is not written
+                                // The watcher left on this field by an earlier bind is removed
+                                // before setText, so the text set here is not written
                                 // into that row's item and rebinding does not stack listeners.
-                                Object oldWatcher = edit_edit.getTag(R.id.edit_edit);
-                                if (oldWatcher != null)
-                                    edit_edit.removeTextChangedListener((TextWatcherCompat) oldWatcher);
+                                edit_edit.removeRowWatcher();
                                 edit_edit.setText(diseaseChild.content);
                                 edit_edit.setHintTextColor(ContextCompat.getColor(mContext, diseaseChild.isMust ? R.color.item_must : R.color.jkjc_hintTxt));
                                 edit_edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -171,7 +169,7 @@ public class HealthDocumentAct2 extends BaseActivity {
                                 // The item's content is the only store of what was typed. getValue
                                 // reads it at submit, so this write-back must stay in
                                 // afterTextChanged.
-                                edit_edit.addTextChangedListener(diseaseChild.TextWatcherCompat = new TextWatcherCompat() {
+                                edit_edit.addRowWatcher(diseaseChild.TextWatcherCompat = new TextWatcherCompat() {
                                     @Override
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         edit_edit.manageClearButton();
@@ -182,7 +180,6 @@ public class HealthDocumentAct2 extends BaseActivity {
                                         diseaseChild.content = s.toString();
                                     }
                                 });
-                                edit_edit.setTag(R.id.edit_edit, diseaseChild.TextWatcherCompat);
 
                                 // isNumber wins when both flags are set. isNumber gives digits
                                 // only, isDecimal digits with a decimal point.

@@ -242,9 +242,7 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
                         ViewHolder.get(view, R.id.edit_enter).setVisibility(View.VISIBLE);
                         final EnterView editView = (EnterView) ViewHolder.get(view, R.id.edit_edit);
                         editView.setTitle(diseaseChild.title);
-                        Object boundWatcher = editView.getTag(R.id.edit_edit);
-                        if (boundWatcher instanceof TextWatcherCompat)
-                            editView.removeTextChangedListener((TextWatcherCompat) boundWatcher);
+                        editView.removeRowWatcher();
                         editView.setText(TextUtils.isEmpty(diseaseChild.content) ? "" : diseaseChild.content);
                         // Required items get a distinct hint colour.
                         editView.setHintTextColor(ContextCompat.getColor(mContext, diseaseChild.isMust ? R.color.item_must : R.color.jkjc_hintTxt));
@@ -263,7 +261,7 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
                         // remove it first. It copies every edit into the item's content, and
                         // save() reads from the items, not the views. It is added after setText so
                         // filling the field does not trigger it.
-                        editView.addTextChangedListener(diseaseChild.TextWatcherCompat = new TextWatcherCompat() {
+                        editView.addRowWatcher(diseaseChild.TextWatcherCompat = new TextWatcherCompat() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                                 editView.manageClearButton();
@@ -274,7 +272,6 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
                                 diseaseChild.content = s.toString();
                             }
                         });
-                        editView.setTag(R.id.edit_edit, diseaseChild.TextWatcherCompat);
                         if (diseaseChild.isNumber || diseaseChild.isDecimal) {
                             // Number items accept digits only. Decimal items add the decimal flag
                             // so a point can be typed.
