@@ -1,6 +1,5 @@
 package com.bs.cloud.activity.app.fileaudit;
 
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
@@ -293,13 +292,10 @@ public class personalfileslist extends BaseFrameFragment {
 			if (daySub < 30) {
 				tvLastTime.setVisibility(View.VISIBLE);
 				long last = 30 - daySub;
-				if (tvLastTime.getTag(R.id.tvLastTime) == null) {
-					tvLastTime.setTag(R.id.tvLastTime, tvLastTime.getTextColors());
-				}
 				if (last <= 10) {
 					tvLastTime.setTextColor(ContextCompat.getColor(holder.getContext(), R.color.orange));
 				} else {
-					tvLastTime.setTextColor((ColorStateList) tvLastTime.getTag(R.id.tvLastTime));
+					tvLastTime.setTextColor(ContextCompat.getColor(holder.getContext(), R.color.black_text));
 				}
 				tvLastTime.setText("剩" + last + "天过期");
 				tvState.setTextColor(ContextCompat.getColor(holder.getContext(), bgcolor[0]));

@@ -1,7 +1,6 @@
 package com.bs.cloud.activity.app.home.confirmsign.fragment;
 
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
@@ -304,13 +303,10 @@ public class ApplyFragment extends BaseFrameFragment {
 			if (dif < 30) {// 发起后未满30天
 				tvLastTime.setVisibility(View.VISIBLE);
 				long lastDay = 30 - dif;
-				if (tvLastTime.getTag(R.id.tvLastTime) == null) {
-					tvLastTime.setTag(R.id.tvLastTime, tvLastTime.getTextColors());
-				}
 				if (lastDay <= 10) {
 					tvLastTime.setTextColor(ContextCompat.getColor(holder.getContext(), R.color.orange));
 				} else {
-					tvLastTime.setTextColor((ColorStateList) tvLastTime.getTag(R.id.tvLastTime));
+					tvLastTime.setTextColor(ContextCompat.getColor(holder.getContext(), R.color.black_text));
 				}
 				tvLastTime.setText("剩" + lastDay + "天过期");
 			} else {
