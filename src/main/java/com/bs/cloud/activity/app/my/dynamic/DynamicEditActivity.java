@@ -1,5 +1,6 @@
 package com.bs.cloud.activity.app.my.dynamic;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.util.ArrayMap;
@@ -321,7 +322,7 @@ public class DynamicEditActivity extends BaseFrameActivity {
                 if (resultModel.isSuccess()) {
                     showToast(R.string.dynamic_edit_sign_success);
                     // 刷新
-                    DynamicListAct act = ActivityManager.getInstance().findActivities(DynamicListAct.class).isEmpty() ? null : (DynamicListAct) ActivityManager.getInstance().findActivities(DynamicListAct.class).get(0);
+                    DynamicListAct act = openList();
                     if (act != null)
                         act.onPullDownToRefresh(null);
                     back();
@@ -362,7 +363,7 @@ public class DynamicEditActivity extends BaseFrameActivity {
                 loadingDialog.dismiss();
                 if (resultModel.isSuccess()) {
                     // 刷新
-                    DynamicListAct act = ActivityManager.getInstance().findActivities(DynamicListAct.class).isEmpty() ? null : (DynamicListAct) ActivityManager.getInstance().findActivities(DynamicListAct.class).get(0);
+                    DynamicListAct act = openList();
                     if (act != null)
                         act.onPullDownToRefresh(null);
                     showToast(R.string.dynamic_edit_delete_success);
@@ -396,5 +397,11 @@ public class DynamicEditActivity extends BaseFrameActivity {
                 finish();
             }
         });
+    }
+
+    /** The open post list, or null when none is open. */
+    private DynamicListAct openList() {
+        List<Activity> lists = ActivityManager.getInstance().findActivities(DynamicListAct.class);
+        return lists.isEmpty() ? null : (DynamicListAct) lists.get(0);
     }
 }
