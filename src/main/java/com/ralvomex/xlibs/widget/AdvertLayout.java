@@ -119,6 +119,7 @@ public class AdvertLayout extends FrameLayout {
         }
         mDots.setVisibility(mShowFlagWithData && mUrls.size() <= 1 ? GONE : VISIBLE);
         mViewPager.setAdapter(new Adapter());
+        if (mLoop && mUrls.size() > 1) mViewPager.setCurrentItem(1, false);
         selectDot(0);
     }
 
