@@ -197,7 +197,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 mDragging = false;
                 mHeader.hide();
                 mFooter.hide();
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dy) > getHeight() / 6f) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dy) > getHeight() / 6f
+                        && (dy > 0 ? mMode.canStart() && isReadyForPullStart() : mMode.canEnd() && isReadyForPullEnd())) {
                     startRefresh(dy > 0);
                 }
                 return true;
