@@ -66,6 +66,7 @@ public abstract class LSeaActionBarActivity extends LSeaBaseActivity {
 
     @Override
     public void setContentView(View view) {
+        inflate = view;
         fl_basis.removeAllViews();
         fl_basis.addView(inflate);
     }
