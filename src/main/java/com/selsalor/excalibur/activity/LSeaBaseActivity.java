@@ -52,7 +52,7 @@ public abstract class LSeaBaseActivity extends FragmentActivity {
             try {
                 ft.add(id, fragment, Tag);
             } catch (IllegalStateException e) {
-                smartFragmentReplace(id, fragment);
+                ft.show(fragment);
             }
         }
         ft.commit();
