@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URI;
 import java.net.URLDecoder;
 
@@ -84,6 +83,33 @@ public class HealthH5Example {
         AppUser.idle(300);
     }
 
+    /** The album, outside the app: what it gives back when the picture of that name is chosen in it. */
+    public static Intent albumGives(Activity screen, String name) throws IOException {
+        File picture = AppUser.redPicture(new File(screen.getCacheDir(), name));
+        Uri chosen = Uri.parse("content://gallery/picture/" + name);
+        shadowOf(screen.getContentResolver()).setCursor(chosen, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return picture.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        return new Intent().setData(chosen);
+    }
+
     @Test
     public void healthModule() throws Exception {
         Activity main = AppUser.logIn();
@@ -104,35 +130,13 @@ public class HealthH5Example {
         System.out.println("   empty description, toast: " + ShadowToast.getTextOfLatestToast());
 
         AppUser.type(feedback, R.id.et_content, "血压页面打不开");
-        File picture = new File(feedback.getCacheDir(), "problem.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
         shadowOf(feedback.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         feedback.findViewById(R.id.iv_4).performClick();
         AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
         System.out.println("   picture slot tapped, choices: " + java.util.Arrays.toString(shadowOf(choose).getItems()));
         shadowOf(choose).clickOnItem(1);
-        // the gallery, outside the app, gives back the picture chosen
-        Uri chosen = Uri.parse("content://gallery/picture/7");
-        shadowOf(feedback.getContentResolver()).setCursor(chosen, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int column) {
-                return picture.getPath();
-            }
-        });
         Intent asked = shadowOf(feedback).getNextStartedActivityForResult().intent;
-        shadowOf(feedback).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(chosen));
+        shadowOf(feedback).receiveResult(asked, Activity.RESULT_OK, albumGives(feedback, "problem.jpg"));
         AppUser.idle(2000);
         AppUser.print("problem feedback, with a picture", feedback.getWindow().getDecorView());
         System.out.println("   picture shown: " + feedback.findViewById(R.id.iv_1).isShown()

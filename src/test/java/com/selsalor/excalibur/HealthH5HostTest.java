@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -63,17 +64,8 @@ public class HealthH5HostTest {
 
     @Test
     public void aCameraPictureUploads() throws Exception {
-        Activity main = AppUser.logIn();
-        HealthH5Example.open(main);
-        Activity h5 = AppUser.follow(AppUser.follow(main));
-        HealthH5Example.pageCalls(h5, "MYHOpenPagePlugin", "feedback");
-        Activity feedback = AppUser.follow(h5);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(feedback.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        feedback.findViewById(R.id.iv_4).performClick();
-        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(choose).clickOnItem(Arrays.asList(shadowOf(choose).getItems()).indexOf("拍照"));
-        Activity camera = AppUser.follow(feedback);
+        Activity feedback = feedback();
+        Activity camera = camera(feedback);
         // the camera's preview surface comes up, as the device's screen gives it
         SurfaceView preview = (SurfaceView) ((ViewGroup) camera.findViewById(R.id.container)).getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -83,5 +75,38 @@ public class HealthH5HostTest {
         AppUser.back(camera);
         assertTrue(AppUser.waitFor(() -> feedback.findViewById(R.id.iv_1).isShown(), 10000));
         assertEquals(1, Records.of("h5.files").size());
+    }
+
+    @Test
+    public void aPictureChosenInTheAlbumFromTheCameraUploads() throws Exception {
+        Activity feedback = feedback();
+        Activity camera = camera(feedback);
+        camera.findViewById(R.id.tv_photoalbum).performClick();
+        Intent asked = shadowOf(camera).getNextStartedActivityForResult().intent;
+        shadowOf(camera).receiveResult(asked, Activity.RESULT_OK, HealthH5Example.albumGives(camera, "album.jpg"));
+        AppUser.back(camera);
+        assertTrue(AppUser.waitFor(() -> feedback.findViewById(R.id.iv_1).isShown(), 10000));
+        assertEquals(1, Records.of("h5.files").size());
+    }
+
+    private static Activity feedback() throws Exception {
+        Activity main = AppUser.logIn();
+        HealthH5Example.open(main);
+        Activity h5 = AppUser.follow(AppUser.follow(main));
+        HealthH5Example.pageCalls(h5, "MYHOpenPagePlugin", "feedback");
+        return AppUser.follow(h5);
+    }
+
+    private static void choose(String item) {
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choose).clickOnItem(Arrays.asList(shadowOf(choose).getItems()).indexOf(item));
+    }
+
+    private static Activity camera(Activity feedback) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(feedback.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        feedback.findViewById(R.id.iv_4).performClick();
+        choose("拍照");
+        return AppUser.follow(feedback);
     }
 }

@@ -115,9 +115,9 @@ public class LSeaCameraActivity extends LSeaBaseActivity implements View.OnClick
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            cursor.getString(columnIndex);
-            finish();
+            String path = "file://" + cursor.getString(columnIndex);
             cursor.close();
+            onPathEnd(path);
         }
     }
 
