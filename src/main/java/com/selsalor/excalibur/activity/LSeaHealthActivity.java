@@ -224,7 +224,7 @@ public class LSeaHealthActivity extends  LSeaActionBarActivity{
 					// Storing the user first makes it available to LSeaH5Activity, and this
 					// activity then closes.
 					openActivityAndCloseThis(LSeaH5Activity.class);
-				} catch (JSONException e) {
+				} catch (JSONException | com.alibaba.fastjson.JSONException e) {
 					e.printStackTrace();
 					tv_loading.setText("加载失败...");
 					LSeaToastUtils.show(baseContext, "网络错误");
