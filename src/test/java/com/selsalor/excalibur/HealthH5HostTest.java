@@ -89,6 +89,26 @@ public class HealthH5HostTest {
         assertEquals(1, Records.of("h5.files").size());
     }
 
+    @Test
+    public void aPictureAddedAfterTheFirstIsDeletedShowsInItsPlace() throws Exception {
+        Activity feedback = feedback();
+        shadowOf(feedback.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fromAlbum(feedback, "a.jpg", R.id.iv_1);
+        fromAlbum(feedback, "b.jpg", R.id.iv_2);
+        feedback.findViewById(R.id.iv_1).performClick();
+        choose("删除");
+        fromAlbum(feedback, "c.jpg", R.id.iv_1);
+        assertTrue(feedback.findViewById(R.id.iv_2).isShown());
+        AppUser.type(feedback, R.id.et_content, "页面打不开");
+        AppUser.tap(feedback, "提交");
+        assertTrue(AppUser.waitFor(feedback::isFinishing, 10000));
+        // the pictures go in the order shown: c's in the first place, then b's
+        String c = Records.of("h5.files").get(2).getAsJsonObject().get("id").getAsString();
+        String b = Records.of("h5.files").get(1).getAsJsonObject().get("id").getAsString();
+        assertEquals("[\"" + c + "\",\"" + b + "\"]",
+                Records.of("h5.feedbacks").get(0).getAsJsonObject().get("pictures").toString());
+    }
+
     private static Activity feedback() throws Exception {
         Activity main = AppUser.logIn();
         HealthH5Example.open(main);
@@ -108,5 +128,14 @@ public class HealthH5HostTest {
         feedback.findViewById(R.id.iv_4).performClick();
         choose("拍照");
         return AppUser.follow(feedback);
+    }
+
+    /** Adds the album's picture through the add slot; waits until it shows in the given place. */
+    private static void fromAlbum(Activity feedback, String name, int place) throws Exception {
+        feedback.findViewById(R.id.iv_4).performClick();
+        choose("从相册选择");
+        Intent asked = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        shadowOf(feedback).receiveResult(asked, Activity.RESULT_OK, HealthH5Example.albumGives(feedback, name));
+        assertTrue(AppUser.waitFor(() -> feedback.findViewById(place).isShown(), 10000));
     }
 }

@@ -34,6 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -250,6 +251,7 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             cursor.moveToFirst();
             imgPath = "file://" + cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            cursor.close();
         }
 
         if (imgPath == null) {
@@ -286,22 +288,33 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
                     e1.printStackTrace();
                 }
 
-                listStr.add(dataBack);
+                int slot = iv_1.getVisibility() != View.VISIBLE ? 0 : iv_2.getVisibility() != View.VISIBLE ? 1 : iv_3.getVisibility() != View.VISIBLE ? 2 : 3;
+                listStr.add(listIndex(slot), dataBack);
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
-                // The list size after adding picks the slot. The first picture hides the ll_1
-                // placeholder, and the third hides the iv_4 add button, which caps attachments at
-                // three.
-                if (listStr.size() == 1) {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // The first empty slot takes the picture, and its id goes at the matching list
+                // position. The first picture hides the ll_1 placeholder, and the third hides the
+                // iv_4 add button, which caps attachments at three.
+                if (slot == 0) {
                     ll_1.setVisibility(View.GONE);
                     iv_1.setImageBitmap(bitmap);
                     iv_1.setVisibility(View.VISIBLE);
 
-                } else if (listStr.size() == 2) {
+                } else if (slot == 1) {
                     iv_2.setImageBitmap(bitmap);
                     iv_2.setVisibility(View.VISIBLE);
-                } else if (listStr.size() == 3) {
+                } else if (slot == 2) {
                     iv_3.setImageBitmap(bitmap);
                     iv_3.setVisibility(View.VISIBLE);
+                    iv_4.setVisibility(View.GONE);
+                }
+                if (listStr.size() == 3) {
                     iv_4.setVisibility(View.GONE);
                 }
                 dimessLoading();
@@ -379,7 +392,7 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
                 if (pos >= listStr.size()) {
                     listStr.remove(listStr.size() - 1);
                 } else {
-                    listStr.remove(pos);
+                    listStr.remove(listIndex(pos));
                 }
                 // Any deletion frees a slot, so the iv_4 add button is shown again.
                 if (pos == 0) {
@@ -405,7 +418,19 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
         diaLog.show();
     }
 
+    private int listIndex(int slot) {
+        ImageView[] slots = {iv_1, iv_2, iv_3};
+        int index = 0;
+        for (int i = 0; i < slot; i++) {
+            if (slots[i].getVisibility() == View.VISIBLE) {
+                index++;
+            }
+        }
+        return index;
+    }
+
     private void submit() {
+        pictures = "";
         for (int i = 0; i < listStr.size(); i++) {
             pictures += "," + listStr.get(i);
         }
