@@ -70,7 +70,7 @@ public class LSeaH5PlugIn extends CordovaPlugin {
 		
 		if("getUserInfo".equals(action)){
 			getUserInfo(callbackContext, args);
-			return false;
+			return true;
 		}
 		
 		return false;
@@ -274,6 +274,9 @@ public class LSeaH5PlugIn extends CordovaPlugin {
 			new GetDataTask(callBackId, url, data, method).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
+			LSeaErrorVo errorVo=new  LSeaErrorVo();
+			map.get(callBackId).error(JSON.toJSONString(errorVo));
+			map.remove(callBackId);
 		}
 	}	
 	
@@ -343,6 +346,8 @@ public class LSeaH5PlugIn extends CordovaPlugin {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					LSeaErrorVo errorVo=new  LSeaErrorVo();
+					map.get(callbackId).error(JSON.toJSONString(errorVo));
 				}
 			}
 			map.remove(callbackId);
