@@ -31,6 +31,7 @@ public class MYHOpenPagePlugin extends  CordovaPlugin {
 		{
 			 cordova.getActivity().startActivity( new Intent(cordova.getActivity() , LSeaProblemBackActivity.class));
 			 callbackContext.success("success");
+			 return true;
 		}else if("LodingShow".equals(action))
 		{
 			dialog = new LSeaLoadingDialog(cordova.getActivity());
@@ -45,11 +46,13 @@ public class MYHOpenPagePlugin extends  CordovaPlugin {
 			return true;
 		}else if("HomeLodingShow".equals(action)){
                 callbackContext.success("success");
+                return true;
 		}else if("HomeLodingHidden".equals(action)){
 			LSeaLogUtils.e(MYHOpenPagePlugin.class.getSimpleName() , "sssssHomeLodingHidden");
             Intent localIntent = new Intent("com.selsalor.saber.hiddenloading");
             cordova.getActivity().sendBroadcast(localIntent);
             callbackContext.success("success");
+            return true;
 		}
 		
 		 callbackContext.error("error");
