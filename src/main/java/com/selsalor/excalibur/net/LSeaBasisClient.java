@@ -37,7 +37,9 @@ public class LSeaBasisClient {
 				LSeaLogUtils.e(filePath);
 				String[] fil = filePath.split("file://");
 				File file = new File(fil[1]);
-				int fileSize = new FileInputStream(file).available();
+				FileInputStream fis = new FileInputStream(file);
+				int fileSize = fis.available();
+				fis.close();
 				LSeaLogUtils.e("文件大小" + fileSize);
 				if (fileSize >= 100 * 1024) {
 					file = LSeaUtils.compressionBitmap(context, fil[1]);
@@ -56,7 +58,7 @@ public class LSeaBasisClient {
 				String res = body.string();
 				JSONObject json = new JSONObject(res);
 				JSONObject head = json.getJSONObject("head");
-				LSeaLogUtils.e(json.getString("data"));
+				LSeaLogUtils.e(json.optString("data"));
 				if (head.getString("errcode").equals("0")) {
 					return json.getString("data");
 				} else {
@@ -110,6 +112,7 @@ public class LSeaBasisClient {
 				LSeaLogUtils.e("responseJson:" + string);
 				return string;
 			}
+			response.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "200000";
