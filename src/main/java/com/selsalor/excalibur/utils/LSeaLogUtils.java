@@ -45,7 +45,7 @@ public class LSeaLogUtils {
 	public static void d(String tag,String debug)
 	{
 		if(isDebug)
-			Log.i(tag,debug);
+			Log.d(tag,debug);
 	}
 
 	public static void e(String tag,String error)
@@ -57,7 +57,7 @@ public class LSeaLogUtils {
 	public static void v(String tag,String verbose)
 	{
 		if(isDebug)
-			Log.i(tag,verbose);
+			Log.v(tag,verbose);
 
 	}
 
