@@ -101,9 +101,10 @@ public class BluetoothLeService extends Service {
 
     public boolean connect(String address) {
         if (adapter == null || address == null) return false;
-        if (gatt != null) {
+        if (gatt != null && address.equals(gatt.getDevice().getAddress())) {
             return gatt.connect();
         }
+        disconnect();
         try {
             BluetoothDevice device = adapter.getRemoteDevice(address);
             gatt = device.connectGatt(this, false, callback);
