@@ -109,9 +109,9 @@ public class DeviceHandleForBle {
             byte[] data = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
             if (!StringUtils.isEmpty(new Object[]{data}) && data != null && data.length > 14) {
                 BP bp = new BP();
-                bp.setSbp(data[1] + "");
-                bp.setDbp(data[3] + "");
-                bp.setPulse(data[14] + "");
+                bp.setSbp((data[1] & 0xff) + "");
+                bp.setDbp((data[3] & 0xff) + "");
+                bp.setPulse((data[14] & 0xff) + "");
                 if (dataBackListener != null) {
                     if (mDataBack) return;
                     mDataBack = true;
@@ -228,8 +228,8 @@ public class DeviceHandleForBle {
                             String result = DataUtil.getResults("FAT:HC-301B", data1, data1.length);
                             if (dataBackListener != null) {
                                 if (mDataBack) return;
-                                mDataBack = true;
                                 if (result.contains(",") && result.contains(":")) {
+                                    mDataBack = true;
                                     BluetoothData bleData = new BluetoothData<>();
                                     HC hC = new Gson().fromJson(result, new TypeToken<HC>() {
                                     }.getType());
@@ -416,6 +416,7 @@ public class DeviceHandleForBle {
                     .getService();
             if (!mBluetoothService.initialize()) {
                 makeSignBack(3);
+                return;
             }
             //连接开始
             makeSignBack(2);
@@ -518,6 +519,9 @@ public class DeviceHandleForBle {
     public void handleMenlenDevice() {
         isWaitingData = true;
         //handler处理
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
 
@@ -542,10 +546,15 @@ public class DeviceHandleForBle {
      * 扫描蓝牙的超时定时器
      */
     public void startScanTimer() {
-        mScanTimer = new Timer();
+        if (mScanTimer != null) {
+            mScanTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        mScanTimer = timer;
         mScanTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 handler.post(new Runnable() {
 
                     @Override
@@ -564,10 +573,16 @@ public class DeviceHandleForBle {
      * 开启连接定时器
      */
     private void startConnectTimer() {
-        mConnectTimer = new Timer();
+        mConnecting = true;
+        if (mConnectTimer != null) {
+            mConnectTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        mConnectTimer = timer;
         mConnectTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 handler.post(new Runnable() {
 
                     @Override
@@ -662,6 +677,16 @@ public class DeviceHandleForBle {
         if (mTimer != null) {
             mTimer.cancel();
         }
+        if (mScanning) {
+            scanLeDevice(false);
+        }
+        if (mScanTimer != null) {
+            mScanTimer.cancel();
+        }
+        if (mConnectTimer != null) {
+            mConnectTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         //注销mGattUpdateReceiver广播
         mContext.unregisterReceiver(mGattUpdateReceiver);
     }
