@@ -217,8 +217,8 @@ public class StandardValueUtils {
 
     private static String status(double value, double lower, double upper) {
         if (Double.isNaN(value)) return NORMAL;
-        if (value < lower) return LOW;
-        if (value > upper) return HIGH;
+        if (value < Double.parseDouble(Float.toString((float) lower))) return LOW;
+        if (value > Double.parseDouble(Float.toString((float) upper))) return HIGH;
         return NORMAL;
     }
 

@@ -45,4 +45,11 @@ public class BloodSugarJudgementTest {
         assertEquals("low", StandardValueUtils.getOxygenStatus(context, 94));
         assertEquals("normal", StandardValueUtils.getOxygenStatus(context, "95"));
     }
+
+    @Test
+    public void theDecimalEndsOfARangeAreNormal() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("normal", StandardValueUtils.getTemperatureStatus(context, "37.3"));
+        assertEquals("normal", StandardValueUtils.getFastingBloodStatus(context, "3.9"));
+    }
 }
