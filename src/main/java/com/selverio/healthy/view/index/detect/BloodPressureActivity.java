@@ -403,9 +403,9 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
             public void onClick(View v) {
                 dialog.dismiss();
                 String value = (String) loop_view.getDefaultList().get(loop_view.getSelectedItem());
+                //设置体重标准
+                StandardValueUtils.setHeight(BloodPressureActivity.this, value + "");
                 if (weightBean != null) {
-                    //设置体重标准
-                    StandardValueUtils.setHeight(BloodPressureActivity.this, value + "");
                     String status = StandardValueUtils.getWeightStatus(BloodPressureActivity.this, weightBean.value);
                     setData(weightBean.date, status.equals("normal") ? "正常" : status.equals("high") ? "偏高" : "偏低", weightBean.value, "kg");
                 }
@@ -428,7 +428,6 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
 
     //获取近期数据
     private void getHealthyMonitorDetails(int page, int pageSize) {
-        UpdateBean updateBean = CacheManager.getInstance().getUpdateBean();
         if (updateBean == null) return;
         showProgressDialog("数据获取中...");
         getData(new BaseActivity.OnResult() {

@@ -1,9 +1,11 @@
 package com.selverio.healthy.view.index.detect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.ListView;
 
 import com.bs.cloud.AppUser;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -34,15 +37,7 @@ public class BloodPressureEntryTest {
 
     @Test
     public void aHighBloodPressureIsSavedListedAndMarked() throws Exception {
-        MainTabActivity tabs = AppUser.logIn();
-        tabs.findViewById(com.bs.cloud.R.id.lay2).performClick();
-        assertTrue(AppUser.waitToShow(tabs, "张伟"));
-        AppUser.tap(tabs, "张伟");
-        Activity resident = AppUser.follow(tabs);
-        assertTrue(AppUser.waitToShow(resident, "健康监测"));
-        AppUser.tap(resident, "健康监测");
-        Activity grid = AppUser.follow(resident);
-        assertTrue(AppUser.waitToShow(grid, "血压"));
+        Activity grid = grid();
         AppUser.tap(grid, "血压");
         Activity pressure = AppUser.follow(grid);
         assertTrue(AppUser.waitToShow(pressure, "135/85"));
@@ -78,5 +73,40 @@ public class BloodPressureEntryTest {
         Activity recent = AppUser.follow(grid);
         assertTrue(AppUser.waitToShow(recent, "150/95 mmHg"));
         assertTrue(recent.findViewById(R.id.jkjc_list_flag_right).isShown());
+    }
+
+    @Test
+    public void aHeightSetBeforeAnyWeightIsKept() throws Exception {
+        Activity grid = grid();
+        AppUser.tap(grid, "体重");
+        Activity weight = AppUser.follow(grid);
+        heightAsked().findViewById(R.id.dialog_confirm).performClick();
+        weight.finish();
+        AppUser.back(weight);
+        AppUser.tap(grid, "体重");
+        AppUser.follow(grid);
+        assertNull("the height is asked only once", heightAsked());
+    }
+
+    /** Residents tab -> 张伟 -> 健康监测. */
+    private static Activity grid() throws Exception {
+        MainTabActivity tabs = AppUser.logIn();
+        tabs.findViewById(com.bs.cloud.R.id.lay2).performClick();
+        assertTrue(AppUser.waitToShow(tabs, "张伟"));
+        AppUser.tap(tabs, "张伟");
+        Activity resident = AppUser.follow(tabs);
+        assertTrue(AppUser.waitToShow(resident, "健康监测"));
+        AppUser.tap(resident, "健康监测");
+        Activity grid = AppUser.follow(resident);
+        assertTrue(AppUser.waitToShow(grid, "血压"));
+        return grid;
+    }
+
+    /** The height dialog while it is shown, else null. */
+    private static Dialog heightAsked() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.dialog_confirm) != null) return dialog;
+        }
+        return null;
     }
 }
