@@ -242,6 +242,7 @@ public class DataEnterWork extends IWork {
         // temperature, 0 pressure.
         monitorDataBean.category= 1;
         monitorDataBean.value= xueyang+"";
+        if (updateBean==null)return;
         Devices devices=new Devices();
         devices.deviceSn="00";
         devices.measureDate=datetime;
@@ -299,6 +300,7 @@ public class DataEnterWork extends IWork {
         monitorDataBean.date=datetime;
         monitorDataBean.category=4;
         monitorDataBean.value=tizhong+"";
+        if (updateBean==null)return;
         Devices devices=new Devices();
         devices.deviceSn="00";
         devices.measureDate=datetime;
@@ -380,6 +382,7 @@ public class DataEnterWork extends IWork {
         // The value is kept as the joined wheel text, not the parsed number, unlike weight and
         // temperature, which store the float's string form.
         monitorDataBean.value=xuetangs+"";
+        if (updateBean==null)return;
 
 
         Devices devices=new Devices();
@@ -456,6 +459,7 @@ public class DataEnterWork extends IWork {
         monitorDataBean.date=datetime;
         monitorDataBean.category=2;
         monitorDataBean.value=tiwen+"";
+        if (updateBean==null)return;
 
         Devices devices=new Devices();
         devices.deviceSn="00";
@@ -516,11 +520,12 @@ public class DataEnterWork extends IWork {
 
         monitorDataBean =new MonitorDataBean();
         monitorDataBean.meter_type=10;
-        monitorDataBean.source=10;
+        monitorDataBean.source=1;
         monitorDataBean.date=datetime;
         monitorDataBean.category=0;
         monitorDataBean.systolic=sys+"";
         monitorDataBean.diastolic=dis+"";
+        if (updateBean==null)return;
 
         Devices devices=new Devices();
         devices.deviceSn="00";
