@@ -215,9 +215,9 @@ public class DetectingGridActivity extends BaseActivity implements View.OnClickL
                         // The item types must be cached before commitTodayStep, which looks them
                         // up by name.
                         CacheManager.getInstance().setItemType((ArrayList<ItemTypeBean>) result.getObj());
-                        // If isShow is null or shorter than seven, the exception is caught below
-                        // and no step upload happens.
-                        if (isShow[BUSHU]) {
+                        // If isShow is null or shorter than seven, all tiles are shown, so the
+                        // step count is uploaded too.
+                        if (null == isShow || isShow.length < 7 || isShow[BUSHU]) {
                             commitTodayStep();
                         }
 
