@@ -216,7 +216,10 @@ public class RecentRecordActivity extends BaseListActivity<RecentItemBean> {
     private void initData() {
         final UpdateBean bean = CacheManager.getInstance().getUpdateBean();
         // Nothing is requested until DetectingGridActivity has cached an UpdateBean.
-        if (bean == null) return;
+        if (bean == null) {
+            getListView().onRefreshComplete();
+            return;
+        }
         getActivity().getData(new BaseActivity.OnResult() {
             @Override
             public void onResult(ALDBaseHttpClient client, HttpRequestPath path,
