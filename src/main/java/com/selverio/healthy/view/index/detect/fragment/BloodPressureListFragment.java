@@ -194,7 +194,7 @@ public class BloodPressureListFragment extends BaseFragment {
                     @Override
                     public void confirm() {
                         // The position was captured when the menu was tapped. The row is looked up
-                        // and later removed by that same index.
+                        // by that index and later removed at its index at that time.
                         int selected = position;
                         MonitorDataBean item = (MonitorDataBean) adapter.getAllList().get(selected);
                         work.Execute(BloodPressureListWork.DELETE, new IWorkResult() {
@@ -204,7 +204,10 @@ public class BloodPressureListFragment extends BaseFragment {
                                 // DELETE calls back only on success, with true. Failures only show
                                 // a toast and never reach this code.
                                 if ((boolean) results[0]) {
-                                    adapter.removeItem(position);
+                                    int current = adapter.getAllList().indexOf(item);
+                                    if (current >= 0) {
+                                        adapter.removeItem(current);
+                                    }
                                 }
                                 // Once the last row is deleted, the category's empty message is
                                 // shown.
