@@ -154,7 +154,7 @@ public class BloodPressureListWork extends IWork {
                 } else {
                     // Codes -400 and -100 are treated as network failures (see deleteData), so
                     // they don't show the no-data view.
-                    if (!resultCode.equals("-400") && !resultCode.equals("-100")) {
+                    if (page == 1 && !resultCode.equals("-400") && !resultCode.equals("-100")) {
                         //没有数据
                         getFragment().ShowEmptyView(erroeToast);
                     }
