@@ -37,6 +37,10 @@ public class FragmentSugarGraph extends BaseFragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
         initUI();
         initGraph();
+        if (getUserVisibleHint() && !isFirstLoad) {
+            isFirstLoad = true;
+            ((MaterialTextView) $(R.id.graph_day)).performClickAfterAnimation();
+        }
     }
 
     @Override
@@ -44,7 +48,7 @@ public class FragmentSugarGraph extends BaseFragment implements View.OnClickList
         super.setUserVisibleHint(isVisibleToUser);
         // The day tab is clicked only the first time the page becomes visible, so the first graph
         // loads lazily and later visits keep the chosen tab.
-        if (isVisibleToUser && !isFirstLoad) {
+        if (isVisibleToUser && !isFirstLoad && mGraphDay != null) {
             isFirstLoad = true;
             MaterialTextView viewChildAt = (MaterialTextView) $(R.id.graph_day);
             viewChildAt.performClickAfterAnimation();
