@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -83,10 +84,14 @@ public class RunDayActivity extends BaseActivity implements RunDayView, View.OnC
             public void onReceive(Context context, Intent intent) {
                 if (DATA_BROADCAST.equals(intent.getAction())) {
                     String step = intent.getStringExtra("bushu_extra_data");
-                    // The extra must be a decimal integer string, or parseInt throws. todayCount
+                    // A missing or non-decimal extra is ignored. todayCount
                     // updates even while a past day is shown, so returning to today shows the
                     // latest count.
-                    todayCount = Integer.parseInt(step);
+                    try {
+                        todayCount = Integer.parseInt(step);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (isToday == 0) {
                         getWindow().getDecorView().post(new Runnable() {
                             @Override
@@ -115,7 +120,11 @@ public class RunDayActivity extends BaseActivity implements RunDayView, View.OnC
                 }
             }
         };
-        context.registerReceiver(broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(broadcastReceiver, filter);
+        }
     }
 
     /**
@@ -369,6 +378,7 @@ public class RunDayActivity extends BaseActivity implements RunDayView, View.OnC
 
                     dismissProgressDialog();
                 } else {
+                    setData("");
                     dismissProgressDialog();
                 }
             }
