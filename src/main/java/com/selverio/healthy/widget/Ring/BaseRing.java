@@ -34,6 +34,8 @@ public abstract class BaseRing extends View {
     final static int RING_INNER_STROKE = 0xbeffffff;
     final static int RING_STROKE = 0x55ffffff;
     boolean mNeedCancel;
+    boolean mResumeLoading;
+    int mValue;
 
     public BaseRing(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -66,6 +68,7 @@ public abstract class BaseRing extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int value1 = (int) animation.getAnimatedValue();
+                if (mRectF == null) return;
                 mPath.reset();
                 if (!reverse) {
                     mPath.addArc(mRectF, -90, value1);
@@ -159,6 +162,8 @@ public abstract class BaseRing extends View {
     }
 
     private void setValue(int v) {
+        mValue = v;
+        if (mRectF == null) return;
         mPath.reset();
         // 2 is DRAW_LEFT_START. A negative sweep draws counter-clockwise from the top.
         if (mDirection == 2) {
@@ -168,6 +173,7 @@ public abstract class BaseRing extends View {
     }
 
     public void reset() {
+        mValue = 0;
         mPath.reset();
         invalidate();
     }
@@ -194,6 +200,28 @@ public abstract class BaseRing extends View {
                 mPath.addArc(mRectF, -90, 10 - 360);
             }
         }
+        if (mValue != 0) {
+            setValue(mValue);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeLoading) {
+            mResumeLoading = false;
+            showLoading();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mLoading != null) {
+            mResumeLoading = !mNeedCancel;
+            mNeedCancel = true;
+            mLoading.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
