@@ -123,6 +123,13 @@ public class Line extends View {
         mXSpace = mW / (LINE + 1);
         // Bar area excludes the header row and the gap below it.
         mLineMaxH = mH - mHeadSize - mHeadSpace;
+        if (!isAnimad) {
+            for (LineModel model : mLineModels) {
+                if (model.lineCurrent > 0) {
+                    model.lineCurrent = Math.max(1, (int) (mLineMaxH * model.present));
+                }
+            }
+        }
     }
 
     private void init() {
@@ -163,7 +170,7 @@ public class Line extends View {
                 pY = mHeadSize * 2 + mHeadSpace * 3;
             }
             canvas.drawLine(x, mH + mXSpace, x, pY, mProgressLinePaint);
-            textW = (int) (x - (mHeadPaint.measureText("" + model.lineText) / 2));
+            textW = (int) (x - (mProgressTextPaint.measureText("" + model.lineText) / 2));
             canvas.drawText(model.lineText + "", textW, pY - mHeadSpace * 2, mProgressTextPaint);
         }
     }
