@@ -36,6 +36,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean refreshing;
     private float downY = -1;
     private boolean pullingDown;
+    private boolean pulling;
     private final int touchSlop;
 
     public PullToRefreshBase(Context context) {
@@ -133,15 +134,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
+                pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - downY;
                 if (dy > touchSlop && allowsStart() && isReadyForPullStart()) {
                     pullingDown = true;
+                    pulling = true;
                     return true;
                 }
                 if (-dy > touchSlop && allowsEnd() && isReadyForPullEnd()) {
                     pullingDown = false;
+                    pulling = true;
                     return true;
                 }
                 break;
@@ -152,8 +156,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (refreshing || downY < 0) return false;
+        if (!pulling && !onInterceptTouchEvent(event)) {
+            if (event.getAction() == MotionEvent.ACTION_UP
+                    || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                downY = -1;
+            }
+            return true;
+        }
         float dy = event.getY() - downY;
-        boolean over = Math.abs(dy) >= PULL_THRESHOLD_DP * getResources().getDisplayMetrics().density;
+        boolean over = (pullingDown ? dy : -dy) >= PULL_THRESHOLD_DP * getResources().getDisplayMetrics().density;
         TextView line = pullingDown ? header : footer;
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
@@ -163,6 +174,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 downY = -1;
+                pulling = false;
                 if (over && event.getAction() == MotionEvent.ACTION_UP) {
                     startRefresh(pullingDown, true);
                 } else {
