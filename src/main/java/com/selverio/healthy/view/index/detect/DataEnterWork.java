@@ -262,7 +262,6 @@ public class DataEnterWork extends IWork {
             items.measureUnits="%";
             devices.setItem(items);
         }
-        if (updateBean==null)return;
         // Clearing first keeps exactly one device, this entry, in the cached bean before it is
         // sent.
         updateBean.clearDevice();
@@ -345,7 +344,6 @@ public class DataEnterWork extends IWork {
             itembmi.measureTip=StandardValueUtils.getBMIStatus(mContext,tizhong);
             devices.setItem(itembmi);
         }
-        if (updateBean==null)return;
         updateBean.clearDevice();
         updateBean.setDevice(devices);
         postData();
@@ -426,7 +424,6 @@ public class DataEnterWork extends IWork {
             devices.setItem(items);
 
         }
-        if (updateBean==null)return;
         updateBean.clearDevice();
         updateBean.setDevice(devices);
         postData();
@@ -479,7 +476,6 @@ public class DataEnterWork extends IWork {
             items.measureUnits="℃";
             devices.setItem(items);
         }
-        if (updateBean==null)return;
         updateBean.clearDevice();
         updateBean.setDevice(devices);
         postData();
@@ -558,7 +554,6 @@ public class DataEnterWork extends IWork {
             items2.measureUnits="mmHg";
             devices.setItem(items2);
         }
-        if (updateBean==null)return;
         updateBean.clearDevice();
         updateBean.setDevice(devices);
         postData();
