@@ -116,9 +116,10 @@ public final class AppUser {
     /** A first run: the privacy agreement agreed, the guide swiped to its end; the log-in screen. */
     public static Activity startToLogin() throws Exception {
         Activity screen = launch();
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        if (privacy != null && privacy.isShowing()) {
-            privacy.findViewById(R.id.tv_agree).performClick();
+        for (Dialog privacy : ShadowDialog.getShownDialogs()) {
+            if (privacy.isShowing() && privacy.findViewById(R.id.tv_agree) != null) {
+                privacy.findViewById(R.id.tv_agree).performClick();
+            }
         }
         screen = follow(screen);
         if (screen.findViewById(R.id.view_pager) instanceof ViewPager) {
