@@ -416,15 +416,15 @@ public class HttpMall extends BaseOkHttp {
 		case HttpMall:
 		case HttpGetGoodsFollow:
 			// Search results and followed goods both come back under a "goods" array.
-			rdata.setResultList((ArrayList<ShopModel>) decodeDataToList(data, "goods", ShopModel.class));
+			rdata.setResultList(decodeDataToList(data, "goods", ShopModel.class));
 			break;
 		case HttpGetHotGoods:
-			rdata.setResultList((ArrayList<ShopModel>) decodeDataToList(data, "list", ShopModel.class));
+			rdata.setResultList(decodeDataToList(data, "list", ShopModel.class));
 			break;
 		case HttpMallCategory:
 		case HttpMallFilter:
 			// These replies are a bare list, with no wrapping key.
-			rdata.setResultList((ArrayList<CategoryModel>) decodeDataToList(data, CategoryModel.class));
+			rdata.setResultList(decodeDataToList(data, CategoryModel.class));
 			break;
 		case HttpMallDetial:
 			rdata.setResultData(JSONOpUtils.jsonToBean(new JSONObject(data), ShopModel.class));
@@ -433,7 +433,7 @@ public class HttpMall extends BaseOkHttp {
 			rdata.setResultData(JSONOpUtils.jsonToBean(new JSONObject(data), OrderCreateModel.class));
 			break;
 		case HttpMallOrderList:
-			rdata.setResultList((ArrayList<OrderModel>) decodeDataToList(data, "orders", OrderModel.class));
+			rdata.setResultList(decodeDataToList(data, "orders", OrderModel.class));
 			break;
 		case HttpMallOrderDetail:
 			rdata.setResultData(JSONOpUtils.jsonToBean(new JSONObject(data), OrderModel.class));
@@ -444,7 +444,7 @@ public class HttpMall extends BaseOkHttp {
 			rdata.setData(new JSONObject(data).getString("tel"));
 			break;
 		case HttpMallEvaluat:
-			rdata.setResultList((ArrayList<EvaluatModel>) decodeDataToList(data, "evaluations", EvaluatModel.class));
+			rdata.setResultList(decodeDataToList(data, "evaluations", EvaluatModel.class));
 			break;
 		case HttpOpenMall:
 		case HttpAutoLogin:
@@ -454,13 +454,13 @@ public class HttpMall extends BaseOkHttp {
 			rdata.setData(new JSONObject(data).getString("content"));
 			break;
 		case HttpGetBakImg:
-			rdata.setResultList((ArrayList<BakImgModel>) decodeDataToList(data, "banlist", BakImgModel.class));
+			rdata.setResultList(decodeDataToList(data, "banlist", BakImgModel.class));
 			break;
 		case HttpGetImgText:
 			rdata.setResultData(JSONOpUtils.jsonToBean(new JSONObject(data), ImageTextModel.class));
 			break;
 		case HttpGetGoodsStatus:
-			rdata.setResultList((ArrayList<GoodsStatusModel>) decodeDataToList(data, "list", GoodsStatusModel.class));
+			rdata.setResultList(decodeDataToList(data, "list", GoodsStatusModel.class));
 			break;
 		case HttpCheckMallStatus:
 			JSONObject json = new JSONObject(data);

@@ -153,7 +153,7 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        ((HttpMall) request(HttpMall.class, noData)).HttpMall(1, city_id, mParentGcId,
+        request(HttpMall.class, noData).HttpMall(1, city_id, mParentGcId,
                 mChildGcId,
                 mKeyword,
                 orderId,
@@ -193,7 +193,7 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
         // Past the last page no request is made. Completion is posted so it runs after this
         // callback returns, then the end-of-list footer text is shown.
         if (mHasNext) {
-            ((HttpMall) request(HttpMall.class, noData, true)).HttpMall(1, city_id, mParentGcId, mChildGcId,
+            request(HttpMall.class, noData, true).HttpMall(1, city_id, mParentGcId, mChildGcId,
                     mKeyword,
                     orderId,
                     mFilterId,

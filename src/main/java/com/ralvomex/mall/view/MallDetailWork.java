@@ -307,7 +307,7 @@ public class MallDetailWork extends IWork<MallActShopDetailBinding> {
                     // bitmap was produced.
                     getActivity().GONE(ViewHolder.get(_view, R.id.progressBar));
                     if (bitmap1 != null) {
-                        ((ImageView) imageView).setImageBitmap((Bitmap) bitmap1);
+                        imageView.setImageBitmap((Bitmap) bitmap1);
                     }
                     getActivity().VISIBLE(ViewHolder.get(_view, R.id.im_barcode));
                 }

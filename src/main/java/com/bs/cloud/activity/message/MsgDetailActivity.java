@@ -524,7 +524,7 @@ public class MsgDetailActivity extends BaseFrameActivity {
         }
         builder = new Dialog(baseContext, R.style.dialog_fullscreen);
         builder.show();
-        viewDialog = (View) LayoutInflater.from(baseContext).inflate(R.layout.dialog_photo, null);
+        viewDialog = LayoutInflater.from(baseContext).inflate(R.layout.dialog_photo, null);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 AppApplication.getWidthPixels(), LinearLayout.LayoutParams.WRAP_CONTENT);
         builder.setContentView(viewDialog, params);

@@ -169,7 +169,7 @@ public class FragmentMallManage extends MallBaseRecyclerFragment<ShopModel> {
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        ((HttpMall) request(HttpMall.class, noData)).HttpMallX(follow, categoryModel.gcId);
+        request(HttpMall.class, noData).HttpMallX(follow, categoryModel.gcId);
     }
 
     /**

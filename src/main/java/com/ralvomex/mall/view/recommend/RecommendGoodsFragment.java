@@ -212,7 +212,7 @@ public class RecommendGoodsFragment extends MallBaseRecyclerFragment<ShopModel> 
             mHasNext = false;
             mPage = 1;
         }
-        ((BaseOkHttp) x).setOnRequestCallback(new OnRequestCallback() {
+        x.setOnRequestCallback(new OnRequestCallback() {
             @Override
             public void onFailure(Call call, int errNo, String errMsg) {
                 showToast(errMsg);

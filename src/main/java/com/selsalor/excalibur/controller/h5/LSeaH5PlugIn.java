@@ -110,7 +110,7 @@ public class LSeaH5PlugIn extends CordovaPlugin {
 		String result;
 		LSeaLogUtils.e("lsdecode-----"+args.optString(0));
 		try {
-		String input = (String) args.optString(0);
+		String input = args.optString(0);
 		
 		// 对数据进行解密
 		result = LSeaUtils.getDecrypt(input, LseaOftenData.getInstance().getLSeaAclVo().secret);

@@ -290,9 +290,9 @@ public class IMGroupChooseFragment extends BaseFrameFragment {
         ArrayMap<String, String> header = new ArrayMap<String, String>();
         header.put("X-Service-Id", "cas.residentService");
         header.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        header.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        header.put("X-Access-Token", baseActivity.application.getAccessToken());
         header.put("X-Service-Encrypt", "true");
-        IndexVo indexInfo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        IndexVo indexInfo = baseActivity.application.getIndexInfo();
         ArrayList body = new ArrayList();
         Map map = new ArrayMap();
 

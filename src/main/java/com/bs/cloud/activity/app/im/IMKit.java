@@ -206,7 +206,7 @@ public class IMKit {
         map.put("X-Service-Method", "getImGroupByGroupId");
         map.put("X-Access-Token", application.getAccessToken());
 
-        Activity activity = (Activity) ActivityManager.getInstance().getAllActivity().get(0);
+        Activity activity = ActivityManager.getInstance().getAllActivity().get(0);
         List<String> parm = new ArrayList<>();
         parm.add(groupId);
 
@@ -242,7 +242,7 @@ public class IMKit {
 
         List<String> parm = new ArrayList<>();
         parm.add(userId);
-        Activity activity = (Activity) ActivityManager.getInstance().getAllActivity().get(0);
+        Activity activity = ActivityManager.getInstance().getAllActivity().get(0);
         NetClient.post(activity, "*.jsonRequest", map, parm, RIMMembers.class, new NetClient.Listener<RIMMembers>() {
             @Override
             public void onPrepare() {

@@ -129,7 +129,7 @@ public class IMTeamListFragment extends BaseFrameFragment {//医生列表
         ArrayMap<String, String> header = new ArrayMap<>();
         header.put("X-Service-Id", "cas.teamService");
         header.put("X-Service-Method", "getTeamInfomation");
-        header.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        header.put("X-Access-Token", baseActivity.application.getAccessToken());
         ArrayList<Object> body = new ArrayList<>();
         body.add(teamId);
 

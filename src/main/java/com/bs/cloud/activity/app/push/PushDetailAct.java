@@ -140,7 +140,7 @@ public class PushDetailAct extends BaseActivity {
         NetImageView img = (NetImageView) $(R.id.push_img);
         //图片大小设置
         int viewWidth = ViewUtil.getScreenWidth(this.baseContext) - DensityUtil.dip2px(20f);
-        int viewHeight = (int) (viewWidth * (double) 0.9);
+        int viewHeight = (int) (viewWidth * 0.9);
         img.getLayoutParams().width = viewWidth;
         img.getLayoutParams().height = viewHeight;
         img.loadWithRounded(ImageUrlUtil.getUrl(Constants.HttpImgUrl, push.listpic), R.drawable.pic_default);

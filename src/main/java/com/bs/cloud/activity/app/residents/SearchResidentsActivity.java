@@ -95,8 +95,8 @@ public class SearchResidentsActivity extends BaseSearchActivity {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("X-Service-Id", "cas.residentService");
         headers.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        headers.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
-        IndexVo indexInfo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        headers.put("X-Access-Token", baseActivity.application.getAccessToken());
+        IndexVo indexInfo = baseActivity.application.getIndexInfo();
         List<Object> params = new ArrayList<>();
         Map<String, Object> param = new ArrayMap<>();
         param.put("tenantId", "hcn.chaoyang");

@@ -114,7 +114,7 @@ public class WomenResidentChoiceActivity extends BaseFrameActivity {
             ArrayMap<String, String> headMap = new ArrayMap<>();
             headMap.put("X-Service-Id", "cas.residentService");
             headMap.put("X-Service-Method", "getDemandResidentList");
-            headMap.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+            headMap.put("X-Access-Token", baseActivity.application.getAccessToken());
             return headMap;
         }
 

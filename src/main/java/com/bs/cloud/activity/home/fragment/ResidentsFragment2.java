@@ -238,9 +238,9 @@ public class ResidentsFragment2 extends BaseFragment {
         // and team ids.
         header.put("X-Service-Id", "cas.residentService");
         header.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        header.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        header.put("X-Access-Token", baseActivity.application.getAccessToken());
 
-        IndexVo indexInfo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        IndexVo indexInfo = baseActivity.application.getIndexInfo();
 
 
         ArrayList params = new ArrayList();

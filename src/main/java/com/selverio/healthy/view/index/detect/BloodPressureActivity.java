@@ -402,7 +402,7 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                String value = (String) loop_view.getDefaultList().get(loop_view.getSelectedItem());
+                String value = loop_view.getDefaultList().get(loop_view.getSelectedItem());
                 //设置体重标准
                 StandardValueUtils.setHeight(BloodPressureActivity.this, value + "");
                 if (weightBean != null) {

@@ -227,7 +227,7 @@ public class DataEnterWork extends IWork {
             return;
         }
         LoopView center= (LoopView) getActivity().$(R.id.enter_center);
-        String centerstr=(String)center.getDefaultList().get(center.getSelectedItem());
+        String centerstr=center.getDefaultList().get(center.getSelectedItem());
         int xueyang= Integer.parseInt(centerstr);
         // Both ends are inclusive, so 75 and 100 are accepted.
         if (xueyang<75 || xueyang>100){
@@ -281,8 +281,8 @@ public class DataEnterWork extends IWork {
         }
         LoopView center= (LoopView) getActivity().$(R.id.enter_center); //整数位
         LoopView right= (LoopView) getActivity().$(R.id.enter_right);  //小数位
-        String h=(String) center.getDefaultList().get(center.getSelectedItem());
-        String hl=(String) right.getDefaultList().get(right.getSelectedItem());
+        String h=center.getDefaultList().get(center.getSelectedItem());
+        String hl=right.getDefaultList().get(right.getSelectedItem());
         // The integer and decimal wheel strings are joined as text before parsing, so the decimal
         // wheel's entries must carry the point themselves; "65" and ".5" give 65.5, while bare
         // digits would simply run together.
@@ -362,8 +362,8 @@ public class DataEnterWork extends IWork {
         LoopView center= (LoopView) getActivity().$(R.id.enter_center); //整数位
         LoopView left= (LoopView) getActivity().$(R.id.enter_left);     //餐前餐后
         LoopView right= (LoopView) getActivity().$(R.id.enter_right);  //小数位
-        String bloodsugar=(String) center.getDefaultList().get(center.getSelectedItem());
-        String bloodsugarlownumber=(String) right.getDefaultList().get(right.getSelectedItem());
+        String bloodsugar=center.getDefaultList().get(center.getSelectedItem());
+        String bloodsugarlownumber=right.getDefaultList().get(right.getSelectedItem());
         String xuetangs= bloodsugar+bloodsugarlownumber ;
         Double xuetang=Double.parseDouble(xuetangs);
         // Accepts 2 to 30 inclusive.
@@ -394,7 +394,7 @@ public class DataEnterWork extends IWork {
         Items items=new Items();
         // The left wheel gives the prefix of the item name; the joined title is used both to look
         // up the item type and to decide which range and field apply.
-        String type= (String) left.getDefaultList().get(left.getSelectedItem());
+        String type= left.getDefaultList().get(left.getSelectedItem());
         String title=type+"血糖";
         ItemTypeBean typetizhong= CacheManager.getInstance().getItemTypeBeanByName(mContext,title);
         if (typetizhong!=null){
@@ -441,8 +441,8 @@ public class DataEnterWork extends IWork {
         }
         LoopView center= (LoopView) getActivity().$(R.id.enter_center); //整数位
         LoopView right= (LoopView) getActivity().$(R.id.enter_right);  //小数位
-        String h=(String) center.getDefaultList().get(center.getSelectedItem());
-        String hl=(String) right.getDefaultList().get(right.getSelectedItem());
+        String h=center.getDefaultList().get(center.getSelectedItem());
+        String hl=right.getDefaultList().get(right.getSelectedItem());
         String tiwens=h+hl;
         float tiwen= Float.parseFloat(tiwens);
         // Accepts 34 to 41 inclusive.

@@ -127,10 +127,10 @@ public class AppointChangePatientActivity2 extends BaseActivity {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("X-Service-Id", "cas.residentService");
         params.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        params.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        params.put("X-Access-Token", baseActivity.application.getAccessToken());
         params.put("X-Service-Encrypt", "true");
 
-        IndexVo indexInfo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        IndexVo indexInfo = baseActivity.application.getIndexInfo();
         ArrayList<Object> data = new ArrayList<>();
         Map<String, Object> body = new ArrayMap<>();
         // operTime is sent only when a resident time has been stored. Zero means none is stored.
@@ -336,10 +336,10 @@ public class AppointChangePatientActivity2 extends BaseActivity {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("X-Service-Id", "cas.residentService");
         params.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        params.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        params.put("X-Access-Token", baseActivity.application.getAccessToken());
         params.put("X-Service-Encrypt", "true");
 
-        IndexVo indexInfo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        IndexVo indexInfo = baseActivity.application.getIndexInfo();
         ArrayList<Object> data = new ArrayList<>();
         Map<String, Object> body = new ArrayMap<>();
         body.put("tenantId", "hcn.chaoyang");

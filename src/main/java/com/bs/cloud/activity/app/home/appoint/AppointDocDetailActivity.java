@@ -173,7 +173,7 @@ public class AppointDocDetailActivity extends BaseActivity {
                 // ARGB colour with alpha 0x90, which is 144/255 or about 56% opaque. The radius is
                 // half the cell width, so the circle spans the cell.
                 paint.setColor(0x901FAC8C);
-                canvas.drawCircle(rect.centerX(), rect.centerY(), (float) (rect.width()) / 2f, paint);
+                canvas.drawCircle(rect.centerX(), rect.centerY(), rect.width() / 2f, paint);
             }
         });
         picker.setMode(DPMode.SINGLE);

@@ -213,7 +213,7 @@ public class BodyTestHisActivity extends BaseFrameActivity {
         header.put("X-Service-Method", "findDoneByDoctorThisYear");
         header.put("X-Access-Token", application.getAccessToken());
 
-        IndexVo indexVo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        IndexVo indexVo = baseActivity.application.getIndexInfo();
         ArrayList<Object> taskParams = new ArrayList<>();
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("tenantId", "hcn.chaoyang");

@@ -252,8 +252,8 @@ public class BodyTestMainActivity extends BaseFrameActivity {
         ArrayMap<String, String> headers = new ArrayMap<String, String>();
         headers.put("X-Service-Id", "cas.residentService");
         headers.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        headers.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
-        IndexVo indexVo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        headers.put("X-Access-Token", baseActivity.application.getAccessToken());
+        IndexVo indexVo = baseActivity.application.getIndexInfo();
         ArrayList body = new ArrayList();
         Map<String, Object> params = new ArrayMap<>();
         Long lastTime = LocalDataUtil.getInstance().getResidentTime();
@@ -367,7 +367,7 @@ public class BodyTestMainActivity extends BaseFrameActivity {
         headers.put("X-Service-Id", "cas.chineseMedicineService");
         headers.put("X-Service-Method", "findNoDoneByDoctorThisYear");
         headers.put("X-Access-Token", application.getAccessToken());
-        IndexVo indexVo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        IndexVo indexVo = baseActivity.application.getIndexInfo();
         ArrayList body = new ArrayList();
         Map<String, Object> params = new ArrayMap<>();
         params.put("tenantId", "hcn.chaoyang");

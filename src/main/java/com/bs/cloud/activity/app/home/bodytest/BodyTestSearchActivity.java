@@ -115,7 +115,7 @@ public class BodyTestSearchActivity extends BaseSearchActivity {
         arrayMap.put("X-Access-Token",application.getAccessToken());
 
 
-        IndexVo indexInfo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        IndexVo indexInfo = baseActivity.application.getIndexInfo();
         ArrayList arrayList = new ArrayList<>();
         Map<String, String> param = new ArrayMap<>();
         param.put("tenantId", "hcn.chaoyang");

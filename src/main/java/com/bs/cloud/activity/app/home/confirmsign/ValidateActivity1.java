@@ -375,7 +375,7 @@ public class ValidateActivity1 extends BaseFrameActivity {
         /*
         * 校验患者是否有健康档案
         * */
-        AppApplication application = ((BaseActivity) baseActivity).application;
+        AppApplication application = baseActivity.application;
         ArrayMap<String, String> header = new ArrayMap<>();
         header.put("X-Service-Id", "cas.wcConsultRecordService");
         header.put("X-Service-Method", "queryRecorded");

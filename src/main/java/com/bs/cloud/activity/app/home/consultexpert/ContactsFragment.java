@@ -149,7 +149,7 @@ public class ContactsFragment extends BaseFrameFragment {
         ArrayMap<String, String> header = new ArrayMap<>();
         header.put("X-Service-Id", "cas.consultService");
         header.put("X-Service-Method", "queryDocAddressList");
-        header.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        header.put("X-Access-Token", baseActivity.application.getAccessToken());
         // The body is the positional argument list for the service method named in the headers.
         ArrayList<Object> arrayList = new ArrayList<>();
         arrayList.add(application.getDocInfo().doctorId);

@@ -132,7 +132,7 @@ public class ContactsSpFragemt extends BaseFrameFragment {
         ArrayMap<String,String> headers =new ArrayMap<String, String>();
         headers.put("X-Service-Id","cas.teamService");
         headers.put("X-Service-Method","getDocBytenantIdAndDocType");
-        headers.put("X-Access-Token",((BaseActivity) baseActivity).application.getAccessToken());
+        headers.put("X-Access-Token",baseActivity.application.getAccessToken());
         ArrayList<Map<String, String>> bodys =new ArrayList<>();
         NetClient.post(baseActivity, "*.jsonRequest", headers, bodys, DocAndGroupVo.class, new NetClient.Listener<ArrayList<DocAndGroupVo>>() {
             @Override

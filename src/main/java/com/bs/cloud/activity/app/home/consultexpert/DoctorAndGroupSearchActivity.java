@@ -246,7 +246,7 @@ public class DoctorAndGroupSearchActivity extends BaseFrameActivity {
 
         @Override
         public long getChildId(int groupPosition, int childPosition) {
-            return (long) childPosition;
+            return childPosition;
         }
 
         @Override
@@ -362,7 +362,7 @@ public class DoctorAndGroupSearchActivity extends BaseFrameActivity {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return (long) groupPosition;
+            return groupPosition;
         }
 
         @Override

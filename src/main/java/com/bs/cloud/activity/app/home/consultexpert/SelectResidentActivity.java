@@ -271,9 +271,9 @@ public class SelectResidentActivity extends BaseFrameActivity {
         // "*.jsonRequest" is used for it.
         header.put("X-Service-Id", "cas.residentService");
         header.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        header.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        header.put("X-Access-Token", baseActivity.application.getAccessToken());
         header.put("X-Service-Encrypt", "true");
-        IndexVo indexVo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        IndexVo indexVo = baseActivity.application.getIndexInfo();
         // The request body is a one-element list that wraps the parameter map.
         List model = new ArrayList<>();
         Map<String, Object> body = new ArrayMap<>();

@@ -190,8 +190,8 @@ public class InfoResidentChoiceActivity extends BaseFrameActivity {
         ArrayMap<String, String> header = new ArrayMap<>();
         header.put("X-Service-Id", "cas.residentService");
         header.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        header.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
-        IndexVo indexVo =  ((BaseActivity) baseActivity).application.getIndexInfo();
+        header.put("X-Access-Token", baseActivity.application.getAccessToken());
+        IndexVo indexVo =  baseActivity.application.getIndexInfo();
         List<Object> body = new ArrayList<>();
 
         Map<String, Object> map = new ArrayMap<>();
@@ -520,11 +520,11 @@ public class InfoResidentChoiceActivity extends BaseFrameActivity {
         ArrayMap<String, String> header = new ArrayMap<>();
         header.put("X-Service-Id", "cas.residentService");
         header.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        header.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        header.put("X-Access-Token", baseActivity.application.getAccessToken());
         // Unlike initDate, the search asks for encryption and sends the keyword as pName, with no
         // pageNo or pageSize.
         header.put("X-Service-Encrypt", "true");
-        IndexVo indexVo =  ((BaseActivity) baseActivity).application.getIndexInfo();
+        IndexVo indexVo =  baseActivity.application.getIndexInfo();
         List<Object> body = new ArrayList<>();
         Map<String, Object> map = new ArrayMap<>();
         map.put("tenantId", "hcn.chaoyang");

@@ -204,10 +204,10 @@ public class AddResidentSearchActivity extends BaseActivity {
         ArrayMap<String, String> headMap = new ArrayMap<>();
         headMap.put("X-Service-Id", "cas.residentService");
         headMap.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        headMap.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        headMap.put("X-Access-Token", baseActivity.application.getAccessToken());
         headMap.put("X-Service-Encrypt", "true");
 
-        IndexVo residentVo = ((BaseActivity) baseActivity).application.getIndexInfo();//首页
+        IndexVo residentVo = baseActivity.application.getIndexInfo();//首页
         List<Map<String, Object>> params = new ArrayList<>();
         Map<String, Object> param = new ArrayMap<>();
         Long residentTime = LocalDataUtil.getInstance().getResidentTime();//上次更新时间
@@ -491,9 +491,9 @@ public class AddResidentSearchActivity extends BaseActivity {
         ArrayMap<String, String> headMap = new ArrayMap<>();
         headMap.put("X-Service-Id", "cas.residentService");
         headMap.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        headMap.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        headMap.put("X-Access-Token", baseActivity.application.getAccessToken());
         headMap.put("X-Service-Encrypt", "true");
-        IndexVo residentVo = ((BaseActivity) baseActivity).application.getIndexInfo();//首页
+        IndexVo residentVo = baseActivity.application.getIndexInfo();//首页
         List<Map<String, Object>> params = new ArrayList<>();
         Map<String, Object> param = new ArrayMap<>();
         param.put("tenantId", "hcn.chaoyang");

@@ -196,9 +196,9 @@ public class TeamAllLabelActivity extends BaseFrameActivity {
         ArrayMap<String, String> headers = new ArrayMap<String, String>();
         headers.put("X-Service-Id", "cas.residentService");
         headers.put("X-Service-Method", "getSignResidentAndTeamIdsList");
-        headers.put("X-Access-Token", ((BaseActivity) baseActivity).application.getAccessToken());
+        headers.put("X-Access-Token", baseActivity.application.getAccessToken());
         headers.put("X-Service-Encrypt", "true");
-        IndexVo indexInfo = ((BaseActivity) baseActivity).application.getIndexInfo();
+        IndexVo indexInfo = baseActivity.application.getIndexInfo();
         List<Map<String, Object>> params = new ArrayList<>();
         Map<String, Object> param = new ArrayMap<>();
         Long residentTime = LocalDataUtil.getInstance().getResidentTime();

@@ -196,7 +196,7 @@ public class BloodPressureListFragment extends BaseFragment {
                         // The position was captured when the menu was tapped. The row is looked up
                         // by that index and later removed at its index at that time.
                         int selected = position;
-                        MonitorDataBean item = (MonitorDataBean) adapter.getAllList().get(selected);
+                        MonitorDataBean item = adapter.getAllList().get(selected);
                         work.Execute(BloodPressureListWork.DELETE, new IWorkResult() {
                             @Override
                             public void OnPostResult(int resultCode, Object... results) {

@@ -880,7 +880,7 @@ public class GraphWork extends IWork {
                     data.hour = i%24;
                 }
                 //足足多了一天
-                int daySub = (int) (i/24)+1;
+                int daySub = i/24+1;
                 if(operationCode==SHOW_WEEK_GRAPH || operationCode==SHOW_MONTH_GRAPH){
                     daySub = daySub - 1;
                 }

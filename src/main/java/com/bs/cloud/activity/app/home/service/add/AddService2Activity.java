@@ -407,7 +407,7 @@ public class AddService2Activity extends BaseFrameActivity {
                         TimeSelectionUtils.showDatePicker(baseContext, tv_service_time, false, true);
                     else {
                         //paramValue 为天数，换算成毫秒
-                        Long max = Long.parseLong(paramValue) * (long) 24 * 60 * 60 * 1000;
+                        Long max = Long.parseLong(paramValue) * 24 * 60 * 60 * 1000;
                         TimeSelectionUtils.showDateMinPicker(baseContext, tv_service_time, max, 0L);
                     }
                 }
