@@ -360,8 +360,7 @@ public class SelectCredentialActivity extends BaseActivity
         // captures in the same millisecond share one name.
         long time = System.currentTimeMillis();
         File dir = new File(imgCacheDir);
-        File f = new File(dir, time + ".jpeg");
-        return f;
+        return new File(dir, time + ".jpeg");
     }
 
     @Override

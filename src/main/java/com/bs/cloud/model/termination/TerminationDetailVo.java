@@ -169,8 +169,7 @@ public class TerminationDetailVo extends BaseVo {
         if (StringUtil.isEmpty(applyOperInfo)) {
             return null;
         }
-        String[] arr = applyOperInfo.split("#");
-        return arr;
+        return applyOperInfo.split("#");
     }
 
 

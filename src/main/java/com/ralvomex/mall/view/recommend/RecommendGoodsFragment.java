@@ -119,7 +119,7 @@ public class RecommendGoodsFragment extends MallBaseRecyclerFragment<ShopModel> 
 
     @Override
     protected BaseAdapter<ShopModel> initAdapter() {
-        BaseAdapter<ShopModel> baseAdapter = new BaseAdapter<ShopModel>(mContext) {
+        return new BaseAdapter<ShopModel>(mContext) {
             @Override
             public int getLayoutId() {
                 return R.layout.mall_layout_goods_recommed;
@@ -187,7 +187,6 @@ public class RecommendGoodsFragment extends MallBaseRecyclerFragment<ShopModel> 
                 setOnClick(ViewHolder.get(convertView, R.id.item_content), bean, Pos);
             }
         };
-        return baseAdapter;
     }
 
     @Override

@@ -159,8 +159,7 @@ public class PushNewsAct extends BaseListAct<RPush> {
     }
 
     public ArrayList<Object> getBody(){
-        ArrayList<Object> aList= new ArrayList<>();
-        return aList;
+        return new ArrayList<>();
     }
 
     @Override

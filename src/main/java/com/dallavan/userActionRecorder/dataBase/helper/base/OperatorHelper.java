@@ -138,8 +138,7 @@ public class OperatorHelper {
     public static <T> List<T> query(@NonNull DatabaseInit init, @NonNull QueryBuilder<T> qb) {
         if (qb == null) return null;
         synchronized (init) {
-            List<T> result = qb.build().forCurrentThread().list();
-            return result;
+            return qb.build().forCurrentThread().list();
         }
     }
 

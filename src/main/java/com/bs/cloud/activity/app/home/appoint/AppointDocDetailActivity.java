@@ -266,11 +266,9 @@ public class AppointDocDetailActivity extends BaseActivity {
                     dateSet.add(dateTime);
                 }
             }
-            ArrayList<String> strings = new ArrayList<>(dateSet);
-            return strings;
+            return new ArrayList<>(dateSet);
         } else {
-            ArrayList<String> strings = new ArrayList<>(dateSet);
-            return strings;
+            return new ArrayList<>(dateSet);
         }
 
 

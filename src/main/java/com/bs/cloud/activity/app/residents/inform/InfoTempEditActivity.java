@@ -357,8 +357,7 @@ public class InfoTempEditActivity extends BaseFrameActivity {
      */
     public File getImgFile() {
         fileRate++;
-        File file = new File(application.getCacheDir("infotemp"), "infotempedit" + fileRate + ".jpeg");
-        return file;
+        return new File(application.getCacheDir("infotemp"), "infotempedit" + fileRate + ".jpeg");
     }
 
     /**
