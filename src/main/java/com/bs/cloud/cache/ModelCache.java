@@ -351,7 +351,7 @@ public class ModelCache {
                 return getMessageChoosePicList().get(index).itemName;
             } else {
                 // 默认图标的资源 id
-                return "2131231992";
+                return String.valueOf(R.drawable.default_message);
             }
         }
         return "";
