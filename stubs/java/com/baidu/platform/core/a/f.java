@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's internals, which no registry here serves: what a district search
- * offers (com.baidu.platform.core.a.d in the first commit implements it).
+ * offers (the app's com.baidu.platform.core.a.d implements it).
  */
 package com.baidu.platform.core.a;
 
