@@ -104,32 +104,32 @@ public class ResidentRecordUtil
         final IndexVo indexVo = baseActivity.application.getIndexInfo();
         ArrayList<Object> params = new ArrayList<>();
 
-        Map<String, String> tt1 = new ArrayMap<>();
+        Map<String, String> query = new ArrayMap<>();
 
         Long residentTime = LocalDataUtil.getInstance().getResidentTime();
         // operTime is sent only once an earlier merge has saved a resident time.
         if (residentTime != 0)
         {
-            tt1.put("operTime", DateUtil.getDateTime("yyyy-MM-dd HH:mm:ss", residentTime));
+            query.put("operTime", DateUtil.getDateTime("yyyy-MM-dd HH:mm:ss", residentTime));
         }
-        tt1.put("tenantId", "hcn.chaoyang");
+        query.put("tenantId", "hcn.chaoyang");
         List<TeamVo> residentTeams = LocalDataUtil.getInstance().getResidentTeam();
         // Saved resident teams take precedence and index info is the fallback. With neither, no
         // teamId is sent.
         if (residentTeams != null && !residentTeams.isEmpty())
         {
-            tt1.put("teamId", giveTeamId(residentTeams));
+            query.put("teamId", giveTeamId(residentTeams));
         }
         else
         {
             if (indexVo != null)
             {
-                tt1.put("teamId", indexVo.giveTeamId());
+                query.put("teamId", indexVo.giveTeamId());
             }
         }
-        tt1.put("pageNo", "1");
-        tt1.put("pageSize", "10");
-        params.add(tt1);
+        query.put("pageNo", "1");
+        query.put("pageSize", "10");
+        params.add(query);
         // startTime is a field, so an overlapping call resets the timing used by both log lines.
         startTime = System.currentTimeMillis();
         // A non-null head() or body() from a compat listener replaces the built headers or params
@@ -257,7 +257,7 @@ public class ResidentRecordUtil
                         // A returned resident always replaces the local entry with the same mpiId.
                         // It is re-added only when big-signed, so unsigned residents leave the
                         // list.
-                        int i = isHaveInLocal(resident);
+                        int i = indexInLocal(resident);
 
                         if (i != -1)
                         {
@@ -368,7 +368,7 @@ public class ResidentRecordUtil
          * @param resident 新
          * @return 存在的index
          */
-        private int isHaveInLocal(ResidentRecordVo resident)
+        private int indexInLocal(ResidentRecordVo resident)
         {
             // Returns the index of the first local entry with the same mpiId, or -1. Local entries
             // with a null mpiId never match.

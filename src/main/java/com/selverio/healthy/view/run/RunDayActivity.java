@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Daily step page. isToday is the day offset from today: 0 is today, and each step back subtracts
+ * Daily step page. dayOffset is the day offset from today: 0 is today, and each step back subtracts
  * 1.
  */
 public class RunDayActivity extends BaseActivity implements RunDayView, View.OnClickListener {
@@ -50,7 +50,7 @@ public class RunDayActivity extends BaseActivity implements RunDayView, View.OnC
     int year, month, day;
     RingLight mRing;
     UpdateBean updateBean;
-    int isToday;
+    int dayOffset;
     boolean isNeedGetItemType;
     boolean isAlreadyGetItemType = true;
     private long TIME_INTERVAL = 500;
@@ -92,7 +92,7 @@ public class RunDayActivity extends BaseActivity implements RunDayView, View.OnC
                     } catch (NumberFormatException e) {
                         return;
                     }
-                    if (isToday == 0) {
+                    if (dayOffset == 0) {
                         getWindow().getDecorView().post(new Runnable() {
                             @Override
                             public void run() {
@@ -142,7 +142,7 @@ public class RunDayActivity extends BaseActivity implements RunDayView, View.OnC
         step = "";
         // Calendar.MONTH is zero-based, hence the +1.
         showToday(month + 1 + "月" + day + "日");
-        if (isToday == 0) {
+        if (dayOffset == 0) {
             step = todayCount + "";
         } else {
             step = SPUtils.getDayDate(this, getDateString());
@@ -183,7 +183,7 @@ public class RunDayActivity extends BaseActivity implements RunDayView, View.OnC
 
                     }
                 } else {
-                    if (isToday == 0) {
+                    if (dayOffset == 0) {
                         showStepCount(todayCount, true);
                         DecimalFormat df = new DecimalFormat("#.00");
                         float km = todayCount * 0.6f / 1000;
@@ -229,14 +229,14 @@ public class RunDayActivity extends BaseActivity implements RunDayView, View.OnC
     }
 
     private String getYesterday() {
-        // isToday moves together with the calendar, so the two always describe the same day.
-        isToday--;
+        // dayOffset moves together with the calendar, so the two always describe the same day.
+        dayOffset--;
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         return getDateString();
     }
 
     private String getNextDay() {
-        isToday++;
+        dayOffset++;
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         return getDateString();
     }
@@ -255,8 +255,8 @@ public class RunDayActivity extends BaseActivity implements RunDayView, View.OnC
             getYesterday();
             initData();
         } else if (id == R.id.run_day_right) {
-            // Forward navigation stops at today, so isToday never goes above 0.
-            if (isToday == 0) {
+            // Forward navigation stops at today, so dayOffset never goes above 0.
+            if (dayOffset == 0) {
                 showToast("后面没有了");
                 return;
             }
@@ -372,7 +372,7 @@ public class RunDayActivity extends BaseActivity implements RunDayView, View.OnC
                     }
                     // Only past days are cached, so today's value is not frozen by a server reply.
                     // A cached 0 is fetched again next time.
-                    if (isToday != 0)
+                    if (dayOffset != 0)
                         SPUtils.setDayDate(RunDayActivity.this.context, beginDate, resultBs + "");
                     setData(resultBs + "");
 

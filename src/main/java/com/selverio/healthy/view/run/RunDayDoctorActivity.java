@@ -28,7 +28,7 @@ import java.util.Calendar;
 public class RunDayDoctorActivity extends BaseActivity implements RunDayView, View.OnClickListener {
 
     private final Calendar calendar = Calendar.getInstance();
-    private int isToday;
+    private int dayOffset;
     private int todayCount;
     private RingLight mRing;
     private UpdateBean updateBean;
@@ -62,11 +62,11 @@ public class RunDayDoctorActivity extends BaseActivity implements RunDayView, Vi
         }
         showLoading();
         final String date = dateString();
-        final int day = isToday;
+        final int day = dayOffset;
         getData(new OnResult() {
             @Override
             public void onResult(ALDBaseHttpClient client, HttpRequestPath path, String code, ALDResult result, String msg) {
-                if (day != isToday) return;
+                if (day != dayOffset) return;
                 hideLoading();
                 int steps = 0;
                 if ("1".equals(code)) {
@@ -78,7 +78,7 @@ public class RunDayDoctorActivity extends BaseActivity implements RunDayView, Vi
                 } else {
                     showToast(msg == null || msg.length() == 0 ? "网络异常..." : msg);
                 }
-                if (isToday == 0) todayCount = steps;
+                if (dayOffset == 0) todayCount = steps;
                 show(steps);
             }
         }, 1543, com.selverio.healthy.net.IndexHttpClient.class)
@@ -111,15 +111,15 @@ public class RunDayDoctorActivity extends BaseActivity implements RunDayView, Vi
             bundle.putString("key1", todayCount + "");
             JKJCIntentHelper.openClass(this, RunWeekAct.class, bundle);
         } else if (id == R.id.run_day_left) {
-            isToday--;
+            dayOffset--;
             calendar.add(Calendar.DAY_OF_MONTH, -1);
             loadDay();
         } else if (id == R.id.run_day_right) {
-            if (isToday == 0) {
+            if (dayOffset == 0) {
                 showToast("后面没有了");
                 return;
             }
-            isToday++;
+            dayOffset++;
             calendar.add(Calendar.DAY_OF_MONTH, 1);
             loadDay();
         }

@@ -158,7 +158,7 @@ public class IMChatMembersAct extends BaseActivity {
                         // doctor.
                         if (members.isMaster()) {
                             if (TextUtils.equals(members.id, docid)) {
-                                isMaster();
+                                setMaster();
                             }
                         }
                     }
@@ -202,7 +202,7 @@ public class IMChatMembersAct extends BaseActivity {
     /**
      * Marks the current doctor as master and shows the title row, which opens the rename screen.
      */
-    public void isMaster() {
+    public void setMaster() {
         isMaster = true;
         SelectView title = (SelectView) findViewById(R.id.im_group_title);
         title.setVisibility(View.VISIBLE);

@@ -134,8 +134,8 @@ public class FragmentSugarCountWork extends GraphWork {
         // readings 5.0 and 7.0 give 6.00, and (6.0 + 4.29) / 1.98 gives 5.20.
         if (sum > 0) {
             float v = sum / listBean.size();
-            merge((TextView) getFragment().$(R.id.sugar_average), "平均血糖", getPrice(v), "mmol/L");
-            merge((TextView) $(R.id.sugar_egg), "模拟糖化", getPrice((v + 4.29f) / 1.98f), "%");
+            merge((TextView) getFragment().$(R.id.sugar_average), "平均血糖", twoDecimals(v), "mmol/L");
+            merge((TextView) $(R.id.sugar_egg), "模拟糖化", twoDecimals((v + 4.29f) / 1.98f), "%");
         } else {
             getFragment().setText(R.id.sugar_average, "平均血糖--mmol/L");
             getFragment().setText(R.id.sugar_egg, "模拟糖化--%");
@@ -154,12 +154,12 @@ public class FragmentSugarCountWork extends GraphWork {
         getFragment().setText(R.id.sugar_count_low, "" + nSumL);
         // Each share is rounded on its own, so the three can total 99 or 101. For example, 3
         // normal out of 7 gives 43%. The zero guard keeps an empty list at 0%.
-        int tmp = nSumN > 0 ? (Math.round(nSumN * 1.0f / listBean.size() * 100)) : 0;
-        getFragment().setText(R.id.sugar_present_normal, tmp + "%");
-        tmp = nSumH > 0 ? Math.round(nSumH * 1.0f / listBean.size() * 100) : 0;
-        getFragment().setText(R.id.sugar_present_up, tmp + "%");
-        tmp = nSumL > 0 ? Math.round(nSumL * 1.0f / listBean.size() * 100) : 0;
-        getFragment().setText(R.id.sugar_present_low, tmp + "%");
+        int percent = nSumN > 0 ? (Math.round(nSumN * 1.0f / listBean.size() * 100)) : 0;
+        getFragment().setText(R.id.sugar_present_normal, percent + "%");
+        percent = nSumH > 0 ? Math.round(nSumH * 1.0f / listBean.size() * 100) : 0;
+        getFragment().setText(R.id.sugar_present_up, percent + "%");
+        percent = nSumL > 0 ? Math.round(nSumL * 1.0f / listBean.size() * 100) : 0;
+        getFragment().setText(R.id.sugar_present_low, percent + "%");
 
         // Highs and lows print the raw float, while the averages go through one-decimal
         // formatting.
@@ -180,7 +180,7 @@ public class FragmentSugarCountWork extends GraphWork {
         // the bar collapses to 0.
         if (fastSum > 0) {
             float fastAverage = fastSum / fastCount;
-            getFragment().setText(R.id.sugar_fast_average_count, "" + getPrice2(fastAverage));
+            getFragment().setText(R.id.sugar_fast_average_count, "" + oneDecimal(fastAverage));
             getFragment().$(R.id.sugar_fast_average).getLayoutParams().height = Utils.dip2px(mContext, fastAverage / 30 * 100);
         } else {
             getFragment().setText(R.id.sugar_fast_average_count, "0.0");
@@ -189,7 +189,7 @@ public class FragmentSugarCountWork extends GraphWork {
 
         if (mealSum > 0) {
             float mealAverage = mealSum / mealCount;
-            getFragment().setText(R.id.sugar_meal_average_count, "" + getPrice2(mealAverage));
+            getFragment().setText(R.id.sugar_meal_average_count, "" + oneDecimal(mealAverage));
             getFragment().$(R.id.sugar_meal_average).getLayoutParams().height = Utils.dip2px(mContext, mealAverage / 30 * 100);
         } else {
             getFragment().setText(R.id.sugar_meal_average_count, "0.0");
@@ -211,11 +211,11 @@ public class FragmentSugarCountWork extends GraphWork {
      * Two decimals with at least one integer digit, so 0.5 becomes "0.50". DecimalFormat rounds
      * half-even by default.
      */
-    public String getPrice(Float f) {
+    public String twoDecimals(Float f) {
         return new DecimalFormat("#0.00").format(f);
     }
 
-    public String getPrice2(Float f) {
+    public String oneDecimal(Float f) {
         return new DecimalFormat("#0.0").format(f);
     }
 }

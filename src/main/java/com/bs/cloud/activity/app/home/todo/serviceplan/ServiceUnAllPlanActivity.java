@@ -51,7 +51,7 @@ public class ServiceUnAllPlanActivity extends ServiceUnPlannedActivity {
     }
 
     @Override
-    protected boolean isShowNum() {
+    protected boolean isShowCount() {
         return true;
     }
 

@@ -141,7 +141,7 @@ public abstract class ServiceUnPlannedActivity extends BaseFrameActivity {
         leftAdapter.setOnItemClickListener(leftItemClickListener);
         rightAdapter = new ItemRightAdapter();
         // Set before any data arrives so every row binds with the same mode.
-        rightAdapter.setIsNumber(isShowNum());
+        rightAdapter.setShowCount(isShowCount());
         rightAdapter.setOnItemClickListener(rightItemClickListener);
         teamAdapter = new ServiceTeamAdapter();
         teamAdapter.setOnItemClickListener(teamItemClickListener);
@@ -264,7 +264,7 @@ public abstract class ServiceUnPlannedActivity extends BaseFrameActivity {
     /**
      * Subclasses override this to switch the right-hand number from getCount to getRemainTimes.
      */
-    protected boolean isShowNum() {
+    protected boolean isShowCount() {
         return true;
     }
 
@@ -364,14 +364,14 @@ public abstract class ServiceUnPlannedActivity extends BaseFrameActivity {
 
     static class ItemRightAdapter extends CommonAdapter<ServicePlanItemVo> {
 
-        private boolean isNumber;
+        private boolean showCount;
 
         public ItemRightAdapter() {
             super(R.layout.item_service_plan_item);
         }
 
-        public void setIsNumber(boolean isNumber) {
-            this.isNumber = isNumber;
+        public void setShowCount(boolean showCount) {
+            this.showCount = showCount;
         }
 
 
@@ -381,9 +381,9 @@ public abstract class ServiceUnPlannedActivity extends BaseFrameActivity {
             TextView tvNumber = holder.getView(R.id.tvNumber);
             holder.getConvertView().setBackgroundColor(data.isSelected ? ContextCompat.getColor(holder.getContext(), R.color.white) : ContextCompat.getColor(holder.getContext(), R.color.transparent));
             tvName.setText(StringUtil.notNull(data.serviceName));
-            // isNumber picks which value the number column shows; the column is visible in both
+            // showCount picks which value the number column shows; the column is visible in both
             // modes.
-            if (isNumber) {
+            if (showCount) {
                 tvNumber.setVisibility(View.VISIBLE);
                 tvNumber.setText(data.getCount());
             } else {

@@ -130,7 +130,7 @@ public class OrderCancelActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 states = 1;
-                isShow();
+                showChoice();
 
             }
         });
@@ -139,7 +139,7 @@ public class OrderCancelActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 states = 2;
-                isShow();
+                showChoice();
             }
         });
 
@@ -147,7 +147,7 @@ public class OrderCancelActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 states = 3;
-                isShow();
+                showChoice();
             }
         });
 
@@ -155,7 +155,7 @@ public class OrderCancelActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 states = 4;
-                isShow();
+                showChoice();
             }
         });
 
@@ -239,7 +239,7 @@ public class OrderCancelActivity extends BaseActivity {
      * box, so switching away from 4 discards what was typed. Choice 4 keeps existing text and
      * unlocks the box.
      */
-    private void isShow() {
+    private void showChoice() {
         switch (states) {
             case 1:
                 iv_check1.setImageResource(R.drawable.btn_checked_n);

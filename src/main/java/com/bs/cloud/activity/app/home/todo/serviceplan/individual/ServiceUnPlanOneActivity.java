@@ -28,8 +28,8 @@ public class ServiceUnPlanOneActivity extends ServiceUnPlannedActivity {
     String signId;
 
     @Override
-    protected boolean isShowNum() {
-        // The remaining-count number is hidden on this screen.
+    protected boolean isShowCount() {
+        // This screen shows the remaining times instead of the count.
         return false;
     }
 
