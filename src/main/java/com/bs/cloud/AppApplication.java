@@ -794,8 +794,8 @@ public class AppApplication extends StepBaseApplication {
         // Without a token of at least 8 characters, no X-Signature header is added.
         if (!TextUtils.isEmpty(accessToken) && accessToken.length() >= 8) {
             // Characters at index 4 to 7, e.g. token "abcdefghij" gives "efgh".
-            String c = accessToken.substring(4, 8);
-            String[] signs = {JSON.toJSONString(paras), c};
+            String tokenPart = accessToken.substring(4, 8);
+            String[] signs = {JSON.toJSONString(paras), tokenPart};
             // Sorting fixes the concatenation order by string comparison, not by argument
             // position. For paras {"a":1}, "efgh" sorts before "{" (0x65 < 0x7B), so
             // MD5("efgh{\"a\":1}") in lower-case hex is sent.

@@ -255,9 +255,9 @@ public class ImagesHelper {
     /**
      * 图片处理
      *
-     * @param b 图片 Uri
+     * @param imageUri 图片 Uri
      */
-    private static void handleImage(final Activity context, final Uri b, final String path, final FastHttp.CallBack<String> callBack) {
+    private static void handleImage(final Activity context, final Uri imageUri, final String path, final FastHttp.CallBack<String> callBack) {
         // The context must be a BaseActivity, since the upload casts it, and its application must
         // be an AppApplication.
         Observable.create(new ObservableOnSubscribe<Object>() {
@@ -265,7 +265,7 @@ public class ImagesHelper {
             public void subscribe(ObservableEmitter<Object> e) throws Exception {
                 // Decoding, resampling with the 1280 limit and saving run on the io scheduler. The
                 // bitmap is recycled once written.
-                Bitmap bitmap = ImageUtil.resampleImage(context.getContentResolver(), b, 1280, false);
+                Bitmap bitmap = ImageUtil.resampleImage(context.getContentResolver(), imageUri, 1280, false);
                 ImageUtil.saveBitmap(bitmap, path);
                 bitmap.recycle();
                 e.onNext(path);

@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 
     Dialog dialog;
     private Captcha captcha;
-    private boolean flag = false;
+    private boolean sysParamsLoaded = false;
     private ScaleAnimation scaleAnimation;
     private Dialog captchaDialog;
 
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(ResultModel<List<SysParameterVo>> model) {
                 dismissLoadingDialog();
                 if (model.isSuccess()) {
-                    flag = true;
+                    sysParamsLoaded = true;
                     if (model.data.get(0).getParameterState().equals("1") && model.data.get(0).getParameterValue().equals("1")) {
                         ly_code.setVisibility(View.VISIBLE);
                     } else {
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onFaile(Throwable e) {
-                flag = false;
+                sysParamsLoaded = false;
                 dismissLoadingDialog();
             }
         });
@@ -640,9 +640,9 @@ public class LoginActivity extends BaseActivity {
         ((TextView) view.findViewById(R.id.textView_phone_number)).setTextColor(getResources().getColor(R.color.black));
         ((TextView) view.findViewById(R.id.textView_save_code)).setTextColor(getResources().getColor(R.color.black));
         TextView ver_phone = (TextView) view.findViewById(R.id.ver_phone);
-        String str = etUser.getText().toString().trim();
-        String str1 = str.substring(0, 3) + "****" + str.substring(7, str.length());
-        ver_phone.setText(str1);
+        String phone = etUser.getText().toString().trim();
+        String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
+        ver_phone.setText(maskedPhone);
         TextView ver_but_yz = (TextView) view.findViewById(R.id.ver_but_yz);
         final TextView ver_code = (TextView) view.findViewById(R.id.ver_code);
         ver_code.setText("");

@@ -76,34 +76,34 @@ public class BloodPressureListViewAdapter extends ALDBaseAdapter<MonitorDataBean
 				+ (!TextUtils.isEmpty(monitorDataBean.title) ? monitorDataBean.title
 						.replace("血糖", "") : "") : time_str;
 		setText(convertView, R.id.jkjc_list_time, time_str);
-		String hh = "";
-		String str2 = "";
+		String value = "";
+		String unit = "";
 		// Types 3 and 5 leave both strings empty, so merge sets an empty text here; type 5
 		// replaces it further down.
 		switch (mBGtype) {
 		case 0:
-			hh = monitorDataBean.systolic + "/" + monitorDataBean.diastolic;
-			str2 = "mmhg";
+			value = monitorDataBean.systolic + "/" + monitorDataBean.diastolic;
+			unit = "mmhg";
 			break;
 		case 1:
-			hh = monitorDataBean.value + " ";
-			str2 = "%";
+			value = monitorDataBean.value + " ";
+			unit = "%";
 			break;
 		case 2:
-			hh = monitorDataBean.value + " ";
-			str2 = "℃";
+			value = monitorDataBean.value + " ";
+			unit = "℃";
 			break;
 		case 3:
 			break;
 		case 4:
-			hh = monitorDataBean.value + " ";
-			str2 = "kg";
+			value = monitorDataBean.value + " ";
+			unit = "kg";
 			break;
 		default:
 			break;
 		}
 		// For example, type 0 with 120 and 80 shows "120/80mmhg", with "mmhg" styled as the unit.
-		merge(txt_data, hh, str2);
+		merge(txt_data, value, unit);
 		if (mBGtype == 0) {
 
 			String dbpLimit = StandardValueUtils.getDiastolicStatus(mContext,
@@ -217,18 +217,18 @@ public class BloodPressureListViewAdapter extends ALDBaseAdapter<MonitorDataBean
 	}
 
 	/**
-	 * Appends str2 to str1 as a grey unit at 0.8 size. With "120/80" and "mmhg", the spans cover
-	 * characters 6 to 10. An empty str2 gives zero-length spans.
+	 * Appends the unit to the value in grey at 0.8 size. With "120/80" and "mmhg", the spans cover
+	 * characters 6 to 10. An empty unit gives zero-length spans.
 	 */
-	void merge(TextView textView, String str1, String str2) {
-		SpannableString spannableString = new SpannableString(str1 + str2);
+	void merge(TextView textView, String value, String unit) {
+		SpannableString spannableString = new SpannableString(value + unit);
 		spannableString.setSpan(
 				new ForegroundColorSpan(ContextCompat.getColor(
-						mContext, R.color.jkjc_hintTxt)), str1.length(),
-				str1.length() + str2.length(),
+						mContext, R.color.jkjc_hintTxt)), value.length(),
+				value.length() + unit.length(),
 				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		RelativeSizeSpan sizeSpan =  new RelativeSizeSpan(0.8f);  
-        spannableString.setSpan(sizeSpan, str1.length(), str1.length() + str2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
+        spannableString.setSpan(sizeSpan, value.length(), value.length() + unit.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);  
 		textView.setText(spannableString);
 	}
 }

@@ -275,26 +275,26 @@ public class IMTeamListSearchAct extends BaseFrameActivity {
             // null just as it does for an empty list.
             if (allList == null || allList.size() == 0) return null;
             ArrayList<SearchGroupVo> list = new ArrayList<SearchGroupVo>();
-            SearchGroupVo list0 = new SearchGroupVo("0");
-            SearchGroupVo list1 = new SearchGroupVo("1");
+            SearchGroupVo byMemberName = new SearchGroupVo("0");
+            SearchGroupVo byGroupName = new SearchGroupVo("1");
             for (DocAndGroupVo drgVo : allList) {
                 // Matching is a plain case-sensitive substring test, so an empty key matches every
                 // entry. One entry can land in both groups: group "0" when its member name
                 // matches, group "1" when its group name matches.
                 if (StringUtil.notNull(drgVo.getMemberName()).contains(params[0])) {
-                    list0.addDocAndGroupVo(drgVo);
+                    byMemberName.addDocAndGroupVo(drgVo);
                 }
                 if (StringUtil.notNull(drgVo.getGroupName()).contains(params[0])) {
-                    list1.addDocAndGroupVo(drgVo);
+                    byGroupName.addDocAndGroupVo(drgVo);
                 }
             }
             // A group is added only when it holds at least one match, so the result has zero to
             // two groups, always "0" before "1".
-            if (list0.getDocAndGroupVoListSize() > 0) {
-                list.add(list0);
+            if (byMemberName.getDocAndGroupVoListSize() > 0) {
+                list.add(byMemberName);
             }
-            if (list1.getDocAndGroupVoListSize() > 0) {
-                list.add(list1);
+            if (byGroupName.getDocAndGroupVoListSize() > 0) {
+                list.add(byGroupName);
             }
             return list;
         }

@@ -90,16 +90,16 @@ public class PushDetailAct extends BaseActivity {
 
                     @Override
                     public void onFaile(Throwable e) {
-                        String mmss = "";
+                        String failText = "";
                         // A timeout gets a dialog asking the user to wait. Its button refreshes
                         // the list and closes this screen. Any other failure only hides the
                         // loading dialog; business failures have already shown the server message.
                         if (e instanceof SocketTimeoutException) {
-                            mmss = "请求超时";
+                            failText = "请求超时";
                         } else {
-                            mmss = "请求失败";
+                            failText = "请求失败";
                         }
-                        if (("请求超时").equals(mmss)) {
+                        if (("请求超时").equals(failText)) {
                             showDialog("提示", "发送人数较多，请等待.", "", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -281,12 +281,12 @@ public class DataEnterWork extends IWork {
         }
         LoopView center= (LoopView) getActivity().$(R.id.enter_center); //整数位
         LoopView right= (LoopView) getActivity().$(R.id.enter_right);  //小数位
-        String h=center.getDefaultList().get(center.getSelectedItem());
-        String hl=right.getDefaultList().get(right.getSelectedItem());
+        String integerPart=center.getDefaultList().get(center.getSelectedItem());
+        String decimalPart=right.getDefaultList().get(right.getSelectedItem());
         // The integer and decimal wheel strings are joined as text before parsing, so the decimal
         // wheel's entries must carry the point themselves; "65" and ".5" give 65.5, while bare
         // digits would simply run together.
-        String tizhongs=h+hl;
+        String tizhongs=integerPart+decimalPart;
         float tizhong= Float.parseFloat(tizhongs);
         // Both ends are inclusive; a parsed value of exactly 0 or 120 is accepted.
         if (tizhong<0 || tizhong>120 ){
@@ -441,9 +441,9 @@ public class DataEnterWork extends IWork {
         }
         LoopView center= (LoopView) getActivity().$(R.id.enter_center); //整数位
         LoopView right= (LoopView) getActivity().$(R.id.enter_right);  //小数位
-        String h=center.getDefaultList().get(center.getSelectedItem());
-        String hl=right.getDefaultList().get(right.getSelectedItem());
-        String tiwens=h+hl;
+        String integerPart=center.getDefaultList().get(center.getSelectedItem());
+        String decimalPart=right.getDefaultList().get(right.getSelectedItem());
+        String tiwens=integerPart+decimalPart;
         float tiwen= Float.parseFloat(tiwens);
         // Accepts 34 to 41 inclusive.
         if (tiwen<34 || tiwen>41 ){

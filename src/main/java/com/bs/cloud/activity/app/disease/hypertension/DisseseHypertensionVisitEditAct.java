@@ -66,11 +66,11 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
         // A non-empty Key3 means create mode. Its value becomes the follow-up date of a blank
         // visit and nothing is fetched. Otherwise the existing record is loaded. Key1 and Key2 are
         // read unconditionally by getData and save, so both must be supplied.
-        String isCreate = getIntent().getStringExtra("Key3");
-        if (!TextUtils.isEmpty(isCreate)) {
+        String followDate = getIntent().getStringExtra("Key3");
+        if (!TextUtils.isEmpty(followDate)) {
             this.isCreate = true;
             RVisit visit = new RVisit();
-            visit.followDate = isCreate;
+            visit.followDate = followDate;
             setData(visit);
         } else
             getData();

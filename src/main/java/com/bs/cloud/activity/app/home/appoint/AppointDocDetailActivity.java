@@ -903,9 +903,8 @@ public class AppointDocDetailActivity extends BaseActivity {
         textView.setPadding(padding10, padding5, padding10, padding5);
         LinearLineWrapLayout.LayoutParams layoutParams = new LinearLineWrapLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        int m5 = (int) getResources().getDimension(R.dimen.dp5);
-        int m6 = (int) getResources().getDimension(R.dimen.dp5);
-        layoutParams.setMargins(m5, m6, m5, m6);
+        int margin = (int) getResources().getDimension(R.dimen.dp5);
+        layoutParams.setMargins(margin, margin, margin, margin);
         textView.setLayoutParams(layoutParams);
         return textView;
     }

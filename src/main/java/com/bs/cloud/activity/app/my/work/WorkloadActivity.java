@@ -117,13 +117,13 @@ public class WorkloadActivity extends BaseFrameActivity {
         tv_full_name.setText(mFullName);
         // mTime and mEnd are expected as "date time" strings. Only the part before the first space
         // is shown, so "yyyy-MM-dd HH:mm:ss" shows as "yyyy-MM-dd".
-        String[] a = mTime.split(" ");
-        String[] d = mEnd.split(" ");
-        tv_time.setText(a[0] + " 至 " + d[0]);
+        String[] start = mTime.split(" ");
+        String[] end = mEnd.split(" ");
+        tv_time.setText(start[0] + " 至 " + end[0]);
 
         // The month is the second "-" field of the start date, e.g. "03" from "yyyy-03-dd". The
         // start date must contain at least two "-" fields.
-        mMonth = a[0].split("-")[1];
+        mMonth = start[0].split("-")[1];
 
         // Calendar.MONTH is zero-based, hence +1. It is padded to two digits to match mMonth, e.g.
         // 3 becomes "03".

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class GraphFragment extends BaseFragment {
 
     LineChartView chart;
-    private TextView t1;
+    private TextView targetText;
     public int mShowType;
     private IWork mIWork;
     public static final int DAY_COUNT = 7;
@@ -157,13 +157,12 @@ public class GraphFragment extends BaseFragment {
             }
 
         }
-        t1 = (TextView) $(R.id.quxian_text);
+        targetText = (TextView) $(R.id.quxian_text);
         // Fills the target range text from StandardValueUtils, per type.
         switch (type) {
             case 2:
                 String str1 = "目标指标:" + StandardValueUtils.getStandardTemperatureLower(context) + "-" + StandardValueUtils.getStandardTemperatureUpper(context) + "℃";
-                t1.setText(str1);
-                t1.setText(str1);
+                targetText.setText(str1);
                 break;
             case 5:
                 // str is declared here and only assigned by the later cases. A switch shares one
@@ -171,24 +170,23 @@ public class GraphFragment extends BaseFragment {
                 String str = "目标指标:\n" +
                         "餐前 " + StandardValueUtils.getStandardFastingBloodLower(context) + "-" + StandardValueUtils.getStandardFastingBloodUpper(context) + "mmol/L\n" +
                         "餐后 " + StandardValueUtils.getStandardPostprandialBloodLower(context) + "-" + StandardValueUtils.getStandardPostprandialBloodUpper(context) + "mmol/L";
-                t1.setText(str);
-                t1.setText(str);
+                targetText.setText(str);
                 break;
             case 0:
                 str = "目标指标:\n" +
                         "收缩压 " + StandardValueUtils.getStandardSystolicLower(context) + "-" + StandardValueUtils.getStandardSystolicUpper(context) + "mmHg\t" +
                         "舒张压 " + StandardValueUtils.getStandardDiastolicLower(context) + "-" + StandardValueUtils.getStandardDiastolicUpper(context) + "mmHg";
-                t1.setText(str);
+                targetText.setText(str);
                 break;
             case 1:
                 // The lower bound is multiplied by 100 to read as a percent, e.g. 0.9 shows as
                 // >90.
                 str = "目标指标:>" + StandardValueUtils.getStandardOxygenLower(context) * 100 + "%";
-                t1.setText(str);
+                targetText.setText(str);
                 break;
             case 4:
                 str = "目标指标:" + StandardValueUtils.getStandardWeightLower(context) + "-" + StandardValueUtils.getStandardWeightUpper(context) + "kg";
-                t1.setText(str);
+                targetText.setText(str);
                 break;
         }
     }
@@ -221,15 +219,15 @@ public class GraphFragment extends BaseFragment {
         }
         // The first item fills the fixed title row and opens from the "more" button. The rest are
         // appended from index 1 below.
-        final ExtraItemBean tmp = newList.get(0);
-        setText(R.id.graph_news_title, tmp.title);
+        final ExtraItemBean firstNews = newList.get(0);
+        setText(R.id.graph_news_title, firstNews.title);
         addClickEffect($(R.id.graph_news_more)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (AijkApi2.getOnDetectOpenExtraListener() != null) {
                     // Code 2 is passed to the host listener. Nothing happens when no listener is
                     // registered.
-                    AijkApi2.getOnDetectOpenExtraListener().OnExtraClick(2, getActivity(), view, tmp);
+                    AijkApi2.getOnDetectOpenExtraListener().OnExtraClick(2, getActivity(), view, firstNews);
                 }
 
             }
