@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selsalor.excalibur.LSeaConstants;
 import com.selsalor.excalibur.LseaOftenData;
 import com.selsalor.excalibur.R;
 import com.selsalor.excalibur.controller.LSeaLocalDataTask;
@@ -209,7 +210,7 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // If camera access is refused, the code falls back to the album when storage access is
         // already granted, so the user can still attach a picture.
-        if (requestCode == 30001) {// 权限
+        if (requestCode == LSeaConstants.PERMISSIOS_CODE_CAMERA) {// 权限
             // This assumes grantResults holds at least one entry for the single requested
             // permission.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -223,7 +224,7 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
             }
         }
 
-        if (requestCode == 30002) {
+        if (requestCode == LSeaConstants.PERMISSIOS_CODE_WRITE) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 album();
             } else {
@@ -239,13 +240,13 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
 
         LSeaLogUtils.e("resultCode" + resultCode + "requestCode" + requestCode);
 
-        // 10001 is the camera screen's request code and -1 is RESULT_OK. That screen returns the
-        // picture path in the "path" extra.
-        if (requestCode == 10001 && resultCode == -1) {
+        // JUMP_PHOTO is the camera screen's request code and -1 is RESULT_OK. That screen returns
+        // the picture path in the "path" extra.
+        if (requestCode == LSeaConstants.JUMP_PHOTO && resultCode == -1) {
             imgPath = data.getStringExtra("path");
         }
 
-        if (requestCode == 10005 && resultCode == -1) {
+        if (requestCode == LSeaConstants.JUMP_ALBUM && resultCode == -1) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
@@ -333,9 +334,9 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
     private void camera() {
         if (LSeaUtils.checkSDCard()) {
             Intent intents = new Intent(baseContext, LSeaCameraActivity.class);
-            intents.putExtra("type", 3);
+            intents.putExtra(LSeaConstants.PHOTO_TYPE, LSeaConstants.JUMP_PHOTO_APPEARANCE);
             intents.putExtra("CallBackID", "null");
-            startActivityForResult(intents, 10001);
+            startActivityForResult(intents, LSeaConstants.JUMP_PHOTO);
         } else {
             Toast.makeText(baseContext, "SD卡不可用!", Toast.LENGTH_SHORT).show();
         }
@@ -344,7 +345,7 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
 
     private void album() {
         Intent intents = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intents, 10005);
+        startActivityForResult(intents, LSeaConstants.JUMP_ALBUM);
         diaLog.dismiss();
     }
 
@@ -359,7 +360,7 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
             public void cameraListener() {
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(baseContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(LSeaProblemBackActivity.this, new String[]{Manifest.permission.CAMERA}, 30001);
+                        ActivityCompat.requestPermissions(LSeaProblemBackActivity.this, new String[]{Manifest.permission.CAMERA}, LSeaConstants.PERMISSIOS_CODE_CAMERA);
                     } else {
                         camera();
                     }
@@ -375,7 +376,7 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
                 // permissions.
                 if (Integer.valueOf(Build.VERSION.SDK) > 22) {
                     if (ContextCompat.checkSelfPermission(baseContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(LSeaProblemBackActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 30002);
+                        ActivityCompat.requestPermissions(LSeaProblemBackActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, LSeaConstants.PERMISSIOS_CODE_WRITE);
                     } else {
                         album();
                     }

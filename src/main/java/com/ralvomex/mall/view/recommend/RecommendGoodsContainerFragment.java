@@ -263,7 +263,7 @@ public class RecommendGoodsContainerFragment extends MallBaseFragment implements
             @Override
             public void onSucsess(Call call, int requestCode, int statusCode, String msg, NetResult result) {
                 // Only responses with request code 2 build the tabs.
-                if (requestCode == 2) {
+                if (requestCode == HttpMall.HttpMallCategory) {
                     List<CategoryModel> listTemp = result.getResultList();
                     List<CategoryModel> listTags = new ArrayList<>();
                     // A synthetic "热门商品" tab with id 0 always comes first, so initTags never gets

@@ -394,7 +394,7 @@ public class RecommendGoodsContainerFragmentV2 extends MallBaseFragment implemen
     public void onFailure(Call call, int requestCode, String px) {
         switch (requestCode) {
             // category request
-            case 2:
+            case HttpMall.HttpMallCategory:
                 showEmptyView("加载失败,重试以刷新", R.drawable.mall_error, false, new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
@@ -410,7 +410,7 @@ public class RecommendGoodsContainerFragmentV2 extends MallBaseFragment implemen
     public void onSucsess(Call call, int requestCode, int count, String info, NetResult list) {
         switch (requestCode) {
             // category request
-            case 2:
+            case HttpMall.HttpMallCategory:
                 List<CategoryModel> categories = list.getResultList();
                 List<CategoryModel> newCates = new ArrayList<>();
                 newCates.add(new CategoryModel(0L, "热门商品"));
@@ -421,7 +421,7 @@ public class RecommendGoodsContainerFragmentV2 extends MallBaseFragment implemen
                 hideLoadView();
                 break;
             // goods status request
-            case 22:
+            case HttpMall.HttpGetGoodsStatus:
                 boolean allInvalid = false;
                 String text = "";
                 if (list.getResultList() != null) {
