@@ -56,7 +56,7 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
         mIWork = new FragmentMallWork(this);
         // Starts the category work with no result callback; the type and filter pickers later
         // reuse this same instance.
-        mIWork.Execute(1, null, false);
+        mIWork.Execute(FragmentMallWork.ACTION_CATEGORY, null, false);
 
         setAutoLoadMore();
 
@@ -233,7 +233,7 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
         } else if (id == R.id.mall_filter_type) {
             // isClick gates repeated taps before the category picker opens again.
             if (!isClick(view)) return;
-            mIWork.Execute(1, new IWorkResult() {
+            mIWork.Execute(FragmentMallWork.ACTION_CATEGORY, new IWorkResult() {
                 @Override
                 public void OnPostResult(int action,Object... results) {
                     // results[0] must be a boxed long. The parent id is always taken, but the
@@ -293,7 +293,7 @@ public class FragmentMallMall extends MallBaseRecyclerFragment<ShopModel> implem
 
         } else if (id == R.id.mall_filter_filter) {
             if (!isClick(view)) return;
-            mIWork.Execute(3, new IWorkResult() {
+            mIWork.Execute(FragmentMallWork.ACTION_FILTER, new IWorkResult() {
                 @Override
                 public void OnPostResult(int action,Object... results) {
                     CategoryModel item = (CategoryModel) results[0];

@@ -113,7 +113,7 @@ public class MallDetailAct<T extends MallActShopDetailBinding> extends MallBaseM
             if (AIJKMallconfig.getInstance().getOnBuyBtnClickListener()!=null){
                 AIJKMallconfig.getInstance().getOnBuyBtnClickListener().onBuybtnClick(this);
             }
-            mIWork.Execute(458, new IWorkResult() {
+            mIWork.Execute(MallDetailWork.SHOW_BUY_DIALOG, new IWorkResult() {
                 @Override
                 public void OnPostResult(int action, Object... results) {
                     int num = (int) results[0];
@@ -143,7 +143,7 @@ public class MallDetailAct<T extends MallActShopDetailBinding> extends MallBaseM
         } else if (id == R.id.shop_back) {
             finish();
         } else if (id == R.id.good_qr_code) {
-            mIWork.Execute(459, null, mShopModel);
+            mIWork.Execute(MallDetailWork.SHOW_SHARE_POP, null, mShopModel);
         }
     }
 

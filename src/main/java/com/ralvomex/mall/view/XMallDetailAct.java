@@ -148,7 +148,7 @@ public class XMallDetailAct extends MallDetailAct<MallActShopDetailBinding> {
 
             IntentHelper.openClass(mContext, MallEvaluatAct.class, mShopModel.getGoodsCommonid());
         } else if (v.getId() == R.id.share || v.getId() == R.id.shop_share) {
-            mIWork.Execute(459, null, mShopModel);
+            mIWork.Execute(MallDetailWork.SHOW_SHARE_POP, null, mShopModel);
 
         } else {
             super.onClick(v);

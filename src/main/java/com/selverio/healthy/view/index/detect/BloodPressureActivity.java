@@ -47,6 +47,7 @@ import com.selverio.healthy.utils.StandardValueUtils;
 import com.selverio.healthy.view.base.BaseActivity;
 import com.selverio.healthy.view.base.BaseFragmentActivity;
 import com.selverio.healthy.view.index.detect.fragment.GraphFragment;
+import com.selverio.healthy.view.index.detect.fragment.GraphWork;
 import com.selverio.healthy.widget.Ring.BaseRing;
 import com.selverio.healthy.widget.Ring.RingLight;
 import com.selverio.healthy.widget.loopview.LoopView;
@@ -76,22 +77,22 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
         CacheManager.getInstance().getUpdateBean();
         mGraphDay = new GraphFragment();
         Bundle bundle1 = new Bundle();
-        bundle1.putInt("key1", 0);
+        bundle1.putInt("key1", GraphWork.SHOW_DAY_GRAPH);
         mGraphDay.setArguments(bundle1);
 
         mGraphWeek = new GraphFragment();
         Bundle bundle2 = new Bundle();
-        bundle2.putInt("key1", 1);
+        bundle2.putInt("key1", GraphWork.SHOW_WEEK_GRAPH);
         mGraphWeek.setArguments(bundle2);
 
         mGraphMonth = new GraphFragment();
         Bundle bundle3 = new Bundle();
-        bundle3.putInt("key1", 2);
+        bundle3.putInt("key1", GraphWork.SHOW_MONTH_GRAPH);
         mGraphMonth.setArguments(bundle3);
 
         mGraphNearBy = new GraphFragment();
         Bundle bundle4 = new Bundle();
-        bundle4.putInt("key1", 3);
+        bundle4.putInt("key1", GraphWork.SHOW_NEARBY);
         mGraphNearBy.setArguments(bundle4);
 
         initUI();

@@ -331,15 +331,15 @@ public class DataEnterActivity extends BaseActivity {
         // Save commands differ from the display codes: 0→8, 1→9, 2→6, 4→7, 5→10; any other tag
         // saves nothing.
         if (mMeasureTag == 0) {
-            mIWork.Execute(8, null);
+            mIWork.Execute(DataEnterWork.CHECK_XUEYA, null);
         } else if (mMeasureTag == 1) {
-            mIWork.Execute(9, null);
+            mIWork.Execute(DataEnterWork.CHECK_XUEYANG, null);
         } else if (mMeasureTag == 2) {
-            mIWork.Execute(6, null);
+            mIWork.Execute(DataEnterWork.CHECK_TIWEN, null);
         } else if (mMeasureTag == 4) {
-            mIWork.Execute(7, null);
+            mIWork.Execute(DataEnterWork.CHECK_TIZHONG, null);
         } else if (mMeasureTag == 5) {
-            mIWork.Execute(10, null);
+            mIWork.Execute(DataEnterWork.CHECK_BLOODSUGAR, null);
         }
     }
 
