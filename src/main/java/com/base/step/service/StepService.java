@@ -521,7 +521,7 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
     @Override
     public void dataLoadDone(ALDBaseHttpClient client, HttpRequestPath path, String jsondata, ALDResult result) {
         // 检测项类型列表
-        if (1544 == path.getRequestTag()) {
+        if (IndexHttpClient.TAG_ITEM_TYPE == path.getRequestTag()) {
             // "1" is taken as success for every request handled here.
             if (jsondata.equals("1")) {
                 try {
@@ -532,7 +532,7 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
                 }
             }
         // 最近的测量数据
-        } else if (1590 == path.getRequestTag()) {
+        } else if (IndexHttpClient.TAG_RECENT_DATA == path.getRequestTag()) {
             int toDayStep = 0;
             if (jsondata.equals("1")) {
                 hasSynced = true;
@@ -576,7 +576,7 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
             //发广播给前台
             sendBroadcast(new Intent(intentFilter).putExtra("bushu_extra_data", StepMode.CURRENT_SETP + ""));
         // 数据上传
-        } else if (1542 == path.getRequestTag()) {
+        } else if (IndexHttpClient.TAG_UPDATE_DATA == path.getRequestTag()) {
             if (jsondata.equals("1")) {
                 // Pending upload checks skip sending until the next save clears this.
                 hasUpload = true;

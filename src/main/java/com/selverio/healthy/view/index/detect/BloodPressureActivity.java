@@ -372,7 +372,7 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
                     showToast(message);
                 }
             }
-        }, 1544, IndexHttpClient.class).getItemType();
+        }, IndexHttpClient.TAG_ITEM_TYPE, IndexHttpClient.class).getItemType();
     }
 
     private void showSelectDialog(boolean flag) {
@@ -458,7 +458,7 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
                     setData(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()), "", "", "");
                 }
             }
-        }, 1543, IndexHttpClient.class).getDate(KeyValueUtils.getClassifySn(type), updateBean.cardNo, updateBean.cardType, "", "", page, pageSize, updateBean.dataId, "restMdcDataService");
+        }, IndexHttpClient.TAG_GET_DATE, IndexHttpClient.class).getDate(KeyValueUtils.getClassifySn(type), updateBean.cardNo, updateBean.cardType, "", "", page, pageSize, updateBean.dataId, "restMdcDataService");
     }
 
     /**

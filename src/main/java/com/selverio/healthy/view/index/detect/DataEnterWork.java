@@ -592,7 +592,7 @@ public class DataEnterWork extends IWork {
                                           getActivity().showToast(msg);
                                       }
                                   }
-                              }, 1542,
+                              }, IndexHttpClient.TAG_UPDATE_DATA,
                 IndexHttpClient.class)
                 .updateData(updateBean);
     }

@@ -235,7 +235,7 @@ public class DetectingGridActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             }
-        }, 1544, IndexHttpClient.class).getItemType();
+        }, IndexHttpClient.TAG_ITEM_TYPE, IndexHttpClient.class).getItemType();
     }
 
 
@@ -325,7 +325,7 @@ public class DetectingGridActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             }
-        }, 1542, IndexHttpClient.class).updateData(updateBean);
+        }, IndexHttpClient.TAG_UPDATE_DATA, IndexHttpClient.class).updateData(updateBean);
 
     }
 }

@@ -161,7 +161,7 @@ public class BloodPressureListWork extends IWork {
                     iWorkResult.OnPostResult(0, list);
                 }
             }
-        }, 1543, IndexHttpClient.class)
+        }, IndexHttpClient.TAG_GET_DATE, IndexHttpClient.class)
                 .getDate(KeyValueUtils.getClassifySn(dataType), updateBean.cardNo, updateBean.cardType, "", "", page, size, updateBean.dataId, "restMdcDataService");
     }
 
@@ -188,7 +188,7 @@ public class BloodPressureListWork extends IWork {
                 }
             }
         };
-        getFragment().getData(onResult, 1545, IndexHttpClient.class)
+        getFragment().getData(onResult, IndexHttpClient.TAG_DELETE_DATA, IndexHttpClient.class)
                 .deleteData(id);
     }
 

@@ -203,7 +203,7 @@ public class GraphWork extends IWork {
                 }
 
             }
-        },1543,IndexHttpClient.class).getDate(KeyValueUtils.getClassifySn(mMonitorDataBean.category),updateBean.cardNo, updateBean.cardType,beginDate,endDate,1,100,updateBean.dataId, "restMdcDataService");
+        },IndexHttpClient.TAG_GET_DATE,IndexHttpClient.class).getDate(KeyValueUtils.getClassifySn(mMonitorDataBean.category),updateBean.cardNo, updateBean.cardType,beginDate,endDate,1,100,updateBean.dataId, "restMdcDataService");
     }
 
     public void initDailyData(String beginDate, String endDate, final int dayCount,
@@ -301,7 +301,7 @@ public class GraphWork extends IWork {
 
                 }
             }
-        },1547,IndexHttpClient.class).getDailyDate(KeyValueUtils.getClassifySn(mMonitorDataBean.category),updateBean.cardNo, updateBean.cardType,beginDate,endDate,1,100,updateBean.dataId);
+        },IndexHttpClient.TAG_DAILY_DATE,IndexHttpClient.class).getDailyDate(KeyValueUtils.getClassifySn(mMonitorDataBean.category),updateBean.cardNo, updateBean.cardType,beginDate,endDate,1,100,updateBean.dataId);
     }
 
     public void initGraph(final List<MonitorDataBean> monitorDataBeans, final Date endDate1, final int dayCount, final int operationCode){
