@@ -165,8 +165,8 @@ public abstract class BaseRing extends View {
         mValue = v;
         if (mRectF == null) return;
         mPath.reset();
-        // 2 is DRAW_LEFT_START. A negative sweep draws counter-clockwise from the top.
-        if (mDirection == 2) {
+        // A negative sweep draws counter-clockwise from the top.
+        if (mDirection == DRAW_LEFT_START) {
             v = -v;
         }
         mPath.addArc(mRectF, -90, v);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 自定义消息
  */
-@MessageTag(value = "app:custom",flag = 3)
+@MessageTag(value = "app:custom",flag = MessageTag.ISPERSISTED | MessageTag.ISCOUNTED)
 public class CustomizeMessage extends MessageContent {
     /**
      * Rebuilds a message through the Parcel constructor, which reads fields in the same order that
