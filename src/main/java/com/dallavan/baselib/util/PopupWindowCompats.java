@@ -13,7 +13,7 @@ public class PopupWindowCompats {
      * anchor, where showAsDropDown alone would cover the whole screen.
      */
     public static void showAsDropDown(PopupWindow popupWindow, View anchor) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visible = new Rect();
             anchor.getGlobalVisibleRect(visible);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visible.bottom;

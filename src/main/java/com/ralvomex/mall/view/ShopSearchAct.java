@@ -2,6 +2,7 @@ package com.ralvomex.mall.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
@@ -45,7 +46,7 @@ public class ShopSearchAct extends MallBaseActivity implements View.OnClickListe
         mSearchBar = (SearchBarLayout) $(R.id.search_bar);
         mSearchBar.setCancelVisible(View.GONE);
         mSearchBar.setBackgroundResource(R.drawable.mall_btn_mall_search_bg);
-        mSearchBar.getEditText().setBackgroundColor(0x00);
+        mSearchBar.getEditText().setBackgroundColor(Color.TRANSPARENT);
         mSearchBar.getEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -240,13 +240,13 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
 
         LSeaLogUtils.e("resultCode" + resultCode + "requestCode" + requestCode);
 
-        // JUMP_PHOTO is the camera screen's request code and -1 is RESULT_OK. That screen returns
-        // the picture path in the "path" extra.
-        if (requestCode == LSeaConstants.JUMP_PHOTO && resultCode == -1) {
+        // JUMP_PHOTO is the camera screen's request code. That screen returns the picture path in
+        // the "path" extra.
+        if (requestCode == LSeaConstants.JUMP_PHOTO && resultCode == RESULT_OK) {
             imgPath = data.getStringExtra("path");
         }
 
-        if (requestCode == LSeaConstants.JUMP_ALBUM && resultCode == -1) {
+        if (requestCode == LSeaConstants.JUMP_ALBUM && resultCode == RESULT_OK) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
@@ -358,7 +358,7 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
 
             @Override
             public void cameraListener() {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(baseContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(LSeaProblemBackActivity.this, new String[]{Manifest.permission.CAMERA}, LSeaConstants.PERMISSIOS_CODE_CAMERA);
                     } else {
@@ -372,9 +372,9 @@ public class LSeaProblemBackActivity extends LSeaActionBarActivity {
             @Override
             public void photoListener() {
 
-                // A value above 22 is the same as SDK_INT >= 23, the first level with runtime
-                // permissions.
-                if (Integer.valueOf(Build.VERSION.SDK) > 22) {
+                // A value above LOLLIPOP_MR1 is the same as SDK_INT >= M, the first level with
+                // runtime permissions.
+                if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     if (ContextCompat.checkSelfPermission(baseContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(LSeaProblemBackActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, LSeaConstants.PERMISSIOS_CODE_WRITE);
                     } else {

@@ -77,7 +77,7 @@ public class MediaRecord implements MediaRecorder.OnErrorListener, MediaRecorder
         Log.d(TAG, "MediaRecord;startRecord;filePath=" + filepath);
         // On API 23 and above, a refused permission or unmounted external storage ends with
         // RECORD_ERROR and false.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtil.requestPermission(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.RECORD_AUDIO}, 1)||!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
                 if (mInterface != null) {

@@ -42,8 +42,6 @@ import java.util.List;
 import okhttp3.Call;
 
 public class RecommendGoodsContainerFragment extends MallBaseFragment implements View.OnClickListener {
-    // value of Context.RECEIVER_NOT_EXPORTED (API 33)
-    private static final int FLAG_RECEIVER_NOT_EXPORTED = 0x4;
     private MyTabLayout tab;
     private ViewPager viewpager;
     private TabAdapter adapter;
@@ -68,8 +66,8 @@ public class RecommendGoodsContainerFragment extends MallBaseFragment implements
         filter.addAction("goods.has.delete");
         // From API 33 the receiver is registered as not exported, so broadcasts from other apps
         // are not delivered to it.
-        if (Build.VERSION.SDK_INT >= 33) {
-            mContext.registerReceiver(broadcastReceiver, filter, FLAG_RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(broadcastReceiver, filter);
         }
