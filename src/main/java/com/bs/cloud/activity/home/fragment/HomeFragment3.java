@@ -565,9 +565,9 @@ public class HomeFragment3 extends BaseFragment {
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {//用户允许获取相机权限下一步操作
                             Intent intent = new Intent(baseContext, CaptureActivity.class);
-                            // Started from the activity, so the result with request code 1 arrives
-                            // in the activity, not in this fragment.
-                            getActivity().startActivityForResult(intent, 1);
+                            // Started from the activity, so the result with MainTabActivity.REQUEST_CODE
+                            // arrives in the activity, not in this fragment.
+                            getActivity().startActivityForResult(intent, MainTabActivity.REQUEST_CODE);
                         } else {
                             showToast("获取相机权限失败");
                         }

@@ -30,6 +30,7 @@ import com.bs.cloud.activity.app.residents.managementtype.ManagementTypeActivity
 import com.bs.cloud.activity.app.residents.signup.AddResidentsActivity;
 import com.bs.cloud.activity.base.BaseActivity;
 import com.bs.cloud.activity.common.CaptureActivity;
+import com.bs.cloud.activity.home.MainTabActivity;
 import com.bs.cloud.model.home.IndexVo;
 import com.bs.cloud.model.resident.ResidentAndTeamVo;
 import com.bs.cloud.model.resident.ResidentRecordVo;
@@ -464,9 +465,9 @@ public class ResidentsFragment2 extends BaseFragment {
             public void accept(@NonNull Boolean aBoolean) throws Exception {
                 if (aBoolean) {
                     Intent intent = new Intent(baseContext, CaptureActivity.class);
-                    // This is started from the activity with request code 1, so the scan result
-                    // goes to the activity's onActivityResult, not the fragment's.
-                    getActivity().startActivityForResult(intent, 1);
+                    // This is started from the activity with MainTabActivity.REQUEST_CODE, so the
+                    // scan result goes to the activity's onActivityResult, not the fragment's.
+                    getActivity().startActivityForResult(intent, MainTabActivity.REQUEST_CODE);
                 } else {
                     showToast("获取相机权限失败");
                 }

@@ -170,9 +170,9 @@ public class ValidateActivity1 extends BaseFrameActivity {
                 // The current selection is passed along so the picker starts from it. The result
                 // comes back in onActivityResult.
                 intent.putExtra("selectedList", signDetailVo.packages);
-                // The literal 3 must stay equal to REQUEST_SINGLE, because onActivityResult only
-                // applies the picked packages when the request code matches that constant.
-                startActivityForResult(intent, 3);
+                // onActivityResult only applies the picked packages when the request code is
+                // REQUEST_SINGLE.
+                startActivityForResult(intent, REQUEST_SINGLE);
             }
         });
     }

@@ -294,8 +294,8 @@ public class AddService2Activity extends BaseFrameActivity {
             return;
         }
         switch (requestCode) {
-            // The person picker is started with the literal request code 1.
-            case 1:
+            // The person picker is started with OrderServicePersonActivity.PERSON_CODE.
+            case OrderServicePersonActivity.PERSON_CODE:
                 //选择服务人员
                 personVo = (OrderServicePersonVo) data.getSerializableExtra("result");
                 tv_service_person.setText(personVo.memberName);
@@ -368,7 +368,7 @@ public class AddService2Activity extends BaseFrameActivity {
                 Intent intent = new Intent(baseContext, OrderServicePersonActivity.class);
                 intent.putExtra("teamId", servicePlanInfoVo.spId);
                 intent.putExtra("OrderServicePersonVo", personVo);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, OrderServicePersonActivity.PERSON_CODE);
             }
         });
         //选择服务方式

@@ -314,8 +314,8 @@ public class AddServiceActivity extends BaseActivity {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // The literal 1 is the person picker's request code. It has the same value as GPS_SETTING.
-        if (requestCode == 1) {
+        // The person picker's request code has the same value as GPS_SETTING.
+        if (requestCode == OrderServicePersonActivity.PERSON_CODE) {
             personVo = (OrderServicePersonVo) intent.getSerializableExtra("result");
             tv_service_person.setText(personVo.memberName);
         } else if (requestCode == MODE_CODE) {
@@ -398,7 +398,7 @@ public class AddServiceActivity extends BaseActivity {
                 Intent intent = new Intent(baseContext, OrderServicePersonActivity.class);
                 intent.putExtra("teamId", teamId);
                 intent.putExtra("OrderServicePersonVo", personVo);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, OrderServicePersonActivity.PERSON_CODE);
             }
         });
 

@@ -203,8 +203,8 @@ public class OrderServiceSubmitActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick, or one with no data, leaves the earlier choice untouched.
         if(resultCode==RESULT_OK&&data!=null){
-            // 1 is the request code used for the person picker in initListener.
-            if(requestCode==1){//服务人
+            // The person picker started in initListener.
+            if(requestCode==OrderServicePersonActivity.PERSON_CODE){//服务人
                 personVo = (OrderServicePersonVo) data.getSerializableExtra("result");
                 tv_service_person.setText(personVo.memberName);
             }else if(requestCode==MODE_CODE){//服务方式
@@ -329,7 +329,7 @@ public class OrderServiceSubmitActivity extends BaseActivity {
                 Intent intent = new Intent(baseContext, OrderServicePersonActivity.class);
                 intent.putExtra("OrderServicePersonVo", personVo);
                 intent.putExtra("teamId", appointment.teamId);
-                startActivityForResult(intent,1);
+                startActivityForResult(intent,OrderServicePersonActivity.PERSON_CODE);
             }
         });
         rl_service_mode.setOnClickListener(new View.OnClickListener() {
