@@ -120,7 +120,7 @@ public class MsgDetailActivity extends BaseFrameActivity {
                         // A full page (size >= pageSize) means more may follow; a shorter page
                         // sets state 3, the same state as an empty result. State 2 is set only on
                         // failure.
-                        loadView.setState(result.data.size() >= pageSize ? 1 : 3);
+                        loadView.setState(result.data.size() >= pageSize ? LoadMoreView.STATE_MORE : LoadMoreView.STATE_END);
                         // Page 1 replaces dataList with the response list, so the list given to
                         // the adapter in findView is no longer the same object. setDatas must
                         // follow both branches to keep the adapter on the current list.
@@ -132,7 +132,7 @@ public class MsgDetailActivity extends BaseFrameActivity {
                         adapter.setDatas(dataList);
                         mLoadMoreWrapper.notifyDataSetChanged();
                     } else {
-                        loadView.setState(3);
+                        loadView.setState(LoadMoreView.STATE_END);
                         showEmptyView();
                     }
                 } else {
@@ -147,7 +147,7 @@ public class MsgDetailActivity extends BaseFrameActivity {
                 actionBar.endTitleRefresh();
                 frame.refreshComplete();
                 showErrorView();
-                loadView.setState(2);
+                loadView.setState(LoadMoreView.STATE_ERROR);
             }
         });
     }

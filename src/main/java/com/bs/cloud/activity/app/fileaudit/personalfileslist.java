@@ -133,7 +133,7 @@ public class personalfileslist extends BaseFrameFragment {
 						restoreView();
 						// State 3 is set when the page holds fewer rows than pageSize, otherwise
 						// state 1. With a pageSize of 10, 7 rows give 3 and 10 rows give 1.
-						loadView.setState(result.data.size() < pageSize ? 3 : 1);
+						loadView.setState(result.data.size() < pageSize ? LoadMoreView.STATE_END : LoadMoreView.STATE_MORE);
 						// The first page replaces the adapter's rows and later pages append to
 						// them, so pageNo must be back at 1 before a refresh.
 						if (isFirstPage()) {
@@ -152,7 +152,7 @@ public class personalfileslist extends BaseFrameFragment {
 							showEmptyView();
 						} else {
 							restoreView();
-							loadView.setState(3);
+							loadView.setState(LoadMoreView.STATE_END);
 						}
 						mLoadMoreWrapper.notifyDataSetChanged();
 					}
@@ -162,7 +162,7 @@ public class personalfileslist extends BaseFrameFragment {
 					showErrorView(result.getToast());
 					// State 2 is also set in onFaile; the footer's error listener then retries the
 					// request.
-					loadView.setState(2);
+					loadView.setState(LoadMoreView.STATE_ERROR);
 				}
 			}
 
@@ -170,7 +170,7 @@ public class personalfileslist extends BaseFrameFragment {
 			public void onFaile ( Throwable e ) {
 				refreshComplete();
 				showErrorView();
-				loadView.setState(2);
+				loadView.setState(LoadMoreView.STATE_ERROR);
 			}
 		});
 	}

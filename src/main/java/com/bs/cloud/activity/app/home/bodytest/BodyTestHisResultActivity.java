@@ -75,7 +75,7 @@ public class BodyTestHisResultActivity extends BaseFrameActivity {
                                 // A full page sets state 1 and a shorter one sets 3, the same
                                 // state used for empty and failed loads; with pageSize 10, 10 rows
                                 // give 1 and 7 rows give 3.
-                                loadView.setState(response.data.size() >= pageSize ? 1 : 3);
+                                loadView.setState(response.data.size() >= pageSize ? LoadMoreView.STATE_MORE : LoadMoreView.STATE_END);
                                 // Page 1 replaces the list, so a refresh drops old rows; later
                                 // pages append.
                                 if (isFirstPage()) {
@@ -87,7 +87,7 @@ public class BodyTestHisResultActivity extends BaseFrameActivity {
                                 // the RecyclerView holds and it adds the load-more row.
                                 mLoadMoreWrapper.notifyDataSetChanged();
                             } else {
-                                loadView.setState(3);
+                                loadView.setState(LoadMoreView.STATE_END);
                                 showEmptyView();
                             }
                         } else {
@@ -103,7 +103,7 @@ public class BodyTestHisResultActivity extends BaseFrameActivity {
                     public void onFaile(Throwable t) {
                         refreshComplete();
                         showErrorView();
-                        loadView.setState(3);
+                        loadView.setState(LoadMoreView.STATE_END);
                     }
                 });
     }

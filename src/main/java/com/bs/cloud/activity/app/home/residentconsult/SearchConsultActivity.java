@@ -299,10 +299,10 @@ public class SearchConsultActivity extends BaseFrameActivity {
                                 if (isFirstPage() && isEmpty())
                                     showEmptyView();
                                 else
-                                    loadView.setState(3);
+                                    loadView.setState(LoadMoreView.STATE_END);
                             } else {
                                 restoreView();
-                                loadView.setState(result.data.size() >= pageSize ? 1 : 3);
+                                loadView.setState(result.data.size() >= pageSize ? LoadMoreView.STATE_MORE : LoadMoreView.STATE_END);
                                 if (isFirstPage()) {
                                     ll_clean.setVisibility(View.GONE);
                                     adapter.setDatas(result.data);
@@ -320,7 +320,7 @@ public class SearchConsultActivity extends BaseFrameActivity {
                     public void onFaile(Throwable error) {
                         refreshComplete();
                         showErrorView();
-                        loadView.setState(2);
+                        loadView.setState(LoadMoreView.STATE_ERROR);
                     }
 
                     @Override

@@ -286,16 +286,16 @@ public class ServiceRecordActivity extends BaseFrameActivity {
                                 // A full page leaves the footer in state 1 and a short page sets
                                 // state 3. With a page size of 10, 10 rows gives 1 and 7 rows
                                 // gives 3.
-                                loadView.setState(result.data.size() >= pageSize ? 1 : 3);
+                                loadView.setState(result.data.size() >= pageSize ? LoadMoreView.STATE_MORE : LoadMoreView.STATE_END);
                                 mLoadMoreWrapper.notifyDataSetChanged();
                             } else {
                                 // An empty result shows the empty view (a toast when rows are
                                 // already listed) and sets footer state 3.
-                                loadView.setState(3);
+                                loadView.setState(LoadMoreView.STATE_END);
                                 showEmptyView();
                             }
                         } else {
-                            loadView.setState(3);
+                            loadView.setState(LoadMoreView.STATE_END);
                             showToast(result.getToast());
                         }
                     }
@@ -307,7 +307,7 @@ public class ServiceRecordActivity extends BaseFrameActivity {
                         showErrorView();
                         // A failure shows the error view and sets footer state 2. The footer's
                         // error listener then retries.
-                        loadView.setState(2);
+                        loadView.setState(LoadMoreView.STATE_ERROR);
                     }
                 });
     }

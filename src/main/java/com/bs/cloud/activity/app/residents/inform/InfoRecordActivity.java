@@ -148,7 +148,7 @@ public class InfoRecordActivity extends BaseFrameActivity {
                     if (!result.isEmpty()) {
                         restoreView();
                         // 满一页时可继续加载(1),否则没有更多(3)
-                        loadView.setState(result.data.size() >= pageSize ? 1 : 3);
+                        loadView.setState(result.data.size() >= pageSize ? LoadMoreView.STATE_MORE : LoadMoreView.STATE_END);
                         if (pageNo == 1) {
                             // Keeps the result list itself, so later pages are added to that same
                             // object.
@@ -162,7 +162,7 @@ public class InfoRecordActivity extends BaseFrameActivity {
                         mLoadMoreWrapper.notifyDataSetChanged();
                     } else {
                         // An empty page also marks the end, so no further load-more is attempted.
-                        loadView.setState(3);
+                        loadView.setState(LoadMoreView.STATE_END);
                         showEmptyView();
                     }
                 } else {
@@ -177,7 +177,7 @@ public class InfoRecordActivity extends BaseFrameActivity {
                 refreshComplete();
                 showErrorView();
                 // State 2 shows the error footer, whose listener retries the same page.
-                loadView.setState(2);
+                loadView.setState(LoadMoreView.STATE_ERROR);
             }
         });
     }

@@ -169,7 +169,7 @@ public class InfoResidentDetailActivity extends BaseFrameActivity {
                         restoreView();
 
                         // 满页时可继续加载，否则不可加载
-                        loadView.setState((resultModel.data.size() >= pageSize) ? 1 : 3);
+                        loadView.setState((resultModel.data.size() >= pageSize) ? LoadMoreView.STATE_MORE : LoadMoreView.STATE_END);
                         // Page 1 replaces the list with the response list. Later pages append to
                         // it, so the adapter always gets every row loaded so far.
                         if (pageNo == 1) {
@@ -180,7 +180,7 @@ public class InfoResidentDetailActivity extends BaseFrameActivity {
                         residentDetailAdapter.setDatas(dataList);
                         mLoadMoreWrapper.notifyDataSetChanged();
                     } else {
-                        loadView.setState(3);
+                        loadView.setState(LoadMoreView.STATE_END);
                         showEmptyView();
                     }
                 } else {
@@ -197,7 +197,7 @@ public class InfoResidentDetailActivity extends BaseFrameActivity {
                 refreshComplete();
                 showErrorView();
                 // pageNo is not rolled back here. The error listener retries the page that failed.
-                loadView.setState(2);
+                loadView.setState(LoadMoreView.STATE_ERROR);
             }
         });
     }

@@ -222,7 +222,7 @@ public class ApplyFragment extends BaseFrameFragment {
 						// A page shorter than pageSize sets loadView state 3, and a full page sets
 						// 1. For example, with pageSize 20, a reply of 12 rows gives 3. More pages
 						// are fetched only while loadView.canLoad() allows it.
-						loadView.setState(result.data.size() < pageSize ? 3 : 1);
+						loadView.setState(result.data.size() < pageSize ? LoadMoreView.STATE_END : LoadMoreView.STATE_MORE);
 						if (isFirstPage())
 							adapter.setDatas(result.data);
 						else
@@ -235,7 +235,7 @@ public class ApplyFragment extends BaseFrameFragment {
 						if (isFirstPage() && !isEmpty())
 							adapter.clear();
 						if (!isFirstPage())
-							loadView.setState(3);
+							loadView.setState(LoadMoreView.STATE_END);
 						showEmptyView();
 					}
 					// The count covers every row loaded so far, not only this page. tabPos tells
@@ -246,7 +246,7 @@ public class ApplyFragment extends BaseFrameFragment {
 					((BaseActivity) getActivity()).actionBar.endTitleRefresh();
 					refreshComplete();
 					showErrorView(result.getToast());
-					loadView.setState(2);
+					loadView.setState(LoadMoreView.STATE_ERROR);
 				}
 			}
 
@@ -255,7 +255,7 @@ public class ApplyFragment extends BaseFrameFragment {
 				((BaseActivity) getActivity()).actionBar.endTitleRefresh();
 				refreshComplete();
 				showErrorView();
-				loadView.setState(2);
+				loadView.setState(LoadMoreView.STATE_ERROR);
 			}
 		});
 	}

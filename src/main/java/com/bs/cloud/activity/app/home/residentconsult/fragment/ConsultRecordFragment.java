@@ -211,7 +211,7 @@ public class ConsultRecordFragment extends BaseFrameFragment {
                         // next page. 7 rows set 3, which stops further requests.
                         restoreView();
                         // 1: more pages may follow, 3: everything loaded
-                        loadView.setState(result.data.size() >= pageSize ? 1 : 3);
+                        loadView.setState(result.data.size() >= pageSize ? LoadMoreView.STATE_MORE : LoadMoreView.STATE_END);
                         if (isFirstPage()) {
                             adapter.setDatas(result.data);
                         } else {
@@ -225,7 +225,7 @@ public class ConsultRecordFragment extends BaseFrameFragment {
                             adapter.clear();
                             showEmptyView();
                         } else {
-                            loadView.setState(3);
+                            loadView.setState(LoadMoreView.STATE_END);
                         }
                     }
                 } else {
@@ -244,7 +244,7 @@ public class ConsultRecordFragment extends BaseFrameFragment {
                 // retries.
                 showErrorView();
                 // 2: load error
-                loadView.setState(2);
+                loadView.setState(LoadMoreView.STATE_ERROR);
             }
         });
     }

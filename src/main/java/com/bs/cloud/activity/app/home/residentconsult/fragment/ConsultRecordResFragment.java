@@ -215,7 +215,7 @@ public class ConsultRecordResFragment extends BaseFrameFragment {
                         // next page. 7 rows set 3, which stops further requests.
                         restoreView();
                         // 1: more pages may follow, 3: everything loaded
-                        loadView.setState(result.data.size() >= pageSize ? 1 : 3);
+                        loadView.setState(result.data.size() >= pageSize ? LoadMoreView.STATE_MORE : LoadMoreView.STATE_END);
                         if (isFirstPage()) {
                             adapter.setDatas(result.data);
                         } else {
@@ -229,7 +229,7 @@ public class ConsultRecordResFragment extends BaseFrameFragment {
                             adapter.clear();
                             showEmptyView();
                         } else {
-                            loadView.setState(3);
+                            loadView.setState(LoadMoreView.STATE_END);
                         }
                     }
                 } else {
@@ -248,7 +248,7 @@ public class ConsultRecordResFragment extends BaseFrameFragment {
                 // retries.
                 showErrorView();
                 // 2: load error
-                loadView.setState(2);
+                loadView.setState(LoadMoreView.STATE_ERROR);
             }
         });
     }

@@ -177,17 +177,17 @@ public class OrderAuditFragment extends BaseFrameFragment {
                                 // short page sets state 3. With pageSize 10, ten rows give 1 and
                                 // seven rows give 3. Load-more only advances while
                                 // loadView.canLoad() allows it.
-                                loadView.setState(result.data.size() >= pageSize ? 1 : 3);
+                                loadView.setState(result.data.size() >= pageSize ? LoadMoreView.STATE_MORE : LoadMoreView.STATE_END);
                                 adapter.addDatas(result.data);
                             } else {
-                                loadView.setState(3);
+                                loadView.setState(LoadMoreView.STATE_END);
                                 showEmptyView();
                             }
                             // The wrapper is notified rather than the inner adapter, so the
                             // load-more footer is redrawn along with the rows.
                             mLoadMoreWrapper.notifyDataSetChanged();
                         } else {
-                            loadView.setState(3);
+                            loadView.setState(LoadMoreView.STATE_END);
                             showToast(result.getToast());
                             // A non-success result shows the server toast and then takes the same
                             // path as a network failure, ending on the error view.

@@ -184,21 +184,21 @@ public class OrderRecordFragment extends BaseFrameFragment {
                         restoreView();
                         // State 1 when a full page came back, 3 otherwise. With pageSize 10, ten
                         // rows give 1 and seven rows give 3.
-                        loadView.setState(result.data.size() >= pageSize ? 1 : 3);
+                        loadView.setState(result.data.size() >= pageSize ? LoadMoreView.STATE_MORE : LoadMoreView.STATE_END);
                         adapter.addDatas(result.data);
                         // The wrapper is the adapter the RecyclerView holds, so it is the one
                         // notified.
                         mLoadMoreWrapper.notifyDataSetChanged();
                     } else if (!adapter.isEmpty()) {
                         restoreView();
-                        loadView.setState(3);
+                        loadView.setState(LoadMoreView.STATE_END);
                     } else {
                         showEmptyView();
                     }
                 } else {
                     // onFaile below then sets state 2. A rejected response therefore ends in the
                     // same footer state as a network failure.
-                    loadView.setState(3);
+                    loadView.setState(LoadMoreView.STATE_END);
                     showToast(result.getToast());
                     onFaile(null);
                 }
@@ -208,7 +208,7 @@ public class OrderRecordFragment extends BaseFrameFragment {
             public void onFaile(Throwable e) {
                 refreshComplete();
                 showErrorView();
-                loadView.setState(2);
+                loadView.setState(LoadMoreView.STATE_ERROR);
             }
         });
     }
