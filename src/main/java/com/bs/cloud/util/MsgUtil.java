@@ -194,7 +194,7 @@ public class MsgUtil {
                     return null;
                 }
                 Intent intent = new Intent(context, BodyTestResultActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", BodyTestResultActivity.FROM_HISTORY);
                 intent.putExtra("recordId", jsonObject.getString("recordId"));
                 return intent;
             }

@@ -186,7 +186,7 @@ public class BodyTestHisResultActivity extends BaseFrameActivity {
      */
     protected void onListItemClick(List<BodyTestHistoryVo> datas, int position) {
         Intent intent = new Intent(baseContext, BodyTestResultActivity.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", BodyTestResultActivity.FROM_HISTORY);
         intent.putExtra("recordId", datas.get(position).recordId);
         startActivity(intent);
     }

@@ -287,7 +287,7 @@ public class BodyTestPersonDetailActivity extends BaseFrameActivity {
 
     protected void onListItemClick(List<BodyTestHistoryVo> datas, int position) {
         Intent intent = new Intent(baseContext, BodyTestResultActivity.class);
-        intent.putExtra("type", 1);
+        intent.putExtra("type", BodyTestResultActivity.FROM_HISTORY);
         // Opens the result for the tapped record by its recordId.
         intent.putExtra("recordId", datas.get(position).recordId);
         startActivity(intent);

@@ -180,7 +180,7 @@ public class BodyTestQuestionActivity extends BaseActivity {
             list.add(bodyTestResultVo);
         }
         Intent intent = new Intent(baseContext, BodyTestResultActivity.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", BodyTestResultActivity.FROM_TEST);
         // ArrayList is Serializable, so the whole list travels as one extra.
         intent.putExtra("list", (Serializable) list);
         startActivity(intent);

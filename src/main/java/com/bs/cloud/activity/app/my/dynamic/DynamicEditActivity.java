@@ -369,7 +369,7 @@ public class DynamicEditActivity extends BaseFrameActivity {
                     showToast(R.string.dynamic_edit_delete_success);
                     // Mode 2 tells DynamicShowActivity to close, since the item it shows no longer
                     // exists.
-                    EventBus.getDefault().post(new DynamicSuccessEvent(2));
+                    EventBus.getDefault().post(new DynamicSuccessEvent(DynamicSuccessEvent.DELETE_SUCCESS));
                     back();
                 } else {
                     showToast(resultModel.getToast());

@@ -174,9 +174,9 @@ public class DynamicShowActivity extends BaseFrameActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dynamicSignSuccess(DynamicSuccessEvent event) {
-        if(event.mode == 1)
+        if(event.mode == DynamicSuccessEvent.SIGN_SUCCESS)
             getDynamic();
-        else if(event.mode == 2)
+        else if(event.mode == DynamicSuccessEvent.DELETE_SUCCESS)
             back();
     }
 
