@@ -18,7 +18,7 @@ public class ConsultDetailAdapter extends MultiItemTypeAdapter<ConsultDetailSubV
     protected static String CONTENT_IMG = "03";
 
     /**
-     * getViewType returns the literals 1, 2 and 3, so these values must stay in step with it.
+     * The view types getViewType returns.
      */
     protected static int VIEWTYPE_FIRST = 1;//发起会诊
     protected static int VIEWTYPE_DOC = 2;//医生回复
@@ -45,11 +45,11 @@ public class ConsultDetailAdapter extends MultiItemTypeAdapter<ConsultDetailSubV
     protected int getViewType(ConsultDetailSubVo item, int position) {
         int type = -1;
         if (item.getAge() != null) {//有年龄信息：发起会诊
-            type = 1;
+            type = VIEWTYPE_FIRST;
         } else if ("031".equals(item.operaterType) || "31".equals(item.operaterType)) {//医生：没有年龄信息，但operaterType == "031"
-            type = 2;
+            type = VIEWTYPE_DOC;
         } else if ("041".equals(item.operaterType) || "41".equals(item.operaterType)) {//居民：没有年龄信息，但operaterType == "041"
-            type = 3;
+            type = VIEWTYPE_RESIDENT;
         }
         return type;
     }
