@@ -359,7 +359,7 @@ public class personalfiles extends BaseActivity {
                         // type 1 is a read-only display, 0 is text entry and 2 is a selector. Any
                         // other type leaves the row with no visible input.
                         switch (diseaseChild.type) {
-                            case 1:
+                            case RFormItem.TYPE_SHOW:
                                 show.setVisibility(View.VISIBLE);
                                 show.setTitle(diseaseChild.title);
                                 show.setText(diseaseChild.content);
@@ -367,7 +367,7 @@ public class personalfiles extends BaseActivity {
                                 // colour.
                                 show.setTextColor(ContextCompat.getColor(mContext, diseaseChild.isMust ? R.color.item_must : R.color.jkjc_hintTxt));
                                 break;
-                            case 0:
+                            case RFormItem.TYPE_EDIT:
                                 ViewHolder.get(itemView, R.id.edit_enter).setVisibility(View.VISIBLE);
                                 //处理数字/小数
                                 final EnterView editText = (EnterView) ViewHolder.get(itemView, R.id.edit_edit);
@@ -412,7 +412,7 @@ public class personalfiles extends BaseActivity {
                                     edit_unit.setVisibility(View.VISIBLE);
                                 }
                                 break;
-                            case 2:
+                            case RFormItem.TYPE_SELECT:
                                 select.setVisibility(View.VISIBLE);
                                 // the click reports the parent row, which is what gets refreshed
                                 setOnClick(select, diseaseChild, position);
@@ -438,7 +438,7 @@ public class personalfiles extends BaseActivity {
                         // chooseListResult. Other categories do nothing on click. A failed date
                         // pick changes nothing.
                         switch (diseaseChild.category) {
-                            case 10:
+                            case RFormItem.CATEGORY_DATE:
                                 mDiseaseWork.chooseDatePicker(baseContext, new FastHttp.CallBack<String>() {
                                     @Override
                                     public void onCall(String s) {
@@ -452,14 +452,14 @@ public class personalfiles extends BaseActivity {
                                     }
                                 });
                                 break;
-                            case 11:
+                            case RFormItem.CATEGORY_CHOOSE:
                                 // The chooser's result comes back later through chooseResult or
                                 // chooseListResult, which write to this item and refresh this row.
                                 mCurrent = diseaseChild;
                                 mPosition = rowPosition;
                                 DiseaseChooseItemAct.open(baseContext, diseaseChild);
                                 break;
-                            case 12:
+                            case RFormItem.CATEGORY_LIST:
                                 mCurrent = diseaseChild;
                                 mPosition = rowPosition;
                                 DiseaseChooseListAct.open(baseContext, diseaseChild);

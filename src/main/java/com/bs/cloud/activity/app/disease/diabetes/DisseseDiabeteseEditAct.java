@@ -132,7 +132,7 @@ public class DisseseDiabeteseEditAct extends BaseActivity {
                         selectView.setVisibility(View.GONE);
 
                         switch (model.type) {
-                            case 0:
+                            case RFormItem.TYPE_EDIT:
                                 ViewHolder.get(v, R.id.edit_enter).setVisibility(View.VISIBLE);
                                 EnterView enterView = ViewHolder.get(v, R.id.edit_edit);
                                 enterView.setTitle(model.title);
@@ -159,12 +159,12 @@ public class DisseseDiabeteseEditAct extends BaseActivity {
                                     unit.setVisibility(View.VISIBLE);
                                 }
                                 break;
-                            case 1:
+                            case RFormItem.TYPE_SHOW:
                                 showView.setVisibility(View.VISIBLE);
                                 showView.setTitle(model.title);
                                 showView.setText(model.content);
                                 break;
-                            case 2:
+                            case RFormItem.TYPE_SELECT:
                                 selectView.setVisibility(View.VISIBLE);
                                 // clicks report the parent group's position
                                 setOnClick(selectView, model, position);
@@ -183,7 +183,7 @@ public class DisseseDiabeteseEditAct extends BaseActivity {
                         // Closes the keyboard before a picker or new screen opens over the field.
                         hideKeyboard();
                         switch (item.category) {
-                            case 10:
+                            case RFormItem.CATEGORY_DATE:
                                 mDiseaseWork.chooseDatePicker(baseContext, new FastHttp.CallBack<String>() {
                                     @Override
                                     public void onCall(String result) {
@@ -199,7 +199,7 @@ public class DisseseDiabeteseEditAct extends BaseActivity {
                                     }
                                 });
                                 break;
-                            case 11:
+                            case RFormItem.CATEGORY_CHOOSE:
                                 // Remembered so chooseResult() knows which row and group to update
                                 // when the chooser returns.
                                 mCurrent = item;

@@ -245,7 +245,7 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
                 SelectView editSelect = (SelectView) ViewHolder.get(view, R.id.edit_select);
                 editSelect.setVisibility(View.GONE);
                 switch (selData.type) {
-                    case 0:
+                    case RFormItem.TYPE_EDIT:
                         ViewHolder.get(view, R.id.edit_enter).setVisibility(View.VISIBLE);
                         final EnterView edit_edit = (EnterView) ViewHolder.get(view, R.id.edit_edit);
                         edit_edit.setTitle(selData.title);
@@ -299,12 +299,12 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
                         }
                         break;
 
-                    case 1:
+                    case RFormItem.TYPE_SHOW:
                         showView.setVisibility(View.VISIBLE);
                         showView.setTitle(selData.title);
                         showView.setText(selData.content);
                         break;
-                    case 2:
+                    case RFormItem.TYPE_SELECT:
                         editSelect.setVisibility(View.VISIBLE);
                         setOnClick(editSelect, selData, position);
                         editSelect.setTitle(selData.title);
@@ -328,7 +328,7 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
                     mCurrentFocusView.clearFocus();
                 }
                 switch (cData.category) {
-                    case 10:
+                    case RFormItem.CATEGORY_DATE:
                         mDiseaseWork.chooseDatePicker(baseContext, new FastHttp.CallBack<String>() {
                             @Override
                             public void onCall(String data) {
@@ -344,7 +344,7 @@ public class DisseseDiabeteseVisitEditAct extends BaseActivity {
                             }
                         });
                         break;
-                    case 11:
+                    case RFormItem.CATEGORY_CHOOSE:
                         // The chosen row and its position are remembered, because the result comes
                         // back later through chooseResult. Only the latest chooser opened can be
                         // written back.

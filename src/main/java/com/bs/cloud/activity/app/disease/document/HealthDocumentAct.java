@@ -102,7 +102,7 @@ public class HealthDocumentAct extends BaseActivity {
 						// Types: 0 is an editable field, 1 is read-only text and 2 is a selector;
 						// any other type leaves the row blank.
 						switch (entity.type) {
-							case 0:
+							case RFormItem.TYPE_EDIT:
 								ViewHolder.get(view, R.id.edit_enter).setVisibility(View.VISIBLE);
 								final EnterView edit_edit = (EnterView) ViewHolder.get(view, R.id.edit_edit);
 
@@ -153,12 +153,12 @@ public class HealthDocumentAct extends BaseActivity {
 									edit_unit.setVisibility(View.VISIBLE);
 								}
 								break;
-							case 1:
+							case RFormItem.TYPE_SHOW:
 								edit_show.setVisibility(View.VISIBLE);
 								edit_show.setTitle(entity.title);
 								edit_show.setText(entity.content);
 								break;
-							case 2:
+							case RFormItem.TYPE_SELECT:
 								edit_select.setVisibility(View.VISIBLE);
 								// the click reports the section's position in the outer list
 								setOnClick(edit_select, entity, position);
@@ -189,7 +189,7 @@ public class HealthDocumentAct extends BaseActivity {
 						// Only category 10 (date picker) and 11 (chooser screen) react to a click;
 						// any other category does nothing.
 						switch (diseaseChild.category) {
-							case 10:
+							case RFormItem.CATEGORY_DATE:
 								mDiseaseWork.chooseDatePicker(HealthDocumentAct.this.baseContext, new FastHttp.CallBack<String>() {
 									@Override
 									public void onCall(String content) {
@@ -203,7 +203,7 @@ public class HealthDocumentAct extends BaseActivity {
 									}
 								});
 								break;
-							case 11:
+							case RFormItem.CATEGORY_CHOOSE:
 								// Remembered so chooseResult knows which item to update when the
 								// chooser returns its selection.
 								mCurrent = diseaseChild;

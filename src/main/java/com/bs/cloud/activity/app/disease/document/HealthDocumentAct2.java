@@ -146,7 +146,7 @@ public class HealthDocumentAct2 extends BaseActivity {
                         SelectView edit_select = (SelectView) ViewHolder.get(view, R.id.edit_select);
                         edit_select.setVisibility(View.GONE);
                         switch (diseaseChild.type) {
-                            case 0: // editable field
+                            case RFormItem.TYPE_EDIT: // editable field
                                 ViewHolder.get(view, R.id.edit_enter).setVisibility(View.VISIBLE);
                                 final EnterView edit_edit = (EnterView) ViewHolder.get(view, R.id.edit_edit);
                                 edit_edit.setTitle(diseaseChild.title);
@@ -198,12 +198,12 @@ public class HealthDocumentAct2 extends BaseActivity {
                                     edit_edit.setKeyListener(DigitsKeyListener.getInstance("1234567890-"));
                                 }
                                 break;
-                            case 1: // read-only field
+                            case RFormItem.TYPE_SHOW: // read-only field
                                 edit_show.setVisibility(View.VISIBLE);
                                 edit_show.setTitle(diseaseChild.title);
                                 edit_show.setText(diseaseChild.content);
                                 break;
-                            case 2: // selectable field
+                            case RFormItem.TYPE_SELECT: // selectable field
                                 edit_select.setVisibility(View.VISIBLE);
                                 // the section's position is reported, so the click handler refreshes the section
                                 setOnClick(edit_select, diseaseChild, position);
@@ -225,7 +225,7 @@ public class HealthDocumentAct2 extends BaseActivity {
                             mCurrentFocusView.clearFocus();
                         final RFormItem diseaseChild = (RFormItem) o;
                         switch (diseaseChild.category) {
-                            case 10: // date picker
+                            case RFormItem.CATEGORY_DATE: // date picker
                                 mDiseaseWork.chooseDatePicker(baseContext, new FastHttp.CallBack<String>() {
                                     @Override
                                     public void onCall(String result) {
@@ -240,7 +240,7 @@ public class HealthDocumentAct2 extends BaseActivity {
                                     }
                                 });
                                 break;
-                            case 11: // choose from items
+                            case RFormItem.CATEGORY_CHOOSE: // choose from items
                                 // The answer arrives later through chooseResult, so the target
                                 // item and its section are kept in fields. Opening another picker
                                 // before that overwrites them.
@@ -248,7 +248,7 @@ public class HealthDocumentAct2 extends BaseActivity {
                                 mPosition = position;
                                 DiseaseChooseItemAct.open(baseContext, diseaseChild);
                                 break;
-                            case 12: // choose a list
+                            case RFormItem.CATEGORY_LIST: // choose a list
                                 // Same hand-off as above, answered through chooseListResult.
                                 mCurrent = diseaseChild;
                                 mPosition = position;

@@ -123,7 +123,7 @@ public class DisseseHypertensionEditAct extends BaseActivity {
                         SelectView selectView = ViewHolder.get(item, R.id.edit_select);
                         selectView.setVisibility(View.GONE);
                         switch (model.type) {
-                            case 0:
+                            case RFormItem.TYPE_EDIT:
                                 ViewHolder.get(item, R.id.edit_enter).setVisibility(View.VISIBLE);
                                 EnterView enterView = ViewHolder.get(item, R.id.edit_edit);
                                 enterView.setTitle(model.title);
@@ -151,12 +151,12 @@ public class DisseseHypertensionEditAct extends BaseActivity {
                                     showUnit.setVisibility(View.VISIBLE);
                                 }
                                 break;
-                            case 1:
+                            case RFormItem.TYPE_SHOW:
                                 showView.setVisibility(View.VISIBLE);
                                 showView.setTitle(model.title);
                                 showView.setText(model.content);
                                 break;
-                            case 2:
+                            case RFormItem.TYPE_SELECT:
                                 selectView.setVisibility(View.VISIBLE);
                                 // the parent row's position is passed so the parent list item gets refreshed
                                 setOnClick(selectView, model, position);
@@ -174,7 +174,7 @@ public class DisseseHypertensionEditAct extends BaseActivity {
                     public void onListItemPartClick(View view, Object object, final int position) {
                         final RFormItem diseaseChild = (RFormItem) object;
                         switch (diseaseChild.category) {
-                            case 10:
+                            case RFormItem.CATEGORY_DATE:
                                 mDiseaseWork.chooseDatePicker(baseContext, new FastHttp.CallBack<String>() {
                                     @Override
                                     public void onCall(String model) {
@@ -190,7 +190,7 @@ public class DisseseHypertensionEditAct extends BaseActivity {
                                     }
                                 });
                                 break;
-                            case 11:
+                            case RFormItem.CATEGORY_CHOOSE:
                                 // Remember which item and row opened the chooser, so chooseResult
                                 // can write the answer back when it arrives.
                                 mCurrent = diseaseChild;

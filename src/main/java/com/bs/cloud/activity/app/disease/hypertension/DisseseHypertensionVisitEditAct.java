@@ -238,7 +238,7 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
                 final SelectView selectView = (SelectView) ViewHolder.get(view, R.id.edit_select);
                 selectView.setVisibility(View.GONE);
                 switch (diseaseChild.type) {
-                    case 0:
+                    case RFormItem.TYPE_EDIT:
                         ViewHolder.get(view, R.id.edit_enter).setVisibility(View.VISIBLE);
                         final EnterView editView = (EnterView) ViewHolder.get(view, R.id.edit_edit);
                         editView.setTitle(diseaseChild.title);
@@ -286,12 +286,12 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
                             unitView.setVisibility(View.VISIBLE);
                         }
                         break;
-                    case 1:
+                    case RFormItem.TYPE_SHOW:
                         showView.setVisibility(View.VISIBLE);
                         showView.setTitle(diseaseChild.title);
                         showView.setText(diseaseChild.content);
                         break;
-                    case 2:
+                    case RFormItem.TYPE_SELECT:
                         selectView.setVisibility(View.VISIBLE);
                         setOnClick(selectView, diseaseChild, position);
                         selectView.setTitle(diseaseChild.title);
@@ -310,14 +310,14 @@ public class DisseseHypertensionVisitEditAct extends BaseActivity {
                     mCurrentFocusView.clearFocus();
                 final RFormItem diseaseChild = (RFormItem) o;
                 switch (diseaseChild.category) {
-                    case 11:
+                    case RFormItem.CATEGORY_CHOOSE:
                         // The item and its row position are kept so chooseResult can write the
                         // choice back when the chooser returns.
                         mCurrent = diseaseChild;
                         mPosition = position;
                         DiseaseChooseItemAct.open(baseContext, diseaseChild);
                         break;
-                    case 10:
+                    case RFormItem.CATEGORY_DATE:
                         // A date item is filled only on a successful pick; a failed pick leaves
                         // the content unchanged.
                         mDiseaseWork.chooseDatePicker(baseContext, new FastHttp.CallBack<String>() {
