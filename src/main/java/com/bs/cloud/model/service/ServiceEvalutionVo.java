@@ -10,7 +10,7 @@ public class ServiceEvalutionVo extends BaseVo {
 
     public static final int FIRST_EVALUATE = 0;//首次评价
     /**
-     * Same value 1 that isSecondEvaluate tests on appendFlag.
+     * The value isSecondEvaluate tests on appendFlag.
      */
     public static final int SECOND_EVALUATE = 1;//追加评价
 
@@ -60,7 +60,7 @@ public class ServiceEvalutionVo extends BaseVo {
      * 是否是追加评价
      */
     public boolean isSecondEvaluate() {
-        return appendFlag == 1;
+        return appendFlag == SECOND_EVALUATE;
     }
 
     /**

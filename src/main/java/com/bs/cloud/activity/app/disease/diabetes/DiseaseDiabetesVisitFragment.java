@@ -78,7 +78,7 @@ public class DiseaseDiabetesVisitFragment extends BaseListFragment<RVisitParent>
                 }
                 mNextVisit = new RVisitParent();
                 mNextVisit.followDate = resultModel.data;
-                mNextVisit.type = 1;
+                mNextVisit.type = RVisitParent.TYPE_WAIT;
                 // The message is empty; it only signals that mNextVisit is ready.
                 callback.handleMessage(Message.obtain());
             }

@@ -170,11 +170,11 @@ public class SignSearchActivity extends BaseSearchActivity {
 
         // All three branches send the same service headers and differ only in newType. State 0
         // maps to 0, state 1 to 8, and anything else to 9.
-        if (state == 0) { //待审核
+        if (state == TYPE_SIGN) { //待审核
             head.put("X-Service-Id", "cas.cySignService");
             head.put("X-Service-Method", "signApplyList");
             newType = 0;
-        } else if (1 == state) { //已过期
+        } else if (TYPE_CANCEL == state) { //已过期
             head.put("X-Service-Id", "cas.cySignService");
             head.put("X-Service-Method", "signApplyList");
             newType = 8;

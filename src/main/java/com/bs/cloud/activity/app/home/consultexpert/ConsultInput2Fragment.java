@@ -577,9 +577,9 @@ public class ConsultInput2Fragment extends BaseFrameFragment {
         public void onStateChange(int state, String path) {
             // State 1 shows the slide-up hint. State 5 (the toast says 60 seconds) stops and
             // uploads the recording as not cancelled. Any other state only closes the hint.
-            if (state == 1) {//开始录音
+            if (state == MediaRecord.RECORD_PLAY) {//开始录音
                 loadingDialogSmall.build(getContext()).show(getString(R.string.consult_record_sliding_up));
-            } else if (state == 5) {//达到最大时长
+            } else if (state == MediaRecord.RECORD_MAX_DURATION) {//达到最大时长
                 showToast("最大支持60秒");
                 handleVoice(mediaRecord, false);
                 loadingDialogSmall.dismiss();

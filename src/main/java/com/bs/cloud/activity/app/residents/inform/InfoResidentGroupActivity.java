@@ -51,10 +51,10 @@ public class InfoResidentGroupActivity extends BaseFrameActivity {
 
                     // The state flips only between 0 and 1. Any other value is left as it is.
                     ResidentLabelVo labelVo = item.mapData.get(childPosition);
-                    if (labelVo.state == 1) {
-                        labelVo.state = 0;
-                    } else if (labelVo.state == 0) {
-                        labelVo.state = 1;
+                    if (labelVo.state == ResidentLabelVo.SELECTED) {
+                        labelVo.state = ResidentLabelVo.UNSELECTED;
+                    } else if (labelVo.state == ResidentLabelVo.UNSELECTED) {
+                        labelVo.state = ResidentLabelVo.SELECTED;
                     }
                     // Only the clicked group row is re-bound. The count is then rebuilt from every
                     // group.
@@ -245,7 +245,7 @@ public class InfoResidentGroupActivity extends BaseFrameActivity {
                                     }
                                 }
                                 if (isAlreadySelectedFirst(localVo)) {
-                                    localVo.state = 1;
+                                    localVo.state = ResidentLabelVo.SELECTED;
                                 }
                             }
                         }
@@ -256,7 +256,7 @@ public class InfoResidentGroupActivity extends BaseFrameActivity {
                                 if (labelVo.mapData != null) {// 自定义
                                     for (ResidentLabelVo residentLabelVo : labelVo.mapData) {
                                         if (isAlreadySelectedFirst(residentLabelVo)) {
-                                            residentLabelVo.state = 1;
+                                            residentLabelVo.state = ResidentLabelVo.SELECTED;
                                         }
                                     }
                                 }
@@ -293,9 +293,9 @@ public class InfoResidentGroupActivity extends BaseFrameActivity {
             return false;
         }
         for (ResidentLabelVo firstSelectedVo : firstSelected) {
-            if (localVo.type == 1 && localVo.groupCode != null && localVo.groupCode.equals(firstSelectedVo.groupCode)) {
+            if (localVo.type == ResidentLabelVo.TYPE_CODE_DEFAULT && localVo.groupCode != null && localVo.groupCode.equals(firstSelectedVo.groupCode)) {
                 return true;
-            } else if (localVo.type == 2 && localVo.groupId != null && localVo.groupId.equals(firstSelectedVo.groupId)) {
+            } else if (localVo.type == ResidentLabelVo.TYPE_CODE_CUSTOM && localVo.groupId != null && localVo.groupId.equals(firstSelectedVo.groupId)) {
                 return true;
             }
         }
@@ -369,7 +369,7 @@ public class InfoResidentGroupActivity extends BaseFrameActivity {
                     continue;
                 }
                 for (ResidentLabelVo residentLabelVo : labelAllVo.mapData) {// 单组标签
-                    if (residentLabelVo.state == 1) {
+                    if (residentLabelVo.state == ResidentLabelVo.SELECTED) {
                         list.add(residentLabelVo);
                     }
                 }
@@ -398,7 +398,7 @@ public class InfoResidentGroupActivity extends BaseFrameActivity {
 
             ResidentLabelVo labelVo = item.mapData.get(tPos);
             // State 1 shows btn_checked_n. Every other state shows btn_checked_p.
-            ivSelected.setImageResource(labelVo.state == 1 ? R.drawable.btn_checked_n : R.drawable.btn_checked_p);
+            ivSelected.setImageResource(labelVo.state == ResidentLabelVo.SELECTED ? R.drawable.btn_checked_n : R.drawable.btn_checked_p);
             tvLabelName.setText(labelVo.groupName);
             tvLabelNumber.setText("(" + labelVo.num + ")");
             labelView.setOnClickListener(new View.OnClickListener() {

@@ -61,10 +61,10 @@ public class ResidentLabelActivity extends BaseFrameActivity {
             // Only the selectable states 0 and 1 are flipped here. Labels with state 2 or higher
             // get no click listener in createLabel, so they never reach this path.
             ResidentLabelVo entity = signPersonGroupBean.signPersonGroupBean.get(childPosition);
-            if (entity.state == 1) {
-                entity.state = 0;
-            } else if (entity.state == 0) {
-                entity.state = 1;
+            if (entity.state == ResidentLabelVo.SELECTED) {
+                entity.state = ResidentLabelVo.UNSELECTED;
+            } else if (entity.state == ResidentLabelVo.UNSELECTED) {
+                entity.state = ResidentLabelVo.SELECTED;
             }
             // This runs after the toggle, so filtExclusion sees the label's new state.
             if (entity.isDefault()) signPersonGroupBean.filtExclusion(entity);
@@ -116,7 +116,7 @@ public class ResidentLabelActivity extends BaseFrameActivity {
                 List<ResidentLabelAllVo> familyList = adapter.getDatas();
                 for (ResidentLabelAllVo residentLabelAllVo : familyList) {
                     for (ResidentLabelVo itemVo : residentLabelAllVo.signPersonGroupBean) {
-                        if (itemVo.state == 1) list.add(itemVo);
+                        if (itemVo.state == ResidentLabelVo.SELECTED) list.add(itemVo);
                     }
                 }
 
@@ -306,7 +306,7 @@ public class ResidentLabelActivity extends BaseFrameActivity {
                 for (int k = 0; k < allVo.signPersonGroupBean.size(); k++) {
                     ResidentLabelVo itemVo = allVo.signPersonGroupBean.get(k);
                     if (!TextUtils.equals(itemVo.groupCode, hisVo.groupCode)) continue;
-                    itemVo.state = 1;
+                    itemVo.state = ResidentLabelVo.SELECTED;
                     // As in the click handler, the exclusion rule is applied only after the label
                     // is marked selected.
                     if (itemVo.isDefault()) allVo.filtExclusion(itemVo);
@@ -403,7 +403,7 @@ public class ResidentLabelActivity extends BaseFrameActivity {
             tvLabel.setText(labelVo.groupName);
             // State 2 or higher marks a label that is shown but cannot be toggled. It is greyed
             // out and gets no click listener.
-            if (labelVo.state >= 2) {
+            if (labelVo.state >= ResidentLabelVo.CANT_SELECTED) {
                 // Context.getColor exists only from API 23 on. Older devices go through
                 // Resources.getColor.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -433,7 +433,7 @@ public class ResidentLabelActivity extends BaseFrameActivity {
                 );
             }
             // Only state 1 shows btn_checked_n. States 0 and 2 or higher both show btn_checked_p.
-            ivState.setBackgroundResource(labelVo.state == 1 ? R.drawable.btn_checked_n : R.drawable.btn_checked_p);
+            ivState.setBackgroundResource(labelVo.state == ResidentLabelVo.SELECTED ? R.drawable.btn_checked_n : R.drawable.btn_checked_p);
             baseView.setLayoutParams(lp);
             return baseView;
         }

@@ -17,6 +17,7 @@ import com.bs.cloud.Constants;
 import com.bs.cloud.R;
 import com.bs.cloud.activity.app.disease.document.HealthDocumentAct2;
 import com.bs.cloud.activity.app.home.confirmsign.SignDetailActivity;
+import com.bs.cloud.activity.app.home.confirmsign.SignTabActivity;
 import com.bs.cloud.activity.app.home.confirmsign.ValidateActivity1;
 import com.bs.cloud.activity.app.home.termination.TerminationDetailsActivity;
 import com.bs.cloud.activity.base.BaseActivity;
@@ -79,7 +80,7 @@ public class ApplyFragment extends BaseFrameFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (getArguments() != null) {
-			type = getArguments().getInt("type", 1);
+			type = getArguments().getInt("type", SignTabActivity.TYPE_SIGN);
 			tabPos = getArguments().getInt("position", 0);
 		}
 		// This must run after type is read, because the adapter captures type when it is created.
@@ -175,19 +176,19 @@ public class ApplyFragment extends BaseFrameFragment {
 				// 其他类型不请求，直接显示空页面
 				showEmptyView();
 				return;
-			case 1:
+			case SignTabActivity.TYPE_SIGN:
 				headers.put("X-Service-Id", "cas.cySignService");
 				headers.put("X-Service-Method", "signApplyList");
 				// newType is sent as the third positional argument. Type 1 sends 0, type 2 sends 8
 				// and type 4 sends 9.
 				newType = 0;
 				break;
-			case 2:
+			case SignTabActivity.TYPE_CANCEL:
 				headers.put("X-Service-Id", "cas.cySignService");
 				headers.put("X-Service-Method", "signApplyList");
 				newType = 8;
 				break;
-			case 4:
+			case SignTabActivity.TYPE_ALL:
 				headers.put("X-Service-Id", "cas.cySignService");
 				headers.put("X-Service-Method", "signApplyList");
 				newType = 9;

@@ -291,9 +291,9 @@ public class ConsultInputFragment extends BaseFrameFragment {
     private MediaRecord.MediaRecordInterface mediaRecordInterface = new MediaRecord.MediaRecordInterface() {
         @Override
         public void onStateChange(final int mode, final String path) {
-            if (mode == 1) {
+            if (mode == MediaRecord.RECORD_PLAY) {
                 loadingDialogSmall.build(getContext()).show(getString(R.string.consult_record_sliding_up));
-            } else if (mode == 5) {
+            } else if (mode == MediaRecord.RECORD_MAX_DURATION) {
                 showToast("最大支持60秒");
                 handleVoice(mediaRecord, false);
                 loadingDialogSmall.dismiss();
