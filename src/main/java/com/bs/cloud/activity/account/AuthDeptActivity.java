@@ -188,13 +188,13 @@ public class AuthDeptActivity extends BaseFrameActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled search leaves this screen open on the full list.
-        if (resultCode != -1) return;
+        // A cancelled search leaves this screen open on the full list.
+        if (resultCode != RESULT_OK) return;
         switch (requestCode) {
             case REQUEST_DEPT:
                 // The search screen's Intent is forwarded unchanged, so the caller gets the same
                 // "data" extra as from a direct pick.
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
         }

@@ -281,7 +281,7 @@ public class ConsultInput2Fragment extends BaseFrameFragment {
             showToast("SD卡不可用!");
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {//6.0以上执行权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0以上执行权限
             String[] permissions = new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -310,7 +310,7 @@ public class ConsultInputFragment extends BaseFrameFragment {
      */
     private void goToCameraOrPicture(int type) {
         if (AppUtil.checkSDCard()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionUtil.requestPermission(getContext(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1)) {
                     if (type == 1) {
                         Intent intent = CameraPhotoUtil.cameraIntent(baseContext, getImgFile());

@@ -666,7 +666,7 @@ public class AddServiceActivity extends BaseActivity {
                     // On API 19 and up the MediaStore image picker is used; older versions fall
                     // back to ACTION_GET_CONTENT. Either way the chosen Uri comes back in the
                     // result intent's data.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         photoPickerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     } else {

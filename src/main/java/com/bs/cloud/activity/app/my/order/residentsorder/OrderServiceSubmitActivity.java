@@ -262,7 +262,7 @@ public class OrderServiceSubmitActivity extends BaseActivity {
         // The GPS switch is checked only on API 23 and above; older devices go straight to
         // locate(). The dialog action only opens the system location settings and does not start
         // locating.
-        if(Build.VERSION.SDK_INT >= 23 && !AppUtil.isGpsEnabled()){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppUtil.isGpsEnabled()){
             showDialog("", "定位服务尚未开启，是否去开启", new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
