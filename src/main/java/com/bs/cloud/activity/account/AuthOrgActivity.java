@@ -2,6 +2,7 @@ package com.bs.cloud.activity.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -205,7 +206,7 @@ public class AuthOrgActivity extends BaseFrameActivity {
             popRegion.setFocusable(true);
             // A transparent background lets touches outside the window dismiss it on older
             // platform versions, while nothing visible is drawn.
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popRegion.setBackgroundDrawable(dw);
             // Dismissing restores the gray label and turns the arrow back. Every way of closing
             // goes through here, including a pick in the list.
@@ -243,7 +244,7 @@ public class AuthOrgActivity extends BaseFrameActivity {
             popLevel.setAnimationStyle(android.R.style.Animation_Dialog);
             popLevel.setOutsideTouchable(true);
             popLevel.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popLevel.setBackgroundDrawable(dw);
             popLevel.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -277,7 +278,7 @@ public class AuthOrgActivity extends BaseFrameActivity {
             popType.setAnimationStyle(android.R.style.Animation_Dialog);
             popType.setOutsideTouchable(true);
             popType.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popType.setBackgroundDrawable(dw);
             popType.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

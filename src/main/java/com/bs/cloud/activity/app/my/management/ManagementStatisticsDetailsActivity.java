@@ -1,5 +1,6 @@
 package com.bs.cloud.activity.app.my.management;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
@@ -146,7 +147,7 @@ public class ManagementStatisticsDetailsActivity extends BaseActivity {
             WindowUtils.setBgAlpha(baseActivity, 0.7f);
             // A transparent background drawable (color 0) is set so that outside touches can
             // dismiss the popup.
-            ColorDrawable dw = new ColorDrawable(0);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popMember.setBackgroundDrawable(dw);
             // Every dismissal, including a backdrop tap or an item click, resets the arrow and
             // restores full window opacity.

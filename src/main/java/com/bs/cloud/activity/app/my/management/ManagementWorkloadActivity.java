@@ -2,6 +2,7 @@ package com.bs.cloud.activity.app.my.management;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -439,7 +440,7 @@ public class ManagementWorkloadActivity extends BaseActivity {
             WindowUtils.setBgAlpha(baseActivity, 0.7f);
             // A background drawable, even a transparent one, is what lets PopupWindow close on an
             // outside touch or the back key.
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popTeam.setBackgroundDrawable(dw);
             //设置添加屏幕的背景透明度
             popTeam.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -1,5 +1,6 @@
 package com.bs.cloud.activity.app.my.management;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
@@ -119,7 +120,7 @@ public class StatisticsDetailsActivity extends BaseActivity {
 			WindowUtils.setBgAlpha(baseActivity, 0.7f);
 			// A background drawable, even a transparent one, lets an outside touch or Back dismiss
 			// the popup on older platform versions.
-			ColorDrawable dw = new ColorDrawable(0x00000000);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			popMember.setBackgroundDrawable(dw);
 			popMember.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override

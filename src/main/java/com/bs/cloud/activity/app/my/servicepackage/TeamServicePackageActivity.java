@@ -1,6 +1,7 @@
 package com.bs.cloud.activity.app.my.servicepackage;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
@@ -192,7 +193,7 @@ public class TeamServicePackageActivity extends BaseFrameActivity {
             WindowUtils.setBgAlpha(baseActivity, 0.7f);
             // Alpha is 0, so this background is fully transparent. A non-null background is needed
             // for outside touches to dismiss a PopupWindow on older Android versions.
-            ColorDrawable cd = new ColorDrawable(0x000000);
+            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
             popTeam.setBackgroundDrawable(cd);
             // Puts the title arrow back and restores full window alpha.
             popTeam.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -1,6 +1,7 @@
 package com.bs.cloud.activity.app.my.team;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
@@ -181,7 +182,7 @@ public class MyTeamInfoActivity extends BaseFrameActivity {
             popTeam.setOutsideTouchable(true);
             popTeam.setFocusable(true);
             // A fully transparent background drawable is set on the popup.
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popTeam.setBackgroundDrawable(dw);
             // Dismissing restores full window alpha and turns the title arrow back.
             popTeam.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -1,5 +1,6 @@
 package com.bs.cloud.activity.app.home.todo.serviceplan;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -160,7 +161,7 @@ public class ServicePlanRecordActivity extends IndicatorFragmentActivity {
             popTeam.setOutsideTouchable(true);
             popTeam.setFocusable(true);
             // A fully transparent background lets the popup be dismissed by touches outside it.
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popTeam.setBackgroundDrawable(dw);
             // Every way of closing the popup passes through here (outside touch, tapping mainView,
             // picking a team), so the dimming set below is always undone.

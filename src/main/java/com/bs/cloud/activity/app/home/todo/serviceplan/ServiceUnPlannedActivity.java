@@ -1,6 +1,7 @@
 package com.bs.cloud.activity.app.home.todo.serviceplan;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -187,7 +188,7 @@ public abstract class ServiceUnPlannedActivity extends BaseFrameActivity {
             popTeam.setFocusable(true);
             // A background drawable lets the outside-touch setting dismiss the popup on older
             // platform versions. Transparent keeps the layout's own border visible.
-            ColorDrawable cd = new ColorDrawable(0x0000);
+            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
             popTeam.setBackgroundDrawable(cd);
             popTeam.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

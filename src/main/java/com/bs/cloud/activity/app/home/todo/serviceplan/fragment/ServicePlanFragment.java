@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -264,7 +265,7 @@ public class ServicePlanFragment extends BaseFrameFragment {
         popSet.setAnimationStyle(android.R.style.Animation_Dialog);
         popSet.setOutsideTouchable(true);
         popSet.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popSet.setBackgroundDrawable(dw);
         popSet.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -403,7 +404,7 @@ public class ServicePlanFragment extends BaseFrameFragment {
             popTime.setAnimationStyle(android.R.style.Animation_Dialog);
             popTime.setOutsideTouchable(true);
             popTime.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popTime.setBackgroundDrawable(dw);
             popTime.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -453,7 +454,7 @@ public class ServicePlanFragment extends BaseFrameFragment {
             popService.setAnimationStyle(android.R.style.Animation_Dialog);
             popService.setOutsideTouchable(true);
             popService.setFocusable(true);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popService.setBackgroundDrawable(dw);
             popService.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -238,7 +239,7 @@ public class ServicePlanIndividualActivity extends BaseFrameActivity {
         popSet.setFocusable(true);
         // A background drawable is set, fully transparent, so a touch outside the popup can
         // dismiss it.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popSet.setBackgroundDrawable(dw);
         popSet.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
