@@ -291,7 +291,7 @@ public class ApplyFragment extends BaseFrameFragment {
 			tvAge.setText(item.getAge());
 			tvAddress.setText(item.getAddress());
 			tvTeam.setText(StringUtil.notNull(item.teamName));
-			tvTime.setText(type == 4 ? item.getOptTimeStr() : item.getCreateTimeStr());
+			tvTime.setText(type == SignTabActivity.TYPE_ALL ? item.getOptTimeStr() : item.getCreateTimeStr());
 			long dayStapm = System.currentTimeMillis();
 			// 当前时间时间转化为yyyy-MM-dd
 			String today = DateFormatUtils.formatDate(dayStapm,
@@ -320,7 +320,7 @@ public class ApplyFragment extends BaseFrameFragment {
 			String[] text = new String[2];
 			item.buildState(res, text);
 			// Type 4 hides the countdown computed above.
-			if (type == 4) {
+			if (type == SignTabActivity.TYPE_ALL) {
 				tvLastTime.setVisibility(View.GONE);
 			}
 			// An expired item that is still waiting for signing overrides the state look from
