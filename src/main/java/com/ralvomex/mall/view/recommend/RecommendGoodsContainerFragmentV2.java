@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -78,7 +79,13 @@ public class RecommendGoodsContainerFragmentV2 extends MallBaseFragment implemen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("check.recommend.clear");
         intentFilter.addAction("goods.has.delete");
-        mContext.registerReceiver(broadcastReceiver, intentFilter);
+        // From API 33 the receiver is registered as not exported, so broadcasts from other apps
+        // are not delivered to it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(broadcastReceiver, intentFilter);
+        }
         initUI();
     }
 

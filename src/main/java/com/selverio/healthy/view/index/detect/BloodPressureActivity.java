@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
@@ -96,8 +97,15 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
         mGraphNearBy.setArguments(bundle4);
 
         initUI();
-        registerReceiver(receiver, new IntentFilter(BREADRECEIVER_BLOOD));
-        registerReceiver(receiver, new IntentFilter("graph_work_get_data"));
+        // From API 33 the receiver is registered as not exported, so broadcasts from other apps
+        // are not delivered to it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter(BREADRECEIVER_BLOOD), Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, new IntentFilter("graph_work_get_data"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter(BREADRECEIVER_BLOOD));
+            registerReceiver(receiver, new IntentFilter("graph_work_get_data"));
+        }
         if (isNeedGetItemType) {
             isAlreadyGetItemType = false;
             getData();
@@ -445,6 +453,7 @@ public class BloodPressureActivity extends BaseFragmentActivity implements View.
                         data.add(resultList.get(0));
                         Intent intent = new Intent();
                         intent.setAction("graph_work_get_data");
+                        intent.setPackage(getPackageName());
                         intent.putExtra("data", data.get(0));
                         if (type == 4)
                             weightBean = resultList.get(0);

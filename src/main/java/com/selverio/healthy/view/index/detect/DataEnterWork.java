@@ -578,6 +578,7 @@ public class DataEnterWork extends IWork {
                                           getActivity().sendBroadcast(i);
                                           Intent intent = new Intent();
                                           intent.setAction("graph_work_get_data");
+                                          intent.setPackage(getActivity().getPackageName());
                                           intent.putExtra("data",monitorDataBean);
                                           getActivity().sendBroadcast(intent);
                                           getActivity().finish();
