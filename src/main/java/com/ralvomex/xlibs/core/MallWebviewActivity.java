@@ -37,6 +37,7 @@ import com.ralvomex.xlibs.utils.LogCat;
 import com.ralvomex.xlibs.utils.StringUtils;
 import com.ralvomex.xlibs.widget.TitleBar;
 import com.ralvomex.xlibs.widget.WebKitView;
+import com.ralvomex.xlibs.widget.XDialog;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -396,10 +397,22 @@ public class MallWebviewActivity extends MallBaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				callback.invoke(origin, true, false);// 注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+				// The user is asked each time; the answer is not remembered (the third argument).
+				XDialog.showSelectDialogCustomButtonName(mContext, origin + " 请求获取您的位置", "拒绝", "允许",
+						new XDialog.DialogClickListener() {
+							@Override
+							public void confirm() {
+								callback.invoke(origin, true, false);
+							}
+
+							@Override
+							public void cancel() {
+								callback.invoke(origin, false, false);
+							}
+						});
 			}
 
 		});

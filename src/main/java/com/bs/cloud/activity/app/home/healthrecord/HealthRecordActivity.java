@@ -142,7 +142,7 @@ public class HealthRecordActivity extends BaseActivity {
         }
         String postData = "personName=" + encodeFormValue(map.get("personName")) + "&certificateNo=" + encodeFormValue(map.get("certificateNo")) + "&certificateTypeCode=" + encodeFormValue(map.get("certificateTypeCode"));
         //加载需要显示的网页
-        web.postUrl("http://203.0.113.10:8081/loadBasicEHRInfo", postData.getBytes());
+        web.postUrl("https://203.0.113.10:8081/loadBasicEHRInfo", postData.getBytes());
     }
 
     private static String encodeFormValue(String value) {
