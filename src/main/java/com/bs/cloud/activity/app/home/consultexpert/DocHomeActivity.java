@@ -105,7 +105,10 @@ public class DocHomeActivity extends BaseFrameActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         initIntentData();
+        taskGetData();
+        setBaseData(teamDocVo);
     }
 
     protected void initIntentData() {

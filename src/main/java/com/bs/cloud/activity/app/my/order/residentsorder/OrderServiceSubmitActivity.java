@@ -113,6 +113,7 @@ public class OrderServiceSubmitActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Only the fields are reloaded here.
         getIntentData();
     }
