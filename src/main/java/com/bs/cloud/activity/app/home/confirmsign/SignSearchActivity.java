@@ -314,7 +314,7 @@ public class SignSearchActivity extends BaseSearchActivity {
             // 获取年月日当前时间
             String currentDate = DateFormatUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
             String applyDate = DateFormatUtils.formatDate(vo.createAt.longValue(), "yyyy-MM-dd");
-            tvLastTime.setText("剩" + DateFormatUtils.getDaySub(applyDate, currentDate) + "天过期");
+            tvLastTime.setText("剩" + (30 - DateFormatUtils.getDaySub(applyDate, currentDate)) + "天过期");
 
             // buildState fills the arrays. tags[0] is the state text colour resource and tags[1]
             // its background. texts[0] is the state label and texts[1] the flag text. Only tags[0]
