@@ -75,8 +75,9 @@ public class ContactsSpFragemt extends BaseFrameFragment {
     private ConsultIndexVo consultIndexVo;
 
     /**
-     * objName and objId are stored in fields rather than passed along, because taskGetData and its
-     * async callback read them later. A second tap before the response arrives replaces them.
+     * objName and objId are stored in fields rather than passed along, because taskGetData reads
+     * them later. Its async callback keeps the values of its own request, so a second tap before
+     * the response arrives does not change the doctor that the response opens.
      */
     MultiItemTypeAdapter.OnItemClickListener<DocAndGroupVo> itemClickListener = new MultiItemTypeAdapter.OnItemClickListener<DocAndGroupVo>() {
         @Override
@@ -373,6 +374,7 @@ public class ContactsSpFragemt extends BaseFrameFragment {
 
         ArrayList<Map<String, String>> bodys =new ArrayList<>();
         bodys.add(map);
+        final String requestedId = objId, requestedName = objName;
         // There is no loading view, and onFaile does nothing, so a failed request leaves the
         // screen unchanged.
         NetClient.post(baseActivity, "*.jsonRequest", headers, bodys, ConsultDetailVo.class, new NetClient.Listener<ConsultDetailVo>() {
@@ -392,8 +394,8 @@ public class ContactsSpFragemt extends BaseFrameFragment {
                         // The record id comes back as an int and is passed on as a string,
                         // matching the id-based path in the item listener.
                         consultIndexVo.consultRecordId = consultRecordId + "";
-                        consultIndexVo.objName = objName;
-                        consultIndexVo.objId = objId;
+                        consultIndexVo.objName = requestedName;
+                        consultIndexVo.objId = requestedId;
                         // The flag sent to ConsultActivity must match the groupConsultFlag used in
                         // the request.
                         if (isSingleDoctor)
