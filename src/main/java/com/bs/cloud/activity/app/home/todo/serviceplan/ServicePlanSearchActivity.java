@@ -229,7 +229,7 @@ public class ServicePlanSearchActivity extends BaseFrameActivity {
                     news_load.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            taskRecordData("");
+                            taskRecordData(et_search.getText().toString().trim());
                         }
                     }, 500);
                 }
