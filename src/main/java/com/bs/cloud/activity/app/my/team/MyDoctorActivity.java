@@ -158,6 +158,7 @@ public class MyDoctorActivity extends BaseFrameActivity {
             public void onSuccess(ResultModel<MyTeamDoctorVo> result) {
                 // A server-side failure goes through onFaile(null), so both failure kinds end in
                 // the error view.
+                refreshComplete();
                 if (result.isSuccess()) {
                     if (!result.isEmpty()) {
                         restoreView();
@@ -172,6 +173,7 @@ public class MyDoctorActivity extends BaseFrameActivity {
 
             @Override
             public void onFaile(Throwable error) {
+                refreshComplete();
                 showErrorView();
             }
         });
