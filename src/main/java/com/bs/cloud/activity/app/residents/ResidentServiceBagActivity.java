@@ -274,8 +274,9 @@ public class ResidentServiceBagActivity extends BaseFrameActivity {
                 e.printStackTrace();
             }
         }
-        // For example, 100 - (30 + 20) = 50.
-        appPrice.put(TYPE_ZIFEI, appPrice.get(TYPE_BIAOZHUN) - priceAll);
+        // For example, 100 - (30 + 20) = 50. Without a standard price the own part shows 0.00.
+        if (appPrice.get(TYPE_BIAOZHUN) != null)
+            appPrice.put(TYPE_ZIFEI, appPrice.get(TYPE_BIAOZHUN) - priceAll);
 
         // Cells are cleared before rebuilding so that repeated calls do not stack duplicates.
         layApp.removeAllViews();
