@@ -271,6 +271,12 @@ public class TeamAllLabelActivity extends BaseFrameActivity {
 
             @Override
             public void onFaile(Throwable error) {
+                // The failed page is asked for again next time.
+                if (pageNo != 1)
+                    pageNo--;
+                dismissLoadingDialog();
+                news_load.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
