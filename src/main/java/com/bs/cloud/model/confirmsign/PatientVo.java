@@ -151,8 +151,7 @@ public class PatientVo extends BaseVo {
         switch (signState) {
             case "11":
             case "21":
-                // "11" and "21" show "已过期" instead of "去签约" once ifTime is true; operateTime must
-                // then be set.
+                // "11" and "21" show "已过期" instead of "去签约" once ifTime is true.
                 if (ifTime()) {
                     //过期 但是未签约
                     states[0] = R.color.orange;
@@ -263,10 +262,11 @@ public class PatientVo extends BaseVo {
     }
 
     /**
-     * Compares operateTime's date with the date 30 days before today via getDaySub. operateTime is
-     * unboxed, so it must not be null.
+     * Compares operateTime's date with the date 30 days before today via getDaySub. Without an
+     * operateTime the record is not expired.
      */
     public Boolean ifTime(){
+        if (operateTime == null) return false;
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         calendar.add(Calendar.DATE,-30);
