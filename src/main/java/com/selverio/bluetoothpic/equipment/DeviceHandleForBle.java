@@ -349,8 +349,10 @@ public class DeviceHandleForBle {
                     if (device.getName() != null && !"null".equals(device.getName().toString())) {
                         LogCat.e("onLeScan:" + device.getName());
                         switch (bluetoothType) {
+                            case 1:
                             case 3:
                             case 4:
+                            case 5:
                             case 2:
                             case 10:
                                 if (device.getName().contains("Vivachek") || device.getName().contains("VScale")
