@@ -165,6 +165,7 @@ public class ServicePlanSearchActivity extends BaseFrameActivity {
                 // the action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String word = et_search.getText().toString().trim();
+                    pageNo = 1;
                     taskRecordData(word);
                     return true;
                 }
