@@ -40,6 +40,13 @@ public class SignStateTest {
         assertEquals("审核人", SignDocStateUtil.getOperatePersonStr("34"));
     }
 
+    /** A sign or change request that has no operate time yet is still to be signed. */
+    @Test
+    public void aRequestWithoutAnOperateTimeIsToBeSignedNotACrash() {
+        assertEquals("去签约", build("11")[0]);
+        assertEquals("去签约", build("21")[0]);
+    }
+
     @Test
     public void aScannedResidentIsSignedSigningOrFreeByTheLeadOfItsBigState() {
         SignScanVo scan = new SignScanVo();
