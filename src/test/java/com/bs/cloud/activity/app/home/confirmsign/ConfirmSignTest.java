@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
+import com.bs.cloud.activity.app.residents.SearchResidentsTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,5 +120,24 @@ public class ConfirmSignTest {
         show(requests, "全部");
         assertTrue(AppUser.waitFor(() -> row(requests, "周敏") != null, 10000));
         assertNotNull(AppUser.find(row(requests, "周敏"), "未通过"));
+    }
+
+    /** Found by the request list's search, 周敏's request made today shows 剩30天过期, as on the list. */
+    @Test
+    public void theSearchRowCountsTheDaysLeftAsTheListDoes() throws Exception {
+        Activity tabs = AppUser.logIn();
+        AppUser.tap(tabs, "签约");
+        requests = (FragmentActivity) AppUser.follow(tabs);
+        assertTrue(AppUser.waitFor(() -> row(requests, "周敏") != null, 10000));
+        String listed = ((TextView) row(requests, "周敏").findViewById(R.id.tvLastTime)).getText().toString();
+        assertEquals("made today, 30 days left", "剩30天过期", listed);
+
+        requests.findViewById(R.id.laySearch).performClick();
+        Activity search = AppUser.follow(requests);
+        SearchResidentsTest.search(search, "周敏");
+        View results = search.findViewById(R.id.recyclerview);
+        assertTrue(AppUser.waitFor(() -> AppUser.find(results, "周敏") != null, 10000));
+        TextView found = ((View) AppUser.find(results, "周敏").getParent()).findViewById(R.id.tvLastTime);
+        assertEquals("the days left, as on the list", listed, found.getText().toString());
     }
 }
