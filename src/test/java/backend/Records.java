@@ -8,4 +8,13 @@ public final class Records {
     public static com.google.gson.JsonArray of(String collection) {
         return BackendServer.store.table(collection).deepCopy();
     }
+
+    /** Takes the field out of the collection's records whose key field holds the value. */
+    public static void removeField(String collection, String key, String value, String field) {
+        for (com.google.gson.JsonElement record : BackendServer.store.table(collection)) {
+            if (value.equals(record.getAsJsonObject().get(key).getAsString())) {
+                record.getAsJsonObject().remove(field);
+            }
+        }
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import backend.Records;
 
 /**
  * A resident's file from the residents tab: the sign period, the signed package with its services
@@ -80,5 +83,18 @@ public class ResidentDetailsTest {
         assertTrue(AppUser.waitToShow(details, "行动不便"));
         // stored: the file shows it when opened again
         assertTrue(AppUser.waitToShow(openResident("张伟"), "行动不便"));
+    }
+
+    /** A package without a standard price opens with its own-pay part at 0.00. */
+    @Test
+    public void aPackageWithoutAPriceShowsItsOwnPartAsZero() throws Exception {
+        Records.removeField("packages", "spPackId", "7001", "price");
+        Activity details = openResident("张伟");
+        AppUser.tap(details, "基础服务包");
+        Activity bag = AppUser.follow(details);
+        assertEquals(ResidentServiceBagActivity.class, bag.getClass());
+        assertTrue("the own-pay cell shows", AppUser.waitToShow(bag, "自付"));
+        View ownPart = (View) AppUser.find(bag.getWindow().getDecorView(), "自付").getParent();
+        assertEquals("￥0.00", ((TextView) ownPart.findViewById(R.id.tv_money)).getText().toString());
     }
 }
