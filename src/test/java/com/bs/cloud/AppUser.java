@@ -45,6 +45,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -293,9 +294,21 @@ public final class AppUser {
         return false;
     }
 
-    /** Taps a button of the dialog shown last. */
+    /** Taps a button of the shown dialog that has it, the latest first, once one shows it. */
     public static void answer(String button) {
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+        waitFor(() -> dialogWith(button) != null, 10000);
+        View dialog = dialogWith(button);
+        tap(dialog != null ? dialog : ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+    }
+
+    private static View dialogWith(String button) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), button) != null) {
+                return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 
     /** Types into the shown form field (EnterView) whose drawn title is the given one. */
