@@ -1,5 +1,6 @@
 package com.bs.cloud.activity.app.home.consultexpert;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
+import com.bs.cloud.model.consultexpert.ConsultIndexVo;
 import com.bs.cloud.util.DateUtil;
 
 import org.junit.Rule;
@@ -24,9 +26,14 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * 专家咨询 → a colleague's consult → a picture from the album sent: it shows drawn in the consult;
@@ -76,5 +83,32 @@ public class ConsultMessageTest {
         assertNotNull(AppUser.find(row, "李秀兰"));
         String today = DateUtil.getDateTime("yyyy-MM-dd", System.currentTimeMillis());
         assertTrue(((TextView) row.findViewById(R.id.tvTime)).getText().toString().startsWith(today));
+    }
+
+    /** 其他专家: 李秀兰 tapped, then 钱立 before the answer comes: one consult opens with 李秀兰, the other with 钱立. */
+    @Test
+    public void aConsultOpensWithTheDoctorTappedForItNotTheOneTappedAfter() throws Exception {
+        Activity tabs = AppUser.logIn();
+        AppUser.tap(tabs, "专家咨询");
+        Activity consults = AppUser.follow(tabs);
+        AppUser.tap(consults, "通讯录");
+        assertTrue(AppUser.waitToShow(consults, "其他专家"));
+        AppUser.tap(consults, "其他专家");
+        Activity experts = AppUser.follow(consults);
+        assertTrue(AppUser.waitToShow(experts, "钱立"));
+
+        AppUser.row(experts, "李秀兰").findViewById(R.id.content).performClick();
+        AppUser.row(experts, "钱立").findViewById(R.id.content).performClick();
+        List<String> opened = new ArrayList<>();
+        AppUser.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(experts).getNextStartedActivityForResult();
+            if (next != null) {
+                ConsultIndexVo consult = (ConsultIndexVo) next.intent.getSerializableExtra("data");
+                opened.add(AppUser.screenOf(next.intent) + " " + consult.objName + " " + consult.objId);
+            }
+            return opened.size() == 2;
+        }, 15000);
+        String screen = ConsultActivity.class.getName();
+        assertEquals(new HashSet<>(Arrays.asList(screen + " 李秀兰 1002", screen + " 钱立 1004")), new HashSet<>(opened));
     }
 }
