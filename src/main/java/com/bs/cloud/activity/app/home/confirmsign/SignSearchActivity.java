@@ -314,7 +314,10 @@ public class SignSearchActivity extends BaseSearchActivity {
             // 获取年月日当前时间
             String currentDate = DateFormatUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
             String applyDate = DateFormatUtils.formatDate(vo.createAt.longValue(), "yyyy-MM-dd");
-            tvLastTime.setText("剩" + (30 - DateFormatUtils.getDaySub(applyDate, currentDate)) + "天过期");
+            long days = DateFormatUtils.getDaySub(applyDate, currentDate);
+            // As on the request list, the days left show only within the 30 days.
+            tvLastTime.setVisibility(days < 30 ? View.VISIBLE : View.GONE);
+            tvLastTime.setText("剩" + (30 - days) + "天过期");
 
             // buildState fills the arrays. tags[0] is the state text colour resource and tags[1]
             // its background. texts[0] is the state label and texts[1] the flag text. Only tags[0]
