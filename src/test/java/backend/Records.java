@@ -17,4 +17,18 @@ public final class Records {
             }
         }
     }
+
+    /** Adds a copy of the collection's first record whose key field holds the value, with the fields given in pairs set. */
+    public static void copy(String collection, String key, String value, String... fields) {
+        for (com.google.gson.JsonElement record : BackendServer.store.table(collection)) {
+            if (value.equals(record.getAsJsonObject().get(key).getAsString())) {
+                com.google.gson.JsonObject copy = record.getAsJsonObject().deepCopy();
+                for (int i = 0; i < fields.length; i += 2) {
+                    copy.addProperty(fields[i], fields[i + 1]);
+                }
+                BackendServer.store.table(collection).add(copy);
+                return;
+            }
+        }
+    }
 }

@@ -1,15 +1,19 @@
 package com.bs.cloud.activity.app.home.todo.serviceplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import backend.Records;
 import com.bs.cloud.AppUser;
 import com.bs.cloud.R;
 
@@ -23,7 +27,8 @@ import java.util.Calendar;
 
 /**
  * 待办 → 服务计划 → add: a service of the team's packages, a resident holding it, a date; the plan
- * shows in the list, and its menu sets it to be pushed to the resident.
+ * shows in the list, and its menu sets it to be pushed to the resident. The residents' search by
+ * name goes on past its first page with the same name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePlanAddTest {
@@ -68,6 +73,39 @@ public class ServicePlanAddTest {
         AppUser.back(push);
         assertTrue("the plan is marked to be pushed to the resident",
                 AppUser.waitFor(() -> AppUser.find(listed(todo, year + "-01-15"), "推送居民") != null, 10000));
+    }
+
+    /** A name search longer than a page, scrolled to its bottom, goes on with residents of that name only. */
+    @Test
+    public void aSearchScrolledToItsBottomGoesOnWithTheSameName() throws Exception {
+        // 刘1 ... 刘20 and 吴21 hold 健康咨询 as 刘芳 does, so 刘 finds more than a page of 20
+        for (int n = 1; n <= 21; n++) {
+            Records.copy("residents", "mpiId", "r002", "mpiId", "r9" + n, "personName", (n < 21 ? "刘" : "吴") + n);
+            Records.copy("signedPacks", "signServiceId", "4002", "mpiId", "r9" + n, "signServiceId", "49" + n);
+        }
+        Activity tabs = AppUser.logIn();
+        AppUser.tap(tabs, "待办");
+        Activity todo = AppUser.follow(tabs);
+        AppUser.tap(todo, "服务计划");
+        todo.findViewById(R.id.iv_add).performClick();
+        Activity services = AppUser.follow(todo);
+        assertTrue(AppUser.waitToShow(services, "健康咨询"));
+        AppUser.tap(services, "健康咨询");
+        Activity residents = AppUser.follow(services);
+        assertTrue(AppUser.waitToShow(residents, "张伟"));
+        AppUser.type(residents, "输入居民姓名搜索", "刘");
+        ((TextView) residents.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppUser.waitFor(() -> !AppUser.shows(residents, "张伟"), 10000));
+        NestedScrollView scroll = residents.findViewById(R.id.scrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        assertTrue("the next page", AppUser.waitToShow(residents, "刘20"));
+        assertFalse("no resident without the name is added", AppUser.shows(residents, "吴21") || AppUser.shows(residents, "张伟"));
+        RecyclerView list = residents.findViewById(R.id.recyclerview);
+        assertEquals("刘芳 and 刘1 ... 刘20", 21, list.getAdapter().getItemCount());
+
+        AppUser.type(residents, "输入居民姓名搜索", "吴");
+        ((TextView) residents.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("a new search starts again from its first page", AppUser.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
     }
 
     /** The plan row of the day, once listed; the plans come by date, so next year's is the last. */
