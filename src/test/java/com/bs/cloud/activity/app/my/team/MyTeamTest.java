@@ -45,6 +45,9 @@ public class MyTeamTest {
         Activity doctor = AppUser.follow(team);
         assertTrue(AppUser.waitToShow(doctor, "家医详情"));
         PtrFrameLayout frame = doctor.findViewById(R.id.ptrFrameLayout);
+        // the header moves at once: the test's clock stands still while the looper runs, so an animated move never ends
+        frame.setDurationToClose(0);
+        frame.setDurationToCloseHeader(0);
         long t = SystemClock.uptimeMillis();
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
         for (int y = 120; y <= 800; y += 20) {
