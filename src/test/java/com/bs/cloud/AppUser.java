@@ -297,8 +297,7 @@ public final class AppUser {
     /** Taps a button of the shown dialog that has it, the latest first, once one shows it. */
     public static void answer(String button) {
         waitFor(() -> dialogWith(button) != null, 10000);
-        View dialog = dialogWith(button);
-        tap(dialog != null ? dialog : ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
+        tap(dialogWith(button), button);
     }
 
     private static View dialogWith(String button) {
