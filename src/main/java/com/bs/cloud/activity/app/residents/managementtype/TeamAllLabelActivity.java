@@ -254,8 +254,13 @@ public class TeamAllLabelActivity extends BaseFrameActivity {
                         }
                         news_load.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
+                    } else if (pageNo > 1) {
+                        // An empty later page keeps the loaded list and shows the end tip.
+                        news_load.setVisibility(View.GONE);
+                        tv_tip.setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setRefreshing(false);
                     } else {
-                        // An empty result hides the list and shows the no-data layout.
+                        // An empty first page hides the list and shows the no-data layout.
                         showEmptyView();
                         news_load.setVisibility(View.GONE);
                         swipeRefreshLayout.setVisibility(View.GONE);

@@ -400,8 +400,13 @@ public class ServicePlanSearchActivity extends BaseFrameActivity {
                         }
                         news_load.setVisibility(View.GONE);
                         swipeRefreshLayout.setRefreshing(false);
+                    } else if (pageNo > 1) {
+                        // An empty later page keeps the loaded list and shows the end tip.
+                        news_load.setVisibility(View.GONE);
+                        tv_tip.setVisibility(View.VISIBLE);
+                        swipeRefreshLayout.setRefreshing(false);
                     } else {
-                        // An empty result swaps the list for the empty layout ly_no.
+                        // An empty first page swaps the list for the empty layout ly_no.
                         showEmptyView();
                         news_load.setVisibility(View.GONE);
                         swipeRefreshLayout.setVisibility(View.GONE);

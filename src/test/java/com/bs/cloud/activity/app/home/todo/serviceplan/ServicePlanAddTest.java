@@ -28,7 +28,7 @@ import java.util.Calendar;
 /**
  * 待办 → 服务计划 → add: a service of the team's packages, a resident holding it, a date; the plan
  * shows in the list, and its menu sets it to be pushed to the resident. The residents' search by
- * name goes on past its first page with the same name.
+ * name goes on past its first page with the same name, and keeps its page when nothing follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicePlanAddTest {
@@ -83,6 +83,35 @@ public class ServicePlanAddTest {
             Records.copy("residents", "mpiId", "r002", "mpiId", "r9" + n, "personName", (n < 21 ? "刘" : "吴") + n);
             Records.copy("signedPacks", "signServiceId", "4002", "mpiId", "r9" + n, "signServiceId", "49" + n);
         }
+        Activity residents = searchedFor("刘");
+        scrollToTheBottom(residents);
+        assertTrue("the next page", AppUser.waitToShow(residents, "刘20"));
+        assertFalse("no resident without the name is added", AppUser.shows(residents, "吴21") || AppUser.shows(residents, "张伟"));
+        RecyclerView list = residents.findViewById(R.id.recyclerview);
+        assertEquals("刘芳 and 刘1 ... 刘20", 21, list.getAdapter().getItemCount());
+
+        AppUser.type(residents, "输入居民姓名搜索", "吴");
+        ((TextView) residents.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue("a new search starts again from its first page", AppUser.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
+    }
+
+    /** A name search of exactly a page, scrolled to its bottom, keeps its rows when the next page is empty. */
+    @Test
+    public void aSearchOfExactlyAPageKeepsItsRowsWhenTheNextPageIsEmpty() throws Exception {
+        // 刘芳 and 刘1 ... 刘19 hold 健康咨询, a page of 20
+        for (int n = 1; n < 20; n++) {
+            Records.copy("residents", "mpiId", "r002", "mpiId", "r9" + n, "personName", "刘" + n);
+            Records.copy("signedPacks", "signServiceId", "4002", "mpiId", "r9" + n, "signServiceId", "49" + n);
+        }
+        Activity residents = searchedFor("刘");
+        scrollToTheBottom(residents);
+        assertTrue("the end of the list", AppUser.waitToShow(residents, "没有更多了"));
+        assertTrue("the page stays", AppUser.shows(residents, "刘芳") && AppUser.shows(residents, "刘19"));
+        assertEquals(20, ((RecyclerView) residents.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** The residents holding 健康咨询 (待办 → 服务计划 → add), searched by the name. */
+    private static Activity searchedFor(String name) throws Exception {
         Activity tabs = AppUser.logIn();
         AppUser.tap(tabs, "待办");
         Activity todo = AppUser.follow(tabs);
@@ -93,19 +122,15 @@ public class ServicePlanAddTest {
         AppUser.tap(services, "健康咨询");
         Activity residents = AppUser.follow(services);
         assertTrue(AppUser.waitToShow(residents, "张伟"));
-        AppUser.type(residents, "输入居民姓名搜索", "刘");
+        AppUser.type(residents, "输入居民姓名搜索", name);
         ((TextView) residents.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(AppUser.waitFor(() -> !AppUser.shows(residents, "张伟"), 10000));
+        return residents;
+    }
+
+    private static void scrollToTheBottom(Activity residents) {
         NestedScrollView scroll = residents.findViewById(R.id.scrollView);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        assertTrue("the next page", AppUser.waitToShow(residents, "刘20"));
-        assertFalse("no resident without the name is added", AppUser.shows(residents, "吴21") || AppUser.shows(residents, "张伟"));
-        RecyclerView list = residents.findViewById(R.id.recyclerview);
-        assertEquals("刘芳 and 刘1 ... 刘20", 21, list.getAdapter().getItemCount());
-
-        AppUser.type(residents, "输入居民姓名搜索", "吴");
-        ((TextView) residents.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue("a new search starts again from its first page", AppUser.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
     }
 
     /** The plan row of the day, once listed; the plans come by date, so next year's is the last. */
