@@ -244,6 +244,7 @@ public class ServicePlanSearchActivity extends BaseFrameActivity {
         super.onNewIntent(intent);
         // Only refreshes the item and package used by later requests. The shown list is not
         // reloaded.
+        setIntent(intent);
         getIntentData();
     }
 
