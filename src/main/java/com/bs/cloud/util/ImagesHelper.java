@@ -291,6 +291,7 @@ public class ImagesHelper {
 
             @Override
             public void onError(Throwable e) {
+                callBack.onFail(e.getMessage(), 0);
             }
 
             // The upload starts on the main thread, only after the saved path was emitted.

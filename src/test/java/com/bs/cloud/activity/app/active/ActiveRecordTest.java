@@ -30,7 +30,8 @@ import java.nio.file.Files;
 
 /**
  * An activity record (home tile 会诊登记): subject, activity, place and a picture from the album and
- * one from the camera; the record then shows in 活动记录, with its pictures drawn.
+ * one from the camera; the record then shows in 活动记录, with its pictures drawn. An album file
+ * that is no picture is reported.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -87,5 +88,24 @@ public class ActiveRecordTest {
             View shown = ((RecyclerView) records.findViewById(R.id.ar_img)).getChildAt(i).findViewById(R.id.ii_img);
             assertTrue(AppUser.drawsRed(shown));
         }
+    }
+
+    /** A file from the album that is no picture is reported, and no picture is added. */
+    @Test
+    public void anAlbumFileThatIsNoPictureIsReported() throws Exception {
+        MainTabActivity tabs = AppUser.logIn();
+        shadowOf(tabs.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppUser.tap(tabs, "会诊登记");
+        Activity apply = AppUser.follow(tabs);
+        RecyclerView pictures = apply.findViewById(R.id.os_img);
+        pictures.getChildAt(0).findViewById(R.id.ii_img).performClick();
+        AppUser.idle(300);
+        AppUser.answer("相册");
+        File notes = new File(apply.getCacheDir(), "notes.jpg");
+        Files.write(notes.toPath(), "会诊记录".getBytes("UTF-8"));
+        Intent asked = shadowOf(apply).getNextStartedActivityForResult().intent;
+        shadowOf(apply).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertTrue("the failure is told", AppUser.toasts("图片上传失败"));
+        assertEquals(1, pictures.getAdapter().getItemCount());
     }
 }
