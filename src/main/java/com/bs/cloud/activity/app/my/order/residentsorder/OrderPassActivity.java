@@ -208,11 +208,11 @@ public class OrderPassActivity extends BaseActivity {
     }
 
     private void taskOrderPass() {
-        // A missing appointment or doctor name makes the confirm tap end silently.
+        // A missing appointment, doctor info or doctor name makes the confirm tap end silently.
         if (appointment == null) {
             return;
         }
-        if (application.getDocInfo().doctorName == null) {
+        if (application.getDocInfo() == null || application.getDocInfo().doctorName == null) {
             return;
         }
         ArrayMap<String, String> headMap = new ArrayMap<>();
