@@ -157,9 +157,9 @@ public class PingYinUtil
         String output = "";
 
         // The first char of the untrimmed input must be CJK, a letter or an underscore, or "" is
-        // returned. A leading space therefore gives "", and empty input throws on substring.
+        // returned. A leading space or empty input therefore gives "".
         Pattern p = Pattern.compile("^[\u4E00-\u9FA5A-Za-z_]+$");
-        String str=inputString.substring(0,1);
+        String str=inputString.isEmpty() ? "" : inputString.substring(0,1);
         Matcher m = p.matcher(str);
         if( !m.find())
         {
