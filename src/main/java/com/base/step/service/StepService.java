@@ -165,6 +165,7 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
                     if (!hasUpload) {
                         commitTodayStep();
                     }
+                    CURRENTDATE = DateFormatUtils.formatDate(new Date(), "yyyy-MM-dd");
                     clearStepData();
                     Log.v(TAG, "归零数据：" + StepMode.CURRENT_SETP);
                     // The count is 0 after the clear, so this call only refreshes enabled and
@@ -206,9 +207,9 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
         }
         Log.v(TAG, "Step:" + d);
         final String time = DateFormatUtils.formatDate(new Date(), "yyyy-MM-dd");
-        // On a day change the old day is committed if still pending. 5 s later the old day's
-        // stored count is zeroed and the date switches. Steps arriving within those 5 s take this
-        // branch again.
+        // On a day change the old day is committed if still pending, and its stored count stays.
+        // 5 s later the date switches and the new day's count starts from zero. Steps arriving
+        // within those 5 s take this branch again.
         if (!time.equals(CURRENTDATE)) {
             if (!hasUpload) {
                 commitTodayStep();
@@ -216,8 +217,8 @@ public class StepService extends Service implements StepCallBack, ALDBaseHttpCli
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    clearStepData();
                     CURRENTDATE = time;
+                    clearStepData();
                 }
             }, 5000);
         } else {
