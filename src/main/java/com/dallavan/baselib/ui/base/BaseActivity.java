@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -52,8 +53,14 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         super.onCreate(savedInstanceState);
         baseContext = this;
         rxPermissions = new RxPermissions(this);
+        // From API 33 this receiver and the one in onResume are registered as not exported, so
+        // broadcasts from other apps are not delivered to them.
         if (getCloseAction() != null) {
-            registerReceiver(closeReceiver, new IntentFilter(getCloseAction()));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(closeReceiver, new IntentFilter(getCloseAction()), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(closeReceiver, new IntentFilter(getCloseAction()));
+            }
         }
     }
 
@@ -67,7 +74,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (getSSOLoginAction() != null) {
             filter.addAction(getSSOLoginAction());
         }
-        registerReceiver(frontReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(frontReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(frontReceiver, filter);
+        }
     }
 
     @Override
