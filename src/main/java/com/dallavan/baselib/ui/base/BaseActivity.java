@@ -53,14 +53,20 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         super.onCreate(savedInstanceState);
         baseContext = this;
         rxPermissions = new RxPermissions(this);
-        // From API 33 this receiver and the one in onResume are registered as not exported, so
-        // broadcasts from other apps are not delivered to them.
         if (getCloseAction() != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(closeReceiver, new IntentFilter(getCloseAction()), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(closeReceiver, new IntentFilter(getCloseAction()));
-            }
+            registerAppReceiver(closeReceiver, new IntentFilter(getCloseAction()));
+        }
+    }
+
+    /**
+     * Registers a receiver of the app's own broadcasts. From API 33 it is registered as not
+     * exported, so broadcasts from other apps are not delivered to it.
+     */
+    protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
         }
     }
 
@@ -74,11 +80,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (getSSOLoginAction() != null) {
             filter.addAction(getSSOLoginAction());
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(frontReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(frontReceiver, filter);
-        }
+        registerAppReceiver(frontReceiver, filter);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -273,13 +272,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.bs.cloud.doc.chaoyang.info.setting.action");
         filter.addAction("com.bs.cloud.doc.chaoyang.my.auth");
-        // From API 33 the receiver is registered as not exported, so broadcasts from other apps
-        // are not delivered to it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(broadcastReceiver, filter);
-        }
+        registerAppReceiver(broadcastReceiver, filter);
 
         //隐藏认证布局
         rl_authentication.setVisibility(View.GONE);
